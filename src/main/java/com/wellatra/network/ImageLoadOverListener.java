@@ -1,0 +1,5 @@
+package com.wellatra.network;
+
+public interface ImageLoadOverListener {
+    boolean onLoadOver(Object obj);
+}

@@ -1,0 +1,4 @@
+package com.wellatra.takeaway.base;
+
+public class Host {
+}

@@ -1,0 +1,7 @@
+package com.wellatra.takeaway.listener;
+
+public interface OnItemClickListener {
+
+    public void onItemClick(int position);
+
+}
