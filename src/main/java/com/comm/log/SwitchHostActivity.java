@@ -89,8 +89,8 @@ public class SwitchHostActivity extends Activity implements RadioGroup.OnChecked
         try {
             // These classes are resolved by name at runtime. If any lookup or invocation fails,
             // the error is only printed, and the activity stays open without starting login.
-            Class wmLoginClass = Class.forName("com.wellatra.user.activity.LoginActivity");
-            Class wmHostClass = Class.forName("com.wellatra.saas.common.Host");
+            Class wmLoginClass = Class.forName("com.wellatra.takeaway.user.activity.LoginActivity");
+            Class wmHostClass = Class.forName("com.wellatra.takeaway.base.Host");
             Object hostObj = wmHostClass.newInstance();
             Method hostInitMethod = wmHostClass.getMethod("hostInit");
             // hostInit is an instance method, so it is invoked on a fresh instance created with
@@ -126,7 +126,7 @@ public class SwitchHostActivity extends Activity implements RadioGroup.OnChecked
      */
     private void initBaseHost() {
         try {
-            Class wmBaseHostClass = Class.forName("com.wellatra.base.common.Host");
+            Class wmBaseHostClass = Class.forName("com.wellatra.takeaway.base.Host");
             Method initHostMethod = wmBaseHostClass.getMethod("initHost");
             // The null receiver means initHost must be static. Failures here are only printed, so
             // login still starts.

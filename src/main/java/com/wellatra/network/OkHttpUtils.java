@@ -30,6 +30,7 @@ public class OkHttpUtils {
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
+                    .addInterceptor(com.wellatra.takeaway.base.Host.redirect())
                     .build();
         }
         return mHttpClient;

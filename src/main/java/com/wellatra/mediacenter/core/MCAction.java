@@ -219,7 +219,7 @@ public class MCAction {
                 uploadedBlockNum++;
                 sliceUploadStatusMap.put(fieldId, uploadedBlockNum);
                 int progress = uploadedBlockNum * 100 / size;
-                callBack.onProgress(size, uploadedBlockNum, progress);
+                callBack.onProgress(uploadedBlockNum, size, progress);
 
                 if (uploadedBlockNum == size) {
                     for (Map<String, String> stringMap : cacheList) {

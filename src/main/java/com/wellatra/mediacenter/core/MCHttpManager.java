@@ -60,6 +60,7 @@ public class MCHttpManager {
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .writeTimeout(0, TimeUnit.SECONDS)
                 .readTimeout(0, TimeUnit.SECONDS)
+                .addInterceptor(com.wellatra.takeaway.base.Host.redirect())
                 .build();
     }
 

@@ -470,7 +470,7 @@ public class IntentUtils {
      *
      */
     public static void entryOpenRefundActivity(Context activity, String mengyouNo, String reason) {
-        Uri uri = Uri.parse(String.format("https://cdn.takeaway.example/weex-mobile/mytakeaway_weex/%s/dist/refund/index.weex.js?channel=4&mengYouNo=%s&pid=%d&wid=%d&storeId=&",
+        Uri uri = Uri.parse(String.format("https://cdn.takeaway.example/weex-mobile/mytakeaway_weex/%s/dist/refund/index.weex.js?channel=4&mengYouNo=%s&pid=%d&wid=%d&storeId=%s&",
                 "publish",
                 mengyouNo, UserManager.getInstance().getBusiness()
                         .getPid(),

@@ -126,7 +126,7 @@ public class OrderStyleUtil {
      *
      * @param orderItem 接口返回的对应请求数据
      */
-    public static List<OrderItemVo> toDeliveryStyleD(OrderItem orderItem) {
+    public static List<OrderItemVo> toDeliveryStyleD(OrderItem<OperateBtnTypeVo> orderItem) {
         List<OrderItemVo> list = new ArrayList<>();
         if (orderItem != null) {
             list.add(generateTopTitle(orderItem,false));
@@ -157,7 +157,7 @@ public class OrderStyleUtil {
      *
      * @param orderItem 接口返回的对应请求数据
      */
-    public static List<OrderItemVo> toOrderStyle(OrderItem orderItem) {
+    public static List<OrderItemVo> toOrderStyle(OrderItem<?> orderItem) {
         List<OrderItemVo> list = new ArrayList<>();
         if (orderItem != null) {
             list.add(generateTopTitle(orderItem,true));
@@ -619,7 +619,7 @@ public class OrderStyleUtil {
     }
 
 
-    private static OrderItemVo generateCourier(OrderItem orderItem) {
+    private static OrderItemVo generateCourier(OrderItem<?> orderItem) {
         OrderItemVo courierVo = new OrderItemVo();
         courierVo.setOrderNo(orderItem.getMengYouNo());
         courierVo.setUiType(2);
@@ -637,7 +637,7 @@ public class OrderStyleUtil {
         return courierVo;
     }
 
-    private static OrderItemVo generateZhengcan(OrderItem orderItem) {
+    private static OrderItemVo generateZhengcan(OrderItem<?> orderItem) {
         OrderItemVo customer = new OrderItemVo();
         customer.setOrderNo(orderItem.getMengYouNo());
         customer.setUiType(15);

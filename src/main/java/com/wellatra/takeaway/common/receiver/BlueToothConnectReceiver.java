@@ -7,7 +7,7 @@ import android.content.Intent;
 
 import com.wellatra.common.utils.LogUtils;
 import com.wellatra.common.utils.StringUtils;
-import com.wellatra.takeaway.common.bluetooth.BluetoothUtils;
+import com.wellatra.common.utils.BluetoothUtils;
 
 public class BlueToothConnectReceiver extends BroadcastReceiver {
 	

@@ -169,11 +169,6 @@ public class MCUpload implements Upload {
             if (results.size() == uploadCount){
 
                 if (mutilUploadCallback != null){
-                    if (imageDeal != null){
-                        for (Result result : results){
-                            result.url = imageDeal.deal(result.url);
-                        }
-                    }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {

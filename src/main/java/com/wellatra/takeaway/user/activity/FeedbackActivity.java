@@ -76,16 +76,16 @@ public class FeedbackActivity extends MvpBaseActivity<FeedbackPresenter> impleme
         // A grid holding exactly one entry submits with an empty image string and uploads nothing.
         if (uploadView.getData().size() != 1) {
             for (int i = 0; i < uploadView.getData().size(); i++) {
-                indexs.add(i);
                 // Only entries of type 1 are converted to files and uploaded.
                 if (uploadView.getData().get(i).getType() == 1) {
                     File file = UploadUtils.uriToFile(uploadView.getData().get(i).getUri(), this);
                     if (file != null && file.exists()) {
+                        indexs.add(i);
                         UploadUtils.upload(this, file, new UploadResultCallback() {
                             @Override
                             public void onSuccess(String filePath) {
                                 pictureUrls.add(filePath);
-                                if (indexs.get(indexs.size() - 1) == uploadView.getData().size() - 1) {
+                                if (pictureUrls.size() == indexs.size()) {
                                     // Uploaded paths are joined with a trailing ';' after each,
                                     // e.g. "a.jpg;b.jpg;".
                                     StringBuilder strImg = new StringBuilder("");

@@ -26,7 +26,13 @@ public class HintActivity extends MvpBaseActivity{
         String text = getIntent().getStringExtra(EXTRA_TEXT_HINT);
         HintView hintView = new HintView(this);
         hintView.setDate(resId, text);
-        setContentView(hintView);
+        mNaviBarHelper.setNaviTitle(getIntent().getStringExtra(EXTRA_ACTIVITY_TITLE));
+        mFlContent.addView(hintView);
+    }
+
+    @Override
+    protected boolean includeTitleBar() {
+        return true;
     }
 
 }

@@ -87,8 +87,8 @@ public class PrintSettingActivity extends MvpBaseActivity implements CompoundBut
 		
 		addPrintLayout = (LinearLayout) findViewById(R.id.add_print);
 		printStateTxt = (TextView) findViewById(R.id.add_print_state);
-		tangshi_meituan_ll = (LinearLayout) findViewById(R.id.tangshi_elm_layout);
-		tangshi_elm_ll = (LinearLayout) findViewById(R.id.tangshi_meituan_layout);
+		tangshi_meituan_ll = (LinearLayout) findViewById(R.id.tangshi_meituan_layout);
+		tangshi_elm_ll = (LinearLayout) findViewById(R.id.tangshi_elm_layout);
 		tangshi_cloudShop_ll = (LinearLayout) findViewById(R.id.tangshi_yunxiaodian_layout);
 		tangshi_wisdom_ll = (LinearLayout) findViewById(R.id.tangshi_wisdow_dinner_layout);
 

@@ -201,7 +201,7 @@ public class SunmiPrintActivity extends MvpBaseActivity implements CompoundButto
                     // count.
                     PrintParam  printParam=PrinterManager.getInstance().getSunmiPrintTypeList().get(Integer.parseInt(textView.getTag().toString())-DEFAULTTAG-100);
                     printParam.setPrintCouplet(options1+1);
-                    PrinterManager.getInstance().savePrintTypeList();
+                    PrinterManager.getInstance().saveSunmiPrintTypeList();
 
                 }
             });

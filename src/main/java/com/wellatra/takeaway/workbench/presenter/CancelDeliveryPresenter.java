@@ -46,9 +46,7 @@ public class CancelDeliveryPresenter extends CancelDeliveryContract.Presenter {
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
                     @Override
                     public void onResult(Boolean b) {
-                        // This reports through onCancelOrder, the same callback cancelOrder uses,
-                        // so the view cannot tell which request finished.
-                        mView.onCancelOrder(b);
+                        mView.fSStoreChangeDistribution(b);
                     }
 
                     @Override

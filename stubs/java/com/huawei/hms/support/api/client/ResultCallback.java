@@ -1,0 +1,7 @@
+// Stand-in for the Huawei HMS SDK's ResultCallback: receives the result of a PendingResult.
+package com.huawei.hms.support.api.client;
+
+public interface ResultCallback<R> {
+
+    void onResult(R result);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Meizu push SDK's PushSwitchStatus: a status the receiver's callback gets (only logged by the app).
+package com.meizu.cloud.pushsdk.platform.message;
+
+public class PushSwitchStatus {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the app's servers.
+package standin;
+
+public class DineInCalls implements Calls {
+    @Override
+    public void register(StandInServer s) {
+    }
+}
