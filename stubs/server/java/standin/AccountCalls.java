@@ -119,22 +119,25 @@ public class AccountCalls implements Calls {
 
     /**
      * Checks a code sent to phone for the purpose given (a security check accepts codes sent
-     * for neither login nor closing the account); a used code is consumed.
+     * for neither login nor closing the account); consume: it cannot be used again. A code lasts
+     * five minutes and five wrong tries.
      */
     static void useCode(Req r, String phone, long purpose, boolean consume) {
         String msgId = r.p("msgId");
         String given = r.need("verifyCode");
         JsonObject c = msgId == null ? null : r.server.data().find("codes", "msgId", msgId);
-        if (c == null || !phone.equals(Data.str(c, "phone")) || Data.bool(c, "used")) {
+        if (c == null || !phone.equals(Data.str(c, "phone"))) {
             throw new ApiError("1010920113010", "请先获取验证码");
+        }
+        if (Data.bool(c, "used") || Data.num(c, "tries", 0) >= 5
+                || System.currentTimeMillis() - Data.num(c, "sentAt", 0) > CODE_TTL_MS) {
+            throw new ApiError("1010920113012", "验证码已失效，请重新获取");
         }
         long type = Data.num(c, "type", 0);
         boolean fits = purpose == 0 ? type != CODE_LOGIN && type != CODE_CLOSE_ACCOUNT : type == purpose;
         if (!fits || !given.equals(Data.str(c, "code"))) {
+            c.addProperty("tries", Data.num(c, "tries", 0) + 1);
             throw new ApiError("1010920113011", "验证码错误");
-        }
-        if (System.currentTimeMillis() - Data.num(c, "sentAt", 0) > CODE_TTL_MS) {
-            throw new ApiError("1010920113012", "验证码已过期，请重新获取");
         }
         if (consume) {
             c.addProperty("used", true);

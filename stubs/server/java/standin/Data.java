@@ -42,15 +42,29 @@ public class Data {
         return out;
     }
 
-    /** The first record whose field, read as text, equals value; null when none does. */
+    /** The first record whose field equals value (as text, or as the same number); null when none does. */
     public JsonObject find(String list, String field, Object value) {
         String v = String.valueOf(value);
         for (JsonElement e : list(list)) {
-            if (v.equals(str(e.getAsJsonObject(), field))) {
+            if (same(v, str(e.getAsJsonObject(), field))) {
                 return e.getAsJsonObject();
             }
         }
         return null;
+    }
+
+    static boolean same(String a, String b) {
+        if (a == null || b == null) {
+            return false;
+        }
+        if (a.equals(b)) {
+            return true;
+        }
+        try {
+            return new java.math.BigDecimal(a.trim()).compareTo(new java.math.BigDecimal(b.trim())) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     /** One more than the largest numeric value of field in the list. */

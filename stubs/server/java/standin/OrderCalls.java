@@ -880,7 +880,7 @@ public class OrderCalls implements Calls {
             JsonObject v = new JsonObject();
             v.addProperty("name", Data.str(f, "name"));
             v.addProperty("foodId", Data.str(f, "foodId"));
-            v.addProperty("skuId", Data.str(f, "skuId"));
+            v.addProperty("skuId", Data.has(f, "skuId") ? Data.str(f, "skuId") : Data.str(f, "foodId"));
             v.addProperty("orderNo", Data.str(o, "mengYouNo"));
             v.addProperty("storeId", String.valueOf(Data.num(o, "storeId", 0)));
             v.addProperty("quantity", Data.num(f, "quantity", 0) - Data.num(f, "refunded", 0));

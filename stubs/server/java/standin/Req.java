@@ -105,9 +105,13 @@ public class Req {
 
     // ---- the call's values ----
 
+    /** A value of the call: from its param, else the body, else the query. */
     public String p(String key) {
         String v = Data.str(param, key);
-        return v != null ? v : Data.str(body, key);
+        if (v == null) {
+            v = Data.str(body, key);
+        }
+        return v != null ? v : query.get(key);
     }
 
     public long n(String key, long def) {

@@ -38,7 +38,7 @@ public class StandInServer {
     public static final String KALEIDO = "takeaway/kaleido/getResultByKaleido";
     public static final String KALEIDO_NO_TOKEN = "takeaway/kaleido/kaleidoExcludeToken";
 
-    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+    static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 
     private final Data data;
     private final Path filesDir;
@@ -52,7 +52,7 @@ public class StandInServer {
         data = new Data(dataFile);
         filesDir = dataFile.toAbsolutePath().getParent().resolve("files");
         Calls[] areas = {new AccountCalls(), new StoreCalls(), new OrderCalls(), new DineInCalls(), new PayCalls(),
-                new MsgCalls(), new SettingCalls(), new MediaCalls(), new WeexFiles()};
+                new PrintCalls(), new MsgCalls(), new SettingCalls(), new MediaCalls(), new WeexFiles()};
         for (Calls c : areas) {
             c.register(this);
         }
@@ -140,6 +140,11 @@ public class StandInServer {
         }
     }
 
+    /** For tests: every login token expires, as after the servers' session time. */
+    public void expireSessions() {
+        sessions.clear();
+    }
+
     /** Ends every session of an account (password changed, account closed). */
     public void endSessionsOf(String wid) {
         sessions.values().removeIf(wid::equals);
@@ -163,6 +168,11 @@ public class StandInServer {
         for (Map.Entry<String, Calls.Handler> e : paths.entrySet()) {
             String k = e.getKey();
             if (k.endsWith("/" + p) || p.endsWith("/" + k)) {
+                return e;
+            }
+        }
+        for (Map.Entry<String, Calls.Handler> e : paths.entrySet()) {
+            if (p.startsWith(e.getKey() + "/")) {
                 return e;
             }
         }

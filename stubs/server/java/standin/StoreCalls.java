@@ -13,7 +13,7 @@ import java.util.List;
 public class StoreCalls implements Calls {
 
     /** Fields of a store record the store replies (ShopVo) leave out. */
-    private static final String[] INNER = {"bindings", "accessOrder", "expressInfo", "solution"};
+    private static final String[] INNER = {"bindings", "accessOrder", "expressInfo", "solution", "wallet", "reviews"};
 
     @Override
     public void register(StandInServer s) {
@@ -207,7 +207,7 @@ public class StoreCalls implements Calls {
         if (Data.num(b, "bindingStatus", 0) == 1) {
             throw ApiError.fail("当前门店已绑定该平台，请先解绑");
         }
-        b.addProperty("bindingStatus", 1);
+        bound(b, true);
         b.addProperty("thirdShopId", Data.num(third, "storeId", 0));
         b.addProperty("thirdMerchantId", Data.num(third, "appPid", 0));
         third.addProperty("boundStoreId", Data.num(st, "id", 0));
@@ -224,11 +224,19 @@ public class StoreCalls implements Calls {
         if (third != null) {
             third.remove("boundStoreId");
         }
-        b.addProperty("bindingStatus", 0);
+        bound(b, false);
         b.remove("thirdShopId");
         b.remove("thirdMerchantId");
         b.remove("bindingType");
         return new JsonPrimitive(true);
+    }
+
+    /** A platform binding made or undone, with the open state it shows. */
+    private static void bound(JsonObject b, boolean on) {
+        b.addProperty("bindingStatus", on ? 1 : 0);
+        b.addProperty("businessStatus", on);
+        b.addProperty("businessStatusType", on ? 1 : 6);
+        b.addProperty("businessStatusRemark", on ? "营业中" : "未绑定");
     }
 
     private static String authLink(Req r, JsonObject st, long channel, long orderType) {
@@ -257,7 +265,7 @@ public class StoreCalls implements Calls {
         String html;
         if ("1".equals(r.query.get("confirm"))) {
             JsonObject b = binding(st, channel);
-            b.addProperty("bindingStatus", 1);
+            bound(b, true);
             b.addProperty("bindingType", Long.parseLong(r.query.getOrDefault("orderType", "1")));
             b.addProperty("thirdShopId", 700000 + Data.num(st, "id", 0));
             html = "<p>授权成功，请返回应用</p>";

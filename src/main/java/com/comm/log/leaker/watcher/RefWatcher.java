@@ -15,7 +15,7 @@ import static java.util.concurrent.TimeUnit.NANOSECONDS;
 /**
  * Checks on request whether an object LeakerHelper lists as possibly leaked is really retained.
  * It holds no references itself: an id counts as alive while it is in LeakerHelper's leaker map,
- * that is destroyed but not yet finalized. Waiting, GC and heap dump are LeakCanary's.
+ * that is destroyed but not yet finalized. The GC is LeakCanary's.
  */
 public final class RefWatcher {
 
@@ -35,9 +35,8 @@ public final class RefWatcher {
     }
 
     /**
-     * Runs {@link #ensureGone} on the watch executor's thread once the main thread is idle. The
-     * answer comes back through LeakerHelper's broadcast: null when the object went away, else
-     * the analysis of a heap dump.
+     * Runs {@link #ensureGone} on the watch executor's thread. The answer comes back through
+     * LeakerHelper's broadcast: null when the object went away, else the analysis of a heap dump.
      */
     public void ensureGoneAsync(final long watchStartNanoTime, final String key) {
         watchExecutor.execute(new Retryable() {

@@ -16,6 +16,7 @@ public class SunmiVirtualBluetoothUtils {
     private static final String INNER_PRINTER = "InnerPrinter";
     private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
     private static BluetoothSocket socket;
+    private static BluetoothDevice socketDevice;
 
     public static BluetoothAdapter getBTAdapter() {
         return BluetoothAdapter.getDefaultAdapter();
@@ -40,10 +41,11 @@ public class SunmiVirtualBluetoothUtils {
         if (device == null) {
             throw new IOException(INNER_PRINTER + " not found");
         }
-        if (socket == null || !socket.isConnected() || !device.equals(socket.getRemoteDevice())) {
+        if (socket == null || !socket.isConnected() || !device.equals(socketDevice)) {
             close();
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
+            socketDevice = device;
         }
         return socket;
     }

@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class LogisticsCombineVO implements Serializable {
     private String totalFee;
-    private int totalCount;
+    private long totalCount;
     private List<LogisticsCombine> combine;
 
     public String getTotalFee() {
@@ -19,11 +19,11 @@ public class LogisticsCombineVO implements Serializable {
         this.totalFee = totalFee;
     }
 
-    public int getTotalCount() {
+    public long getTotalCount() {
         return totalCount;
     }
 
-    public void setTotalCount(int totalCount) {
+    public void setTotalCount(long totalCount) {
         this.totalCount = totalCount;
     }
 

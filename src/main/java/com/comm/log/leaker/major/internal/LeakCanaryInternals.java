@@ -2,13 +2,12 @@ package com.comm.log.leaker.major.internal;
 
 import android.content.Context;
 
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 
 public final class LeakCanaryInternals {
 
-    private static final Executor fileIoExecutor =
-            Executors.newSingleThreadExecutor(new LeakCanarySingleThreadFactory("File-IO"));
+    private static final ScheduledExecutorService fileIoExecutor = newSingleThreadExecutor("File-IO");
 
     /**
      * Enables or disables a manifest component of this app, off the calling thread since the
@@ -22,6 +21,13 @@ public final class LeakCanaryInternals {
                 com.squareup.leakcanary.internal.LeakCanaryInternals.setEnabledBlocking(appContext, componentClass, enabled);
             }
         });
+    }
+
+    /**
+     * One worker thread named "LeakCanary-" + threadName, which also runs delayed tasks.
+     */
+    public static ScheduledExecutorService newSingleThreadExecutor(String threadName) {
+        return Executors.newSingleThreadScheduledExecutor(new LeakCanarySingleThreadFactory(threadName));
     }
 
     private LeakCanaryInternals() {

@@ -1,0 +1,35 @@
+package com.wellatra.takeaway.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.wellatra.takeaway.StandInTest;
+import com.wellatra.takeaway.base.mvp.exception.ApiResultException;
+import com.wellatra.takeaway.user.model.LoginModel;
+import com.wellatra.takeaway.user.vo.UserVo;
+
+import org.junit.Test;
+
+/** Logging in through the app's LoginModel and Retrofit stack against the stand-in server. */
+public class LoginModelTest extends StandInTest {
+
+    @Test
+    public void rightPasswordLogsInAndReturnsTheUser() {
+        UserVo user = new LoginModel().login("13800000001", "abc123").blockingFirst();
+        assertEquals("13800000001", user.getPhone());
+        assertNotNull(user.getToken());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedWithTheServersMessage() {
+        try {
+            new LoginModel().login("13800000001", "wrong1").blockingFirst();
+            fail("logged in with a wrong password");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof ApiResultException);
+            assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("密码"));
+        }
+    }
+}
