@@ -523,14 +523,21 @@ public class OrderCalls implements Calls {
         return tabName == null || tabName.isEmpty() || ("daodian".equals(tabName) != delivered(o));
     }
 
-    /** The store's orders by status (-1 any), or one order (orderKey), or a search (searchType). */
+    /**
+     * The store's orders by status (-1 any); with orderKey, the order of that number, else those
+     * the key finds (searchType 1 number, 2 phone, 3 address, 4 goods, none any).
+     */
     private Object orderList(Req r) {
         long st = r.n("status", -1);
         String key = r.p("orderKey");
-        long type = r.n("searchType", -1);
+        long type = r.n("searchType", 0);
         String tabName = r.p("tabName");
-        return page(r, ordersOf(r, o -> (st < 0 || status(o) == st) && inTabName(o, tabName)
-                && (key == null || key.isEmpty() || (type < 0 ? key.equals(Data.str(o, "mengYouNo")) : matches(o, key, type)))));
+        Predicate<JsonObject> kind = o -> (st < 0 || status(o) == st) && inTabName(o, tabName);
+        if (key == null || key.isEmpty()) {
+            return page(r, ordersOf(r, kind));
+        }
+        List<JsonObject> one = ordersOf(r, o -> key.equals(Data.str(o, "mengYouNo")) && kind.test(o));
+        return page(r, !one.isEmpty() ? one : ordersOf(r, o -> matches(o, key, type) && kind.test(o)));
     }
 
     /**

@@ -23,14 +23,13 @@ public class OkHttpUtils {
     public static OkHttpClient init() {
         synchronized (OkHttpUtils.class) {
             if (mHttpClient == null) {
-                mHttpClient = new OkHttpClient();
+                mHttpClient = new OkHttpClient.Builder().addInterceptor(com.wellatra.takeaway.base.Host.redirect()).build();
             }
             mHttpClient = mHttpClient.newBuilder()
                     .connectTimeout(60, TimeUnit.SECONDS)
                     .readTimeout(30, TimeUnit.SECONDS)
                     .writeTimeout(30, TimeUnit.SECONDS)
                     .retryOnConnectionFailure(true)
-                    .addInterceptor(com.wellatra.takeaway.base.Host.redirect())
                     .build();
         }
         return mHttpClient;

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 
 import com.alibaba.weex.extend.module.WXEventModule;
+import com.comm.log.ShakeListenerUtil;
 import com.comm.log.leaker.major.LeakerHelper;
 import com.wellatra.common.utils.LogUtils;
 import com.wellatra.common.utils.SharedPreferencesUtils;
@@ -39,6 +40,9 @@ public class TakeawayApplication extends Application {
 
         // Debug tools (com.comm.log): their installation goes here.
         LeakerHelper.install(this, LogUtils.isOpenLog());
+        if (LogUtils.isOpenLog()) {
+            new ShakeListenerUtil(this).registerListener(this);
+        }
     }
 
     public static TakeawayApplication getInstance() {

@@ -411,7 +411,7 @@ public class MCHttpManager {
                 switch (msg.what) {
                     case 1:
                         if (null != callBack) {
-                            callBack.onProgress(total, progress, total == 0 ? 0 : (int) (progress * 100 / total));
+                            callBack.onProgress(progress, total, total == 0 ? 0 : (int) (progress * 100 / total));
                         }
                         break;
                 }

@@ -143,6 +143,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements TabL
         MsgNoticeManager.getInstance().init(this);
 
         PrinterManager.getInstance().init(this);
+        LocalBluetoothManager.getInstance().autoConnectBleDevice(this);
 
         checkUpdate();
         presenter.getMsgUnRead();
