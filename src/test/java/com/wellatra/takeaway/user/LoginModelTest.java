@@ -12,6 +12,8 @@ import com.wellatra.takeaway.user.vo.UserVo;
 
 import org.junit.Test;
 
+import standin.AccountCalls;
+
 /** Logging in through the app's LoginModel and Retrofit stack against the stand-in server. */
 public class LoginModelTest extends StandInTest {
 
@@ -31,5 +33,20 @@ public class LoginModelTest extends StandInTest {
             assertTrue(e.getCause() instanceof ApiResultException);
             assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("密码"));
         }
+    }
+
+    @Test
+    public void codeLoginWorksWithTheSentCodeAndFailsWithAnother() {
+        LoginModel model = new LoginModel();
+        String msgId = model.getCode("13800000001").blockingFirst().get("msgId");
+        String code = AccountCalls.sentCode(server, msgId);
+        try {
+            model.loginByCode("13800000001", "000000".equals(code) ? "111111" : "000000", msgId).blockingFirst();
+            fail("logged in with a wrong code");
+        } catch (RuntimeException e) {
+            assertTrue(e.getCause() instanceof ApiResultException);
+        }
+        UserVo user = model.loginByCode("13800000001", code, msgId).blockingFirst();
+        assertEquals("13800000001", user.getPhone());
     }
 }
