@@ -161,7 +161,11 @@ public class AccountCalls implements Calls {
         }
         useCode(r, Data.str(a, "phone"), 0, true);
         a.addProperty("password", password);
-        r.server.endSessionsOf(Data.str(a, "wid"));
+        // Changed from a logged-in session (account security): that session stays, the app logs it out next.
+        JsonObject caller = r.server.accountOf(r.token());
+        if (caller == null || !Data.str(caller, "wid").equals(Data.str(a, "wid"))) {
+            r.server.endSessionsOf(Data.str(a, "wid"));
+        }
         JsonObject o = new JsonObject();
         o.addProperty("msgId", r.p("msgId"));
         o.addProperty("result", true);

@@ -128,7 +128,7 @@ public class MediaCalls implements Calls {
         return result(r, keep(reserve(r, p.name), p.bytes));
     }
 
-    /** A big file's upload in blocks: its fieldId and which parts are in already. */
+    /** A big file's upload in blocks: its fieldId and the parts that are in already (the app counts them). */
     private Object preUpload(Req r) {
         long blocks = r.n("blocks", 0);
         if (blocks <= 0) {
@@ -147,10 +147,12 @@ public class MediaCalls implements Calls {
         }
         JsonArray parts = new JsonArray();
         for (int i = 1; i <= blocks; i++) {
-            JsonObject part = new JsonObject();
-            part.addProperty("part", i);
-            part.addProperty("upload", s.getAsJsonObject("parts").has(String.valueOf(i)));
-            parts.add(part);
+            if (s.getAsJsonObject("parts").has(String.valueOf(i))) {
+                JsonObject part = new JsonObject();
+                part.addProperty("part", i);
+                part.addProperty("upload", true);
+                parts.add(part);
+            }
         }
         JsonObject o = new JsonObject();
         o.addProperty("fieldId", Data.str(s, "fieldId"));

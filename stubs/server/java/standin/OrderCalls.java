@@ -90,7 +90,10 @@ public class OrderCalls implements Calls {
         return 0;
     }
 
-    /** Records written with "ago" (minutes before the start) get their times from now. */
+    /**
+     * Records (and their logistics logs) written with "ago" (minutes before the start) get their
+     * times from now.
+     */
     static void freshen(JsonArray records) {
         long now = System.currentTimeMillis();
         for (JsonElement e : records) {
@@ -102,6 +105,12 @@ public class OrderCalls implements Calls {
             o.remove("ago");
             o.addProperty("orderStartTime", time(start));
             o.addProperty("orderReceiveTime", time(start));
+            for (JsonElement l : o.has("logisticsLogDtoList") ? o.getAsJsonArray("logisticsLogDtoList") : new JsonArray()) {
+                String at = time(now - Data.num(l.getAsJsonObject(), "ago", 0) * 60000L);
+                l.getAsJsonObject().remove("ago");
+                l.getAsJsonObject().addProperty("logTime", at);
+                l.getAsJsonObject().addProperty("createTime", at);
+            }
             if (Data.num(o, "deliveryType", 1) == 2) {
                 o.addProperty("pickupTime", time(start + 30 * 60000L));
             } else {
@@ -205,6 +214,9 @@ public class OrderCalls implements Calls {
         JsonObject v = Data.copy(o);
         v.remove("gotit");
         v.remove("tipFee");
+        if (o.has("logisticsLogDtoList")) {
+            v.add("logisticsLogDtoList", newestFirst(o.getAsJsonArray("logisticsLogDtoList")));
+        }
         v.addProperty("foodNum", foodNum(o));
         v.addProperty("statusExplan", statusText(o));
         JsonObject st = r.server.data().find("stores", "id", Data.num(o, "storeId", 0));
@@ -334,7 +346,10 @@ public class OrderCalls implements Calls {
         w.addProperty("deliveryPhone", Data.str(o, "takerPhone"));
         if (status(o) == 7 || status(o) == 8) {
             w.addProperty("isRefundAll", Data.num(o, "isRefundAll", 1) == 1 ? "全额退款" : "部分退款");
-            w.addProperty("refundStatus", Data.str(o, "refundDescription"));
+            w.addProperty("refundStatus", status(o) == 7 ? "待商家处理" : "已退款");
+            if (!o.has("refundTotal")) {
+                w.add("refundTotal", Data.money(Data.dec(o, "totalPrice")));
+            }
         }
         w.add("workButtons", workButtons(tab));
         return w;
@@ -466,7 +481,13 @@ public class OrderCalls implements Calls {
             }
         }
         d.add("activities", acts);
-        if (Data.has(o, "logisticsError")) {
+        if (status(o) >= 7 && status(o) <= 9) {
+            d.addProperty("exceptionCode", 2);
+            d.addProperty("exceptionStr", "顾客申请退款");
+            if (!o.has("refundTotal")) {
+                d.addProperty("refundTotal", Data.money(Data.dec(o, "totalPrice")).toString());
+            }
+        } else if (Data.has(o, "logisticsError")) {
             d.addProperty("exceptionCode", 1);
             d.addProperty("exceptionStr", Data.str(o, "logisticsError"));
         }
@@ -474,8 +495,8 @@ public class OrderCalls implements Calls {
             JsonObject li = new JsonObject();
             li.addProperty("waybillNo", Data.str(o, "logisticsOrderNo"));
             li.addProperty("logisticsNo", Data.str(o, "logisticsOrderNo"));
-            li.addProperty("logisticsChannelDesc", w.get("deliveryTypeStr").getAsString());
-            li.addProperty("distributionDesc", logisticsText(o));
+            li.addProperty("logisticsChannelDesc", Data.num(o, "logisticsType", 0) == 1 ? "商家自配送" : "聚合配送");
+            li.addProperty("distributionDesc", Data.str(o, "logisticsCompany"));
             li.addProperty("takerName", Data.str(o, "takerName"));
             li.addProperty("takerPhone", Data.str(o, "takerPhone"));
             li.addProperty("takerNameDesc", Data.has(o, "takerName") ? "骑手：" + Data.str(o, "takerName") : "暂无骑手");
@@ -816,7 +837,16 @@ public class OrderCalls implements Calls {
 
     private Object logisticsLog(Req r) {
         JsonObject o = order(r);
-        return o.has("logisticsLogDtoList") ? o.getAsJsonArray("logisticsLogDtoList") : new JsonArray();
+        return newestFirst(o.getAsJsonArray("logisticsLogDtoList"));
+    }
+
+    /** An order's logistics log (kept oldest first) as the app reads it: the latest entry first. */
+    static JsonArray newestFirst(JsonArray logs) {
+        JsonArray out = new JsonArray();
+        for (int i = logs == null ? -1 : logs.size() - 1; i >= 0; i--) {
+            out.add(logs.get(i));
+        }
+        return out;
     }
 
     private Object tip(Req r) {
@@ -898,7 +928,10 @@ public class OrderCalls implements Calls {
         return out;
     }
 
-    /** Refunds the counts chosen per food, no more than each still has; the order keeps a record. */
+    /**
+     * Refunds the counts chosen per food (each item's quantity, as the app sends them), no more than
+     * each still has; the order keeps a record of each food's count and unit price.
+     */
     private Object partRefund(Req r) {
         JsonElement list = r.param.get("foodList");
         if (list == null || !list.isJsonArray() || list.getAsJsonArray().size() == 0) {
@@ -918,7 +951,7 @@ public class OrderCalls implements Calls {
             }
             o = order;
             StoreCalls.store(r, Data.num(o, "storeId", 0));
-            long count = Data.num(item, "refundCount", 0);
+            long count = Data.num(item, "quantity", 0);
             if (count <= 0) {
                 continue;
             }
@@ -942,7 +975,7 @@ public class OrderCalls implements Calls {
                 JsonObject ri = new JsonObject();
                 ri.addProperty("name", Data.str(f, "name"));
                 ri.addProperty("quantity", count);
-                ri.add("price", Data.money(count * Data.dec(f, "price")));
+                ri.add("price", Data.money(Data.dec(f, "price")));
                 ord.getAsJsonArray("partFoods").add(ri);
             });
         }

@@ -201,7 +201,7 @@ public class PayCalls implements Calls {
                 && (key == null || key.isEmpty() || String.valueOf(Data.str(x, "name")).contains(key))), r.pageIndex(), r.pageSize());
     }
 
-    /** The stores an account pays for, the current store marked. */
+    /** The stores an account pays for: the current one apart (the app puts it first), counted in the total. */
     private Object storesOfAccount(Req r) {
         JsonObject a = account(r, r.need("accountId"));
         if (a == null) {
@@ -215,13 +215,17 @@ public class PayCalls implements Calls {
             JsonObject v = new JsonObject();
             v.addProperty("storeName", Data.str(st, "storeName") + "(" + Data.str(st, "storeSubName") + ")");
             v.addProperty("bindingStore", id.getAsLong() == current);
-            stores.add(v);
             if (id.getAsLong() == current) {
                 binding = v;
+            } else {
+                stores.add(v);
             }
         }
         JsonObject o = new JsonObject();
-        o.add("stores", Data.page(stores, r.pageIndex(), r.pageSize()));
+        JsonObject page = Data.page(stores, r.pageIndex(), r.pageSize());
+        page.addProperty("totalCount", stores.size() + (binding == null ? 0 : 1));
+        page.addProperty("total", stores.size() + (binding == null ? 0 : 1));
+        o.add("stores", page);
         o.add("bindingStore", binding);
         return o;
     }
@@ -254,7 +258,7 @@ public class PayCalls implements Calls {
             JsonObject v = new JsonObject();
             v.addProperty("payTypeDesc", "spend".equals(kind) ? Data.str(p, "desc")
                     : Data.num(p, "payType", 0) == WECHAT ? "微信充值" : "支付宝充值");
-            v.addProperty("tradeAmount", ("spend".equals(kind) ? "-" : "+") + Data.str(p, "tradeAmount"));
+            v.addProperty("tradeAmount", money(Data.dec(p, "tradeAmount")));
             v.addProperty("requestTime", Data.str(p, "requestTime"));
             v.addProperty("finishTime", Data.str(p, "finishTime"));
             rows.add(v);
@@ -366,7 +370,7 @@ public class PayCalls implements Calls {
         for (JsonObject t : found) {
             total += Data.dec(t, "tradeAmount");
             JsonObject v = new JsonObject();
-            v.addProperty("chargeAmount", Data.str(t, "tradeAmount"));
+            v.addProperty("chargeAmount", money(Data.dec(t, "tradeAmount")));
             v.addProperty("finishTime", Data.str(t, "finishTime"));
             rows.add(v);
         }
@@ -376,14 +380,16 @@ public class PayCalls implements Calls {
         return o;
     }
 
-    /** The store's deliveries paid in the month. */
+    /** The store's deliveries paid in the month, with their total. */
     private Object walletSpending(Req r) {
         JsonObject st = walletStore(r);
         long id = Data.num(st, "id", 0);
         String month = r.p("date");
         List<JsonObject> rows = new ArrayList<>();
+        double total = 0;
         for (JsonObject p : sortedNewest(r.server.data().where("payments", p -> "spend".equals(Data.str(p, "recordType"))
                 && Data.num(p, "storeId", 0) == id && inMonth(p, month)))) {
+            total += Data.dec(p, "tradeAmount");
             JsonObject order = r.server.data().find("orders", "mengYouNo", Data.str(p, "orderNo"));
             JsonObject v = new JsonObject();
             v.addProperty("id", Data.str(p, "seq"));
@@ -393,12 +399,14 @@ public class PayCalls implements Calls {
             v.addProperty("storeId", String.valueOf(id));
             v.addProperty("pid", String.valueOf(Data.num(st, "pid", 0)));
             v.addProperty("distributionName", Data.str(p, "desc"));
-            v.addProperty("fee", Data.str(p, "tradeAmount"));
+            v.addProperty("fee", money(Data.dec(p, "tradeAmount")));
             v.addProperty("feeStatus", 1);
             v.addProperty("createTime", Data.str(p, "finishTime"));
             rows.add(v);
         }
-        return Data.page(rows, r.pageIndex(), r.pageSize());
+        JsonObject page = Data.page(rows, r.pageIndex(), r.pageSize());
+        page.addProperty("totalFee", money(total));
+        return page;
     }
 
     // ---- invoices ----

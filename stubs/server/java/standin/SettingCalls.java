@@ -33,7 +33,7 @@ public class SettingCalls implements Calls {
         return url == null || url.startsWith("http") ? url : r.server.baseUrl() + url;
     }
 
-    /** The newest Android version above the one sent, forced when any version above it is. */
+    /** The newest Android version above the one sent, forced (isForceUp 2; 1 would be "on WIFI") when any version above it is. */
     private Object update(Req r) {
         long current = r.n("version", 0);
         JsonObject newest = null;
@@ -48,7 +48,7 @@ public class SettingCalls implements Calls {
         }
         JsonObject o = new JsonObject();
         o.addProperty("hasNew", newest == null ? 0 : 1);
-        o.addProperty("isForceUp", force ? 1 : 0);
+        o.addProperty("isForceUp", force ? 2 : 0);
         o.addProperty("phone", Data.str(r.server.data().settings(), "servicePhone"));
         if (newest != null) {
             o.addProperty("version", Data.str(newest, "version"));

@@ -186,6 +186,7 @@ public class StoreCalls implements Calls {
         return Data.page(out, r.pageIndex(), r.pageSize());
     }
 
+    /** The merchants on a platform (login 3 云小店, 4 智慧餐厅, as the app asks for them). */
     private Object thirdMerchants(Req r) {
         store(r);
         long login = r.n("login", 2);
@@ -333,7 +334,7 @@ public class StoreCalls implements Calls {
         }
         long online = Data.num(p, "onlineStatus", 0);
         if (online != 2 && online != 3) {
-            throw ApiError.fail("打印机不在线，无法操作");
+            return new JsonPrimitive(false); // offline: the switch is not changed
         }
         // appStatus 0: printing on, 1: off
         p.addProperty("appStatus", r.n("status", 0) == 0 ? 0 : 1);

@@ -1,5 +1,5 @@
 // Stand-in for the app's servers: the static files (a placeholder Weex bundle per page the app
-// opens, the web pages it shows, the APK of the update) served from stubs/server/files.
+// opens, the web pages it shows, a PDF a page opens, the APK of the update) served from stubs/server/files.
 package standin;
 
 import java.io.IOException;
@@ -30,6 +30,7 @@ public class WeexFiles implements Calls {
         String type = name.endsWith(".js") ? "application/javascript; charset=utf-8"
                 : name.endsWith(".html") ? "text/html; charset=utf-8"
                 : name.endsWith(".json") ? "application/json; charset=utf-8"
+                : name.endsWith(".pdf") ? "application/pdf"
                 : name.endsWith(".apk") ? "application/vnd.android.package-archive"
                 : "application/octet-stream";
         return new Raw(200, type, Files.readAllBytes(f));

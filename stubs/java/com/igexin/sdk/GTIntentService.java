@@ -24,6 +24,7 @@ public abstract class GTIntentService extends IntentService {
             return;
         }
         if (intent.hasExtra(EXTRA_CLIENT_ID)) {
+            PushManager.getInstance().clientId = intent.getStringExtra(EXTRA_CLIENT_ID);
             onReceiveClientId(this, intent.getStringExtra(EXTRA_CLIENT_ID));
         }
         if (intent.hasExtra(EXTRA_PAYLOAD)) {

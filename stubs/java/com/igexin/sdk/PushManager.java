@@ -1,5 +1,6 @@
 // Stand-in for the Getui push SDK's PushManager: a plain stand-in with the members the app calls.
-// It registers nowhere: no client id and no push arrive (a test hands them to the app's GTIntentService).
+// It registers nowhere: no client id and no push arrive (a test hands them to the app's GTIntentService,
+// which keeps the client id it hands over, as the SDK knows its own).
 package com.igexin.sdk;
 
 import android.app.Service;
@@ -19,8 +20,10 @@ public class PushManager {
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> userIntentServiceClass) {
     }
 
-    /** Null: the stand-in never receives a client id. */
+    String clientId;
+
+    /** The client id last handed to the app's GTIntentService, else null. */
     public String getClientid(Context context) {
-        return null;
+        return clientId;
     }
 }

@@ -81,6 +81,13 @@ public abstract class StandInTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Waits until the activity starts another one, and returns that intent. */
+    public static Intent awaitStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(activity.getLocalClassName() + " to open a screen", () -> (next[0] = nextStarted(activity)) != null);
+        return next[0];
+    }
+
     /** All visible text under a view, one line a text view. */
     public static String visibleText(View view) {
         StringBuilder out = new StringBuilder();

@@ -24,7 +24,6 @@ import com.wellatra.takeaway.user.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,9 +33,8 @@ import java.nio.file.Files;
 /**
  * The start: the launcher activity of the manifest and the screens it leads to. The first test is
  * also the README's start command: it writes the screen it settles on to target/start/ (its visible
- * text and a PNG).
+ * text and a PNG; the tests run in Robolectric's native graphics mode, robolectric.properties).
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends StandInTest {
 
     /** Starts the launcher activity and follows the activities it starts until none follows for 3 s. */

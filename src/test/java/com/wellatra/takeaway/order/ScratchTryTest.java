@@ -1,23 +1,131 @@
 package com.wellatra.takeaway.order;
 
-import android.view.View;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.wellatra.common.widget.refresh.PullRecyclerView;
+import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.home.activity.MainActivity;
-import com.wellatra.takeaway.order.fragment.OrderContainerFragment;
+import com.wellatra.takeaway.order.fragment.OrderListFragment;
+import com.wellatra.takeaway.workbench.vo.OrderItemVo;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScratchTryTest extends StandInTest {
+    static void settle() { for (int i = 0; i < 30; i++) { shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(50);} catch (Exception e) {} } }
+    static View row(PullRecyclerView rv, int index) {
+        rv.scrollToPosition(index + 2);
+        settle();
+        for (int i = 0; i < rv.getChildCount(); i++) if (rv.getContentPosition(rv.getChildAt(i)) == index) return rv.getChildAt(i);
+        return null;
+    }
+    static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) { View f = find(((ViewGroup) v).getChildAt(i), text); if (f != null) return f; }
+        return null;
+    }
+    static int idx(OrderListFragment f, String no, int ui) {
+        for (int i = 0; i < f.getItems().size(); i++) { OrderItemVo v = f.getItems().get(i); if (no.equals(v.getOrderNo()) && v.getUiType() == ui) return i; }
+        return -1;
+    }
     @Test
     public void tryIt() {
         signIn("13800000001", "abc123");
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         a.onTabClick(a.getTabs().get(1));
-        idleUntil("orders", () -> false == true || System.currentTimeMillis() % 1 == 0);
-        for (int i = 0; i < 50; i++) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle(); try { Thread.sleep(60);} catch (Exception e) {} }
-        View root = a.getFragmentManager().findFragmentByTag("OrderContainerFragment").getView();
-        System.out.println("VISIBLE>>>\n" + visibleText(root));
+        settle();
+        Fragment c = a.getFragmentManager().findFragmentByTag("OrderContainerFragment");
+        OrderFragment waimai = (OrderFragment) c.getChildFragmentManager().getFragments().get(0);
+        OrderListFragment all = (OrderListFragment) waimai.getChildFragmentManager().getFragments().get(0);
+        PullRecyclerView rv = all.getView().findViewById(R.id.recycler_view);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1); settle(); rv.onScrollStateChanged(0); settle();
+        for (String no : new String[]{"MY20012", "MY20008", "MY20011", "MY20001"}) {
+            int b = idx(all, no, 1);
+            View r = row(rv, b);
+            System.out.println(no + " BUTTONS>>> " + (r == null ? null : visibleText(r).replace('\n', '|')));
+        }
+        int b = idx(all, "MY20012", 1);
+        find(row(rv, b), "打印小票").performClick();
+        settle();
+        System.out.println("JOBS " + server.data().list("printJobs"));
+        find(row(rv, b), "部分退款").performClick();
+        settle();
+        Intent next = nextStarted(a);
+        System.out.println("NEXT " + next + " " + (next == null ? "" : next.getExtras()));
+        com.wellatra.takeaway.order.activity.PartRefundActivity pr = Robolectric.buildActivity(com.wellatra.takeaway.order.activity.PartRefundActivity.class, next).setup().get();
+        settle();
+        System.out.println("PR>>> " + visibleText(pr.getWindow().getDecorView()).replace('\n','|'));
+        pr.findViewById(R.id.add_count_img).performClick();
+        ((android.widget.EditText) pr.findViewById(R.id.refund_edit)).setText("少送一份");
+        pr.findViewById(R.id.confirm_refund_btn).performClick();
+        settle();
+        System.out.println("PR finishing " + pr.isFinishing() + " toast " + ShadowToast.getTextOfLatestToast());
+        System.out.println("ORDER " + standin.Data.str(server.data().find("orders","mengYouNo","MY20012"), "partFoods"));
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        find(row(rv, idx(all, "MY20012", 1)), "补发物流").performClick();
+        settle();
+        System.out.println("DIALOG " + org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) { View ok = find(d.getWindow().getDecorView(), "确定"); System.out.println("DLG " + d + " " + visibleText(d.getWindow().getDecorView()).replace('\n','|')); if (ok != null && d.isShowing()) ok.performClick(); }
+        System.out.println("BUFA " + nextStarted(a));
+        find(row(rv, idx(all, "MY20012", 1)), "发起索赔").performClick();
+        System.out.println("CLAIM " + nextStarted(a));
+        find(row(rv, idx(all, "MY20004", 1)), "退款").performClick();
+        System.out.println("REFUND " + nextStarted(a));
+        int f = idx(all, "MY20012", 4);
+        row(rv, f).findViewById(R.id.img_show_more).performClick();
+        settle();
+        System.out.println("FOODS>>> " + visibleText(row(rv, f + 1)).replace('\n','|') + " size " + all.getItems().size());
+        int cr = idx(all, "MY20008", 2);
+        System.out.println("courier idx " + cr);
+        if (cr >= 0) { row(rv, cr).findViewById(R.id.img_show_more).performClick(); settle();
+        System.out.println("LOGS>>> " + visibleText(row(rv, cr + 1)).replace('\n','|')); }
+    }
+
+    @Test
+    public void tryTwo() {
+        signIn("13800000001", "abc123");
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        a.onTabClick(a.getTabs().get(1));
+        settle();
+        Fragment c = a.getFragmentManager().findFragmentByTag("OrderContainerFragment");
+        ((android.support.v4.view.ViewPager) c.getView().findViewById(R.id.vp_order_container)).setCurrentItem(1);
+        settle();
+        OrderFragment daodian = (OrderFragment) c.getChildFragmentManager().getFragments().get(1);
+        OrderListFragment all = (OrderListFragment) daodian.getChildFragmentManager().getFragments().get(0);
+        PullRecyclerView rv = all.getView().findViewById(R.id.recycler_view);
+        java.util.LinkedHashMap<String,Integer> m = new java.util.LinkedHashMap<>();
+        for (OrderItemVo v : all.getItems()) m.merge(v.getOrderNo(), 1, Integer::sum);
+        System.out.println("DAODIAN " + m);
+        int t = idx(all, "MY20016", 0);
+        System.out.println("T " + t);
+        if (t >= 0) { View r = row(rv, t); System.out.println("ROW " + visibleText(r).replace('\n','|')); r.performClick(); settle();
+        Intent n = nextStarted(a); System.out.println("TAP201 " + n + " " + (n == null ? "" : n.getData())); }
+        try { View last = row(rv, all.getItems().size() - 1); last.performClick(); System.out.println("LAST TAP OK"); } catch (Throwable e) { System.out.println("LAST TAP " + e); }
+        ((android.support.v4.view.ViewPager) c.getView().findViewById(R.id.vp_order_container)).setCurrentItem(2);
+        settle();
+        System.out.println("FRAGS " + c.getChildFragmentManager().getFragments());
+        Fragment dine = null; for (Fragment x : c.getChildFragmentManager().getFragments()) if (x instanceof com.wellatra.takeaway.order.fragment.DineInOrdersFragment) dine = x;
+        for (Fragment x : dine.getChildFragmentManager().getFragments()) System.out.println("DPAGE " + x + " " + x.getArguments());
+        Fragment page0 = dine.getChildFragmentManager().getFragments().get(0);
+        System.out.println("DINE>>> " + visibleText(dine.getView()).replace('\n','|'));
+        c.getView().findViewById(R.id.search_img).performClick();
+        System.out.println("SEARCH " + nextStarted(a));
+        View det = page0.getView().findViewById(R.id.tv_detail);
+        System.out.println("DET " + det);
+        if (det != null) { det.performClick(); Intent n = nextStarted(a); System.out.println("DETAIL " + n + " " + n.getExtras());
+          com.wellatra.takeaway.order.activity.DineInOrderDetailActivity d = Robolectric.buildActivity(com.wellatra.takeaway.order.activity.DineInOrderDetailActivity.class, n).setup().get();
+          settle();
+          System.out.println("DD>>> " + visibleText(d.getWindow().getDecorView()).replace('\n','|'));
+          d.findViewById(R.id.tv_print).performClick(); settle();
+          System.out.println("JOBS " + server.data().list("printJobs").size());
+        }
     }
 }

@@ -29,6 +29,7 @@ import android.widget.Toast;
 
 import com.alibaba.weex.IndexActivity;
 import com.alibaba.weex.WXPageActivity;
+import com.comm.log.leaker.major.LeakerHelper;
 import com.wellatra.common.utils.StatusBarUtils;
 import com.wellatra.common.widget.helper.ProgressBarAndToastHelper;
 import com.wellatra.common.widget.navi.NaviBarHelper;
@@ -77,6 +78,9 @@ public class BaseActivity extends AppCompatActivity implements
         }
         super.setContentView(includeTitleBar() ? R.layout.activity_base_layout : R.layout.common_activity_base_notitle);
         TAG = getClass().getSimpleName();
+        if (LeakerHelper.getInstance() != null) {
+            LeakerHelper.getInstance().addOnCreate(getClass().getName());
+        }
         registerCloseActivityReceiver();
         init();
         //获得当前窗体
@@ -328,6 +332,17 @@ public class BaseActivity extends AppCompatActivity implements
         super.onDestroy();
         unregisterReceiver(mBroadcastReceiver);
         ReceiverUtils.unRegisterReceiver(this, TAG);
+        if (LeakerHelper.getInstance() != null) {
+            LeakerHelper.getInstance().removeOnDestory(getClass().getName());
+        }
+    }
+
+    @Override
+    protected void finalize() throws Throwable {
+        if (LeakerHelper.getInstance() != null) {
+            LeakerHelper.getInstance().removeOnFinalize(getClass().getName());
+        }
+        super.finalize();
     }
 
     /**

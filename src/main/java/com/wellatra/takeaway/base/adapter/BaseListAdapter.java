@@ -26,15 +26,14 @@ public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<BaseHolder
 
     @SuppressWarnings("unchecked")
     @Override
-    public void onBindViewHolder(final BaseHolder holder, int position) {
+    public void onBindViewHolder(final BaseHolder holder, final int position) {
         if (onItemClickListener != null) {
+            // the bound position: inside a PullRecyclerView the holder's adapter position also
+            // counts the header rows
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int at = holder.getAdapterPosition();
-                    if (at != RecyclerView.NO_POSITION) {
-                        onItemClickListener.onItemClick(v, mData.get(at), at);
-                    }
+                    onItemClickListener.onItemClick(v, mData.get(position), position);
                 }
             });
         }

@@ -72,7 +72,7 @@ public abstract class AbsBaseModel {
     }
 
     private Map<Object, Object> withSessionIds(Map<?, ?> params) {
-        Map<Object, Object> param = new HashMap<Object, Object>(params);
+        Map<Object, Object> param = params == null ? new HashMap<Object, Object>() : new HashMap<Object, Object>(params);
         BasicUserParams user = BasicUserParams.getInstance();
         if (param.get("wid") == null && user.isLogin() && user.getWid() != 0) {
             param.put("wid", user.getWid());

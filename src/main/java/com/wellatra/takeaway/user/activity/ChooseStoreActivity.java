@@ -26,6 +26,7 @@ public class ChooseStoreActivity extends MvpBaseActivity implements SelectStoreC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choose_store);
         mNaviBarHelper.setNaviTitle("选择门店");
+        mNaviBarHelper.setNaviRightTxt("切换门店", getResources().getColor(R.color.color_0064ff));
     }
     @Override
     protected void onNaviRightClick(View view) {

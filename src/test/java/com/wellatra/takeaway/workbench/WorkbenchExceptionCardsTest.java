@@ -1,0 +1,93 @@
+package com.wellatra.takeaway.workbench;
+
+import static com.wellatra.takeaway.workbench.Screens.act;
+import static com.wellatra.takeaway.workbench.Screens.await;
+import static com.wellatra.takeaway.workbench.Screens.choose;
+import static com.wellatra.takeaway.workbench.Screens.field;
+import static com.wellatra.takeaway.workbench.Screens.show;
+import static com.wellatra.takeaway.workbench.Screens.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.wellatra.takeaway.R;
+import com.wellatra.takeaway.StandInTest;
+import com.wellatra.takeaway.home.activity.MainActivity;
+import com.wellatra.takeaway.workbench.fragment.WorkbenchListFragment;
+import com.wellatra.takeaway.workbench.model.NewWorkbenchListModel;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The cards of the 异常处理 and 堂食 tabs, opening a card, calling the courier, and the tip dialog.
+ */
+public class WorkbenchExceptionCardsTest extends StandInTest {
+
+    private static void tapCard(WorkbenchListFragment list) {
+        View title = list.getRecyclerView().findViewById(R.id.text_title);
+        list.getRecyclerView().findContainingItemView(title).performClick();
+    }
+
+    @Test
+    public void exceptionAndDineInCardsDoTheirActions() {
+        signIn("13800000001", "abc123");
+        MainActivity main = Screens.openWorkbench();
+
+        WorkbenchListFragment list = show(main, 2, 0, "#3");
+        tapCard(list);
+        String page = nextStarted(main).getDataString();
+        assertTrue(page, page.contains("/showOrderDetail/") && page.contains("mengYouNo=MY20010"));
+        act(list, "#3", "我知道了|转自配送", "我知道了", null);
+        await(server, "MY20010", "gotit", "true");
+
+        // the logistics platform reports a problem with a delivery a courier holds: the card offers the call
+        synchronized (server.data()) {
+            server.data().find("orders", "mengYouNo", "MY20007").addProperty("logisticsCode", 6);
+            server.data().find("orders", "mengYouNo", "MY20007").addProperty("logisticsError", "骑手上报异常");
+        }
+        list.getRecyclerView().refresh();
+        idleUntil("#6 first", () -> "#6".equals(Screens.firstCardTitle(list)));
+        list.getRecyclerView().findViewById(R.id.icon_phone).performClick();
+        choose("确定");
+        Intent call = nextStarted(main);
+        assertEquals(Intent.ACTION_DIAL + " tel:13700000002", call.getAction() + " " + call.getDataString());
+
+        WorkbenchListFragment refunds = show(main, 2, 1, "#2");
+        assertTrue(visibleText(refunds.getView()).contains("申请退款金额：36.00"));
+        // the order has a courier on the way: agreeing asks whether to cancel the delivery too
+        act(refunds, "#2", "拒绝退款|同意退款", "同意退款", "取消配送");
+        await(server, "MY20011", "status", "8");
+        assertEquals("5", field(server, "MY20011", "logisticsCode"));
+        act(refunds, "#29", "拒绝退款|同意退款", "拒绝退款", null);
+        await(server, "MY20031", "status", "9");
+
+        WorkbenchListFragment dineIn = show(main, 1, 0, "#14");
+        act(dineIn, "#14", "拒绝加菜|确认加菜", "确认加菜", null);
+        idleUntil("dishes added", () -> !field(server, "MY20016", "groupFoodList").contains("pending"));
+        dineIn = show(main, 1, 1, "#14");
+        act(dineIn, "#14", "完成结账", "完成结账", "确定");
+        await(server, "MY20016", "status", "5");
+        tapCard(dineIn);
+        page = nextStarted(main).getDataString();
+        assertTrue(page, page.contains("/dinnerDetail/") && page.contains("mengYouNo=MY20017"));
+    }
+
+    @Test
+    public void tipDialogAddsTheTipToTheWaitingDelivery() {
+        signIn("13800000001", "abc123");
+        MainActivity main = Screens.openWorkbench();
+        WorkbenchListFragment list = show(main, 0, 2, "#8");
+        act(list, "#8", "加小费|取消配送", "加小费", null);
+        list.onGetTip(new NewWorkbenchListModel().getTip("MY20005", "P200058", "30001").blockingFirst());
+        idleUntil("tip dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_tip) != null);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(visibleText(dialog), visibleText(dialog).contains("￥6.00"));
+        ((EditText) dialog.findViewById(R.id.et_tip)).setText("3");
+        tap(dialog, "确定");
+        await(server, "MY20005", "tipFee", "3.00");
+    }
+}

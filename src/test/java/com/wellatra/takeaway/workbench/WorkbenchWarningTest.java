@@ -1,0 +1,38 @@
+package com.wellatra.takeaway.workbench;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.wellatra.takeaway.R;
+import com.wellatra.takeaway.StandInTest;
+import com.wellatra.takeaway.home.activity.MainActivity;
+
+import org.junit.Test;
+
+/** The warning panel that takes the orders' place without the workbench right or with an expired plan. */
+public class WorkbenchWarningTest extends StandInTest {
+
+    private static String warning(MainActivity main) {
+        View root = Screens.container(main).getView();
+        idleUntil("warning", () -> root.findViewById(R.id.warnLayout).getVisibility() == View.VISIBLE
+                && root.findViewById(R.id.ll_real_datas).getVisibility() == View.GONE
+                && visibleText(root.findViewById(R.id.warnLayout)).contains("对不起"));
+        return visibleText(root.findViewById(R.id.warnLayout));
+    }
+
+    @Test
+    public void withoutTheWorkbenchRightTheWarningShows() {
+        signIn("13800000003", "abc123");
+        assertEquals("对不起，您暂无该权限\n如有需要请联系管理员!\n", warning(Screens.openWorkbench()));
+    }
+
+    @Test
+    public void anExpiredPlanShowsTheWarning() {
+        synchronized (server.data()) {
+            server.data().find("stores", "id", 30001).getAsJsonObject("solution").addProperty("expireDate", "2020-06-30 23:59:59");
+        }
+        signIn("13800000001", "abc123");
+        assertEquals("对不起，您的套餐已到期\n请联系客服订购套餐\n", warning(Screens.openWorkbench()));
+    }
+}
