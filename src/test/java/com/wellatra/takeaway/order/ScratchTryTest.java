@@ -128,4 +128,40 @@ public class ScratchTryTest extends StandInTest {
           System.out.println("JOBS " + server.data().list("printJobs").size());
         }
     }
+
+    @Test
+    public void tryThree() {
+        signIn("13800000001", "abc123");
+        com.wellatra.takeaway.order.activity.SearchActivity sa = Robolectric.buildActivity(com.wellatra.takeaway.order.activity.SearchActivity.class).setup().get();
+        android.widget.EditText in = sa.findViewById(R.id.search_input);
+        in.setText("13900000011");
+        System.out.println("CHIPS>>> " + visibleText(sa.findViewById(R.id.search_type_view)).replace('\n','|'));
+        find(sa.findViewById(R.id.search_type_view), "手机号").performClick();
+        sa.findViewById(R.id.search_type_confirm).performClick();
+        settle();
+        System.out.println("RESULTS>>> " + visibleText(sa.findViewById(R.id.recycler_view)).replace('\n','|'));
+        View warn = sa.findViewById(R.id.text_warn);
+        warn.performClick();
+        Intent n = nextStarted(sa);
+        System.out.println("OPEN " + n);
+        com.wellatra.takeaway.workbench.OrdersActivity oa = Robolectric.buildActivity(com.wellatra.takeaway.workbench.OrdersActivity.class, n).setup().get();
+        settle();
+        System.out.println("OA>>> " + visibleText(oa.getWindow().getDecorView()).replace('\n','|'));
+        PullRecyclerView rv = oa.findViewById(R.id.recycler_view);
+        for (int i = 0; i < rv.getChildCount(); i++) { View m = rv.getChildAt(i).findViewById(R.id.img_show_more); if (m != null && m.getVisibility()==View.VISIBLE) { m.performClick(); break; } }
+        settle();
+        System.out.println("OA2>>> " + visibleText(oa.getWindow().getDecorView()).replace('\n','|'));
+        in.setText("");
+        in.setText("幸福");
+        System.out.println("CHIPS2>>> " + visibleText(sa.findViewById(R.id.search_type_view)).replace('\n','|'));
+        in.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        System.out.println("RESULTS2 count " + ((PullRecyclerView) sa.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        com.wellatra.takeaway.order.activity.DineInOrderSearchActivity da = Robolectric.buildActivity(com.wellatra.takeaway.order.activity.DineInOrderSearchActivity.class).setup().get();
+        android.widget.EditText din = da.findViewById(R.id.search_input);
+        din.setText("002");
+        din.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        System.out.println("DSEARCH>>> " + visibleText(da.findViewById(R.id.recycler_view)).replace('\n','|'));
+    }
 }

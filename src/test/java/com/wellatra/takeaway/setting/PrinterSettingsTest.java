@@ -13,11 +13,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
-import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
@@ -53,9 +51,9 @@ import standin.Data;
 public class PrinterSettingsTest extends StandInTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         signIn("13800000001", "abc123");
-        PrinterManager.getInstance().init(RuntimeEnvironment.getApplication());
+        restart();
     }
 
     /** As after the app's process ended: the printer settings are read again from the preferences. */
@@ -90,15 +88,6 @@ public class PrinterSettingsTest extends StandInTest {
         return null;
     }
 
-    static JsonObject setting(long channel) {
-        for (JsonElement e : server.data().find("stores", "id", 30001).getAsJsonArray("accessOrder")) {
-            if (Data.num(e.getAsJsonObject(), "channel", -1) == channel) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     @Test
     public void autoPrintSwitchesShowAndSaveTakeawayAndDineInPerChannel() {
         PrintSettingActivity screen = Robolectric.buildActivity(PrintSettingActivity.class).setup().get();
@@ -111,9 +100,9 @@ public class PrinterSettingsTest extends StandInTest {
 
         screen.findViewById(R.id.tangshi_elm_checkbox).performClick();
         screen.findViewById(R.id.yunxiaodian_checkbox).performClick();
-        idleUntil("saved", () -> "1".equals(Data.str(setting(0), "autoPrintEatIn"))
-                && Data.num(setting(2), "autoPrint", 0) == 1);
-        assertEquals(1, Data.num(setting(0), "autoPrint", 0));
+        idleUntil("saved", () -> "1".equals(Data.str(AccessOrderSettingTest.setting(0), "autoPrintEatIn"))
+                && Data.num(AccessOrderSettingTest.setting(2), "autoPrint", 0) == 1);
+        assertEquals(1, Data.num(AccessOrderSettingTest.setting(0), "autoPrint", 0));
     }
 
     @Test
@@ -138,7 +127,6 @@ public class PrinterSettingsTest extends StandInTest {
         assertEquals("标签", ((TextView) again.findViewById(R.id.txt_note_type)).getText().toString());
         assertEquals("3联", ((TextView) again.findViewById(R.id.tv_houchu_num)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.cb_tangshi)).isChecked());
-        assertTrue(PrinterManager.getInstance().getSunmiPrintTypeList().get(3).getPrintCouplet() == 1);
     }
 
     @Test

@@ -110,6 +110,7 @@ public class MineJobsTest extends StandInTest {
         }
         Thread.sleep(310);
         mine.findViewById(R.id.mine_logout).performClick();
+        idleUntil("the question", () -> ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btConfirm).performClick();
         assertEquals(LoginActivity.class.getName(), awaitStarted(main).getComponent().getClassName());
         assertTrue(main.isFinishing());
