@@ -26,7 +26,7 @@ public class MsgCalls implements Calls {
         s.kaleido("MYTakeawayapp.message.unreadMsgNum", this::unread);
         s.kaleido("MYTakeawayapp.message.batchUpdateUnreadMsg", this::markRead);
         s.kaleido("MYTakeawayapp.message.getMsgList", this::list);
-        s.path("takeaway/setting/exitMsg", false, this::exit);
+        s.path("takeaway/setting/exitMsg", true, this::exit);
         s.path("takeaway/setting/updatePushId", false, this::pushId);
     }
 
@@ -103,8 +103,8 @@ public class MsgCalls implements Calls {
         return gid == null ? null : r.server.data().find("pushDevices", "gid", gid);
     }
 
+    /** Open: the app sends it after logging out, so the device is found by its gid alone. */
     private Object exit(Req r) {
-        r.account();
         JsonObject d = device(r, r.p("gid"));
         if (d != null) {
             r.server.data().list("pushDevices").remove(d);

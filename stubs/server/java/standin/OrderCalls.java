@@ -217,6 +217,9 @@ public class OrderCalls implements Calls {
         if (o.has("logisticsLogDtoList")) {
             v.add("logisticsLogDtoList", newestFirst(o.getAsJsonArray("logisticsLogDtoList")));
         }
+        if (!o.has("address")) {
+            v.addProperty("address", ""); // a pickup order has no address to deliver to
+        }
         v.addProperty("foodNum", foodNum(o));
         v.addProperty("statusExplan", statusText(o));
         JsonObject st = r.server.data().find("stores", "id", Data.num(o, "storeId", 0));
@@ -771,9 +774,13 @@ public class OrderCalls implements Calls {
         return done();
     }
 
+    /** Cancels a running delivery; one already cancelled or failed (5, 6) stays as it is. */
     private Object cancelDelivery(Req r) {
         JsonObject o = order(r);
         Long c = code(o);
+        if (c != null && (c == 5 || c == 6)) {
+            return done();
+        }
         if (c == null || c > 2) {
             throw ApiError.fail("当前配送状态无法取消");
         }

@@ -164,4 +164,50 @@ public class ScratchTryTest extends StandInTest {
         settle();
         System.out.println("DSEARCH>>> " + visibleText(da.findViewById(R.id.recycler_view)).replace('\n','|'));
     }
+
+    static OrderListFragment host(int type) {
+        com.wellatra.takeaway.workbench.OrdersActivity oa = Robolectric.buildActivity(com.wellatra.takeaway.workbench.OrdersActivity.class).setup().get();
+        com.wellatra.takeaway.user.base.UserManager.getInstance().initPermission(oa, null); settle();
+        OrderListFragment f = new OrderListFragment();
+        android.os.Bundle b = new android.os.Bundle(); b.putInt("type", type); b.putBoolean("fromOrder", false); f.setArguments(b);
+        f.setListener(new OrderListFragment.RefreshListener() { public void onRefreshFinish() {} public void onOpearte() {} public void onItemNumChange() {} public void onEntryOrderTab() {} });
+        oa.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        settle();
+        return f;
+    }
+    static String rows(OrderListFragment f) {
+        StringBuilder sb = new StringBuilder();
+        for (OrderItemVo v : f.getItems()) if (v.getUiType() == 1) { sb.append(v.getOrderNo()).append(':'); for (com.wellatra.takeaway.workbench.vo.OrderButtonVo b : v.getButtons()) sb.append(b.getName()).append(','); sb.append(' '); }
+        return sb.toString();
+    }
+    static void tapBtn(OrderListFragment f, String no, String name) {
+        PullRecyclerView rv = f.getView().findViewById(R.id.recycler_view);
+        View r = row(rv, idx(f, no, 1));
+        find(r, name).performClick();
+        settle();
+        for (android.app.Dialog d : new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) if (d.isShowing()) System.out.println("DLG " + visibleText(d.getWindow().getDecorView()).replace('\n','|'));
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+    }
+    static String st(String no) { return standin.Data.str(server.data().find("orders","mengYouNo",no), "status") + "/" + standin.Data.str(server.data().find("orders","mengYouNo",no), "logisticsCode") + "/" + standin.Data.str(server.data().find("orders","mengYouNo",no), "logisticsType"); }
+    @Test
+    public void tryFour() {
+        signIn("13800000001", "abc123");
+        OrderListFragment n = host(2);
+        System.out.println("NEW " + rows(n));
+        tapBtn(n, "MY20001", "接单"); System.out.println("MY20001 " + st("MY20001") + " rows " + rows(n));
+        tapBtn(n, "MY20021", "取消订单"); System.out.println("MY20021 " + st("MY20021") + " rows " + rows(n));
+        OrderListFragment p = host(3);
+        System.out.println("PENDING " + rows(p));
+        tapBtn(p, "MY20003", "发起配送"); System.out.println("MY20003 " + st("MY20003") + " rows " + rows(p));
+        tapBtn(p, "MY20009", "转为自配送"); System.out.println("MY20009 " + st("MY20009") + " rows " + rows(p));
+        tapBtn(p, "MY20010", "重发配送"); System.out.println("MY20010 " + st("MY20010") + " rows " + rows(p));
+        OrderListFragment r = host(7);
+        System.out.println("REFUND " + rows(r));
+        tapBtn(r, "MY20011", "同意");
+        for (android.app.Dialog d : new java.util.ArrayList<>(org.robolectric.shadows.ShadowDialog.getShownDialogs())) { View o = find(d.getWindow().getDecorView(), "仅退款"); if (o != null && d.isShowing()) o.performClick(); }
+        settle();
+        System.out.println("MY20011 " + st("MY20011") + " rows " + rows(r));
+        System.out.println("R>>> " + visibleText(row((PullRecyclerView) r.getView().findViewById(R.id.recycler_view), idx(r, "MY20011", 0))).replace('\n','|'));
+        tapBtn(r, "MY20031", "拒绝"); System.out.println("MY20031 " + st("MY20031") + " rows " + rows(r));
+    }
 }

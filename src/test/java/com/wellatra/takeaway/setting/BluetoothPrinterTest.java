@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothClass;
@@ -15,6 +16,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.Parcel;
 import android.text.TextUtils;
+import android.widget.TextView;
 
 import com.wellatra.common.utils.SharedPreferencesUtils;
 import com.wellatra.takeaway.R;
@@ -93,16 +95,17 @@ public class BluetoothPrinterTest extends StandInTest {
         return device;
     }
 
-    private ShadowBluetoothSocket socket() throws IOException {
+    /** The printer's end of the link (all devices share the shadow's one socket). */
+    static ShadowBluetoothSocket socket(BluetoothDevice device) throws IOException {
         return shadowOf(device.createRfcommSocketToServiceRecord(UUID.randomUUID()));
     }
 
     /** What reached the printer so far. */
-    private String printed() throws IOException {
-        InputStream in = socket().getOutputStreamSink();
+    static String printed(BluetoothDevice device, String charset) throws IOException {
+        InputStream in = socket(device).getOutputStreamSink();
         byte[] bytes = new byte[in.available()];
         in.read(bytes);
-        return new String(bytes, Charset.forName("GBK"));
+        return new String(bytes, Charset.forName(charset));
     }
 
     /** The add-printer screen after its scan found the printer. */
@@ -129,15 +132,19 @@ public class BluetoothPrinterTest extends StandInTest {
         idleUntil("connected", add::isFinishing);
         assertEquals(BluetoothService.STATE_CONNECTED, service().getState());
         assertEquals("00:11:22:33:44:55", SharedPreferencesUtils.getString("device_mac_name"));
+        shadowOf(settings).receiveResult(next, Activity.RESULT_OK, null);
+        assertEquals("XP-58", ((TextView) settings.findViewById(R.id.add_print_state)).getText().toString());
+        settings.findViewById(R.id.add_print).performClick();
+        assertEquals(SeePrintActivity.class.getName(), nextStarted(settings).getComponent().getClassName());
 
         SeePrintActivity page = Robolectric.buildActivity(SeePrintActivity.class, nextStarted(add)).setup().get();
         assertTrue(visibleText(page.getWindow().getDecorView()).contains("XP-58"));
         page.findViewById(R.id.print_test).performClick();
-        assertTrue(printed().startsWith("打印测试"));
+        assertTrue(printed(device, "GBK").startsWith("打印测试"));
         page.findViewById(R.id.print_note_type).performClick();
         PrinterSettingsTest.pick(1);
         page.findViewById(R.id.print_test).performClick();
-        assertTrue(printed().startsWith("标签打印测试"));
+        assertTrue(printed(device, "GBK").startsWith("标签打印测试"));
 
         page.findViewById(R.id.text_disconnect).performClick();
         assertTrue(page.isFinishing());
@@ -161,7 +168,7 @@ public class BluetoothPrinterTest extends StandInTest {
         List<ShadowMediaPlayer> voices = new ArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> voices.add(shadow));
-        socket().getInputStreamFeeder().close(); // the printer goes away
+        socket(device).getInputStreamFeeder().close(); // the printer goes away
         idleUntil("link lost", () -> service().getState() == BluetoothService.STATE_NONE && !voices.isEmpty());
     }
 
@@ -171,13 +178,12 @@ public class BluetoothPrinterTest extends StandInTest {
         page.findViewById(R.id.cb_waimai).performClick();
         page.findViewById(R.id.ll_waimai).performClick();
         PrinterSettingsTest.pick(1);
-        page.findViewById(R.id.cb_tangshi).performClick();
         AddPrintActivity add = scan(new Intent(app, AddPrintActivity.class));
         add.findViewById(R.id.root_view).performClick();
         idleUntil("connected", add::isFinishing);
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        InputStream sink = socket().getOutputStreamSink();
+        InputStream sink = socket(device).getOutputStreamSink();
         Thread reader = new Thread(() -> {
             byte[] buf = new byte[4096];
             try {
@@ -199,6 +205,6 @@ public class BluetoothPrinterTest extends StandInTest {
             }
         });
         String text = new String(out.toByteArray(), Charset.forName("GBK"));
-        assertTrue(text, text.contains("宫保鸡丁 x2") && !text.contains("堂食单"));
+        assertTrue(text, text.contains("宫保鸡丁 x2") && !text.contains("后厨单"));
     }
 }

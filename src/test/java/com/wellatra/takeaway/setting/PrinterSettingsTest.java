@@ -37,13 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import standin.Data;
 
@@ -148,11 +145,7 @@ public class PrinterSettingsTest extends StandInTest {
         assertEquals(1, (int) PrinterManager.getInstance().getPrintTypeList().get(0).getPrintCouplet());
 
         screen.findViewById(R.id.print_test).performClick();
-        InputStream printed = shadowOf(inner.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
-        byte[] bytes = new byte[printed.available()];
-        printed.read(bytes);
-        String text = new String(bytes, Charset.forName("GB18030"));
-        assertTrue(text, text.startsWith("打印测试"));
+        assertTrue(BluetoothPrinterTest.printed(inner, "GB18030").startsWith("打印测试"));
     }
 
     @Test

@@ -128,7 +128,7 @@ public class MineJobsTest extends StandInTest {
     }
 
     @Test
-    public void feedbackNeedsTextAndSubmitsOnceWithEveryUploadedImage() {
+    public void feedbackSubmitsOnceWithEveryUploadedImage() {
         signIn("13800000001", "abc123");
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         FeedbackActivity a = Robolectric.buildActivity(FeedbackActivity.class).setup().get();

@@ -36,6 +36,10 @@ import java.util.List;
  * 我的: the current store (name, open status, the selected stores), the wallet, the message
  * centre with its unread count, the store's settings and account pages, and logout. The cloud
  * printers are loaded with a PrintListPresenter made here, split into front and kitchen lists.
+ * Left out: ChooseStoreActivity (an empty page whose only button opens the store chooser, which
+ * the store row opens directly), the orders screen and its claim page (they belong to the Orders
+ * tab), and the Weex order and printer settings (the native 接单设置 and 打印设置 pages stand in
+ * their place).
  */
 @PresenterInject(MinePresenter.class)
 public class MineFragment extends MvpBaseFragment<MineContract.Presenter> implements MineContract.View, PrintListContract.View {
