@@ -220,6 +220,15 @@ public class OrderCalls implements Calls {
         if (!o.has("address")) {
             v.addProperty("address", ""); // a pickup order has no address to deliver to
         }
+        if (o.has("activities")) {
+            JsonArray acts = new JsonArray(); // each the amount it takes off, which the rows show as "- ¥"
+            for (JsonElement e : o.getAsJsonArray("activities")) {
+                JsonObject a = Data.copy(e.getAsJsonObject());
+                a.add("price", Data.money(Math.abs(Data.dec(a, "price"))));
+                acts.add(a);
+            }
+            v.add("activities", acts);
+        }
         v.addProperty("foodNum", foodNum(o));
         v.addProperty("statusExplan", statusText(o));
         JsonObject st = r.server.data().find("stores", "id", Data.num(o, "storeId", 0));

@@ -688,8 +688,9 @@ public class DateUtils {
     public static String getWeekStart() {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.WEEK_OF_MONTH, 0);
-        // Moves to Monday inside the calendar's current week. Week boundaries follow the default
-        // locale's first day of week.
+        // Moves to Monday inside the calendar's current week, a week that starts on Monday, so a
+        // Sunday belongs to the week of the Monday before it.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Date date = cal.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

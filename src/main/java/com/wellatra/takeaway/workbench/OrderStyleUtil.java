@@ -215,7 +215,7 @@ public class OrderStyleUtil {
                     list.add(generatePartRefundTitle(orderItem));
                     int i = 0;
                     while (i < orderItem.getPartFoods().size()) {
-                        list.add(generatePartRefundFoodItem(orderItem.getPartFoods().get(i), orderItem.getOrderNo()));
+                        list.add(generatePartRefundFoodItem(orderItem.getPartFoods().get(i), orderItem.getMengYouNo()));
                         i++;
                     }
                 }

@@ -25,6 +25,7 @@ import com.wellatra.takeaway.msg.vo.DineInOrderMsgVo;
 import com.wellatra.takeaway.msg.vo.OrderMsgBodyVo;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,8 +56,9 @@ public class PushTest extends StandInTest {
         public void onGetStoreExpressInfo(boolean expressInfo) { told.add("express"); }
     };
 
+    @Before
     @After
-    public void forgetConsumer() {
+    public void forgetConsumerAndSettings() {
         MsgNoticeManager.getInstance().setConsumerCallback(null);
         MsgNoticeManager.getInstance().getMsgSettingsMap().clear();
     }

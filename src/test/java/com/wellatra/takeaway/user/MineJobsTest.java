@@ -95,7 +95,7 @@ public class MineJobsTest extends StandInTest {
         main.onTabClick(main.getTabs().get(4));
         idleUntil("the Mine tab", () -> main.getFragmentManager().findFragmentByTag("MineFragment") != null);
         View mine = main.getFragmentManager().findFragmentByTag("MineFragment").getView();
-        idleUntil("the wallet", () -> visibleText(mine).contains("¥"));
+        idleUntil("the wallet and the store status", () -> visibleText(mine).contains("¥") && visibleText(mine).contains("营业中"));
         String text = visibleText(mine);
         for (String shown : new String[]{"好味外卖", "营业中", "13800000001", "已选1家门店"}) {
             assertTrue(shown + " in\n" + text, text.contains(shown));

@@ -1,10 +1,12 @@
 package com.wellatra.takeaway.workbench;
 
 import static com.wellatra.takeaway.workbench.Screens.tap;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
@@ -21,18 +23,18 @@ public class NewWorkbenchSearchTest extends StandInTest {
                 new Intent().putExtra("currentSearchType", searchType)).setup().get();
     }
 
-    /** Types text, picks the search type offered for it, confirms; waits until the first card found is firstCard. */
+    /** Types text, picks the search type offered for it and confirms; the first card found must be firstCard. */
     private static void search(NewWorkbenchSearchActivity page, String text, String type, String firstCard) {
         View root = page.getWindow().getDecorView();
         ((EditText) page.findViewById(R.id.search_input)).setText(text);
+        Screens.settle();
         if (type != null) {
             tap(root, type);
             tap(root, "确定");
         }
-        idleUntil(text + " finds " + firstCard, () -> {
-            View title = page.findViewById(R.id.onef).findViewById(R.id.text_title);
-            return title != null && firstCard.contentEquals(((android.widget.TextView) title).getText());
-        });
+        Screens.settle();
+        View title = page.findViewById(R.id.onef).findViewById(R.id.text_title);
+        assertEquals(text, firstCard, title == null ? null : ((TextView) title).getText().toString());
     }
 
     @Test

@@ -1,12 +1,10 @@
 package com.wellatra.takeaway.workbench;
 
 import static com.wellatra.takeaway.workbench.Screens.act;
-import static com.wellatra.takeaway.workbench.Screens.await;
+import static com.wellatra.takeaway.workbench.Screens.field;
 import static com.wellatra.takeaway.workbench.Screens.show;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
@@ -28,11 +26,6 @@ public class WorkbenchCardActionsTest extends StandInTest {
         }
     }
 
-    private static String weexPage(MainActivity main) {
-        Intent next = nextStarted(main);
-        return next == null ? null : next.getDataString();
-    }
-
     @Test
     public void takeawayCardsAcceptRefuseAndHandleTheDelivery() {
         signIn("13800000001", "abc123");
@@ -40,44 +33,44 @@ public class WorkbenchCardActionsTest extends StandInTest {
 
         WorkbenchListFragment list = show(main, 0, 0, "#12");
         act(list, "#12", "拒单|接单", "接单", null);
-        await(server, "MY20001", "status", "3");
+        assertEquals("3", field(server, "MY20001", "status"));
         act(list, "#11", "拒单|接单", "拒单", null);
-        await(server, "MY20002", "status", "6");
+        assertEquals("6", field(server, "MY20002", "status"));
 
-        // the accepted order moved to 发起配送, and the counts follow
         list = show(main, 0, 1, "#12");
-        idleUntil("counts", () -> visibleText(Screens.container(main).getView()).contains("接单(10)\n发起配送(4)"));
+        assertTrue(visibleText(Screens.container(main).getView()).contains("接单(10)\n发起配送(4)"));
         act(list, "#12", "自配送|发起配送", "自配送", null);
-        await(server, "MY20001", "logisticsType", "1");
+        assertEquals("1", field(server, "MY20001", "logisticsType"));
         act(list, "#16", "自配送|发起配送", "发起配送", null);
-        await(server, "MY20018", "logisticsCode", "0");
+        assertEquals("0", field(server, "MY20018", "logisticsCode"));
         // without money in the logistics account the delivery fails; the card then links to the top-up
         setBalance(0);
         act(list, "#10", "自配送|发起配送", "发起配送", null);
-        await(server, "MY20003", "logisticsAccountErrType", "2");
+        assertEquals("2", field(server, "MY20003", "logisticsAccountErrType"));
         setBalance(120);
         list.getRecyclerView().refresh();
+        Screens.settle();
         // an order of another logistics type goes to the Weex page that confirms the delivery
         act(list, "#9", "自配送|发起配送", "发起配送", null);
-        String page = weexPage(main);
+        String page = nextStarted(main).getDataString();
         assertTrue(page, page.contains("/sureDelivery/") && page.contains("orderId=MY20004"));
 
         list = show(main, 0, 2, "#16");
         act(list, "#16", "加小费|取消配送", "加小费", null);
-        page = weexPage(main);
+        page = nextStarted(main).getDataString();
         assertTrue(page, page.contains("/orderGrabbing/") && page.contains("mengYouNo=MY20018"));
         act(list, "#16", "加小费|取消配送", "取消配送", "取消物流");
-        await(server, "MY20018", "logisticsCode", "5");
+        assertEquals("5", field(server, "MY20018", "logisticsCode"));
 
         list = show(main, 0, 3, "#7");
         act(list, "#7", "取消配送", "取消配送", "转自配送");
-        await(server, "MY20006", "logisticsType", "1");
+        assertEquals("1", field(server, "MY20006", "logisticsType"));
 
         list = show(main, 0, 6, "#16");
         act(list, "#16", "转自配送|重发配送", "重发配送", null);
-        await(server, "MY20018", "logisticsCode", "0");
+        assertEquals("0", field(server, "MY20018", "logisticsCode"));
         act(list, "#4", "转自配送|重发配送", "转自配送", "转自配送");
-        await(server, "MY20009", "logisticsType", "1");
+        assertEquals("1", field(server, "MY20009", "logisticsType"));
 
         list = show(main, 2, 0, "#10");
         assertTrue(visibleText(list.getView()).contains("物流账户余额不足，点击充值"));

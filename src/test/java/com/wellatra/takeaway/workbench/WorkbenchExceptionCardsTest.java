@@ -1,12 +1,12 @@
 package com.wellatra.takeaway.workbench;
 
 import static com.wellatra.takeaway.workbench.Screens.act;
-import static com.wellatra.takeaway.workbench.Screens.await;
 import static com.wellatra.takeaway.workbench.Screens.choose;
 import static com.wellatra.takeaway.workbench.Screens.field;
 import static com.wellatra.takeaway.workbench.Screens.show;
 import static com.wellatra.takeaway.workbench.Screens.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -27,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
  */
 public class WorkbenchExceptionCardsTest extends StandInTest {
 
-    private static void tapCard(WorkbenchListFragment list) {
+    private static String openCard(MainActivity main, WorkbenchListFragment list) {
         View title = list.getRecyclerView().findViewById(R.id.text_title);
         list.getRecyclerView().findContainingItemView(title).performClick();
+        return nextStarted(main).getDataString();
     }
 
     @Test
@@ -38,11 +39,10 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
         MainActivity main = Screens.openWorkbench();
 
         WorkbenchListFragment list = show(main, 2, 0, "#3");
-        tapCard(list);
-        String page = nextStarted(main).getDataString();
+        String page = openCard(main, list);
         assertTrue(page, page.contains("/showOrderDetail/") && page.contains("mengYouNo=MY20010"));
         act(list, "#3", "我知道了|转自配送", "我知道了", null);
-        await(server, "MY20010", "gotit", "true");
+        assertEquals("true", field(server, "MY20010", "gotit"));
 
         // the logistics platform reports a problem with a delivery a courier holds: the card offers the call
         synchronized (server.data()) {
@@ -50,29 +50,29 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
             server.data().find("orders", "mengYouNo", "MY20007").addProperty("logisticsError", "骑手上报异常");
         }
         list.getRecyclerView().refresh();
-        idleUntil("#6 first", () -> "#6".equals(Screens.firstCardTitle(list)));
+        Screens.settle();
+        assertEquals("#6", Screens.firstCardTitle(list));
         list.getRecyclerView().findViewById(R.id.icon_phone).performClick();
+        Screens.settle();
         choose("确定");
         Intent call = nextStarted(main);
         assertEquals(Intent.ACTION_DIAL + " tel:13700000002", call.getAction() + " " + call.getDataString());
 
-        WorkbenchListFragment refunds = show(main, 2, 1, "#2");
-        assertTrue(visibleText(refunds.getView()).contains("申请退款金额：36.00"));
+        list = show(main, 2, 1, "#2");
+        assertTrue(visibleText(list.getView()).contains("申请退款金额：36.00"));
         // the order has a courier on the way: agreeing asks whether to cancel the delivery too
-        act(refunds, "#2", "拒绝退款|同意退款", "同意退款", "取消配送");
-        await(server, "MY20011", "status", "8");
-        assertEquals("5", field(server, "MY20011", "logisticsCode"));
-        act(refunds, "#29", "拒绝退款|同意退款", "拒绝退款", null);
-        await(server, "MY20031", "status", "9");
+        act(list, "#2", "拒绝退款|同意退款", "同意退款", "取消配送");
+        assertEquals("8 5", field(server, "MY20011", "status") + " " + field(server, "MY20011", "logisticsCode"));
+        act(list, "#29", "拒绝退款|同意退款", "拒绝退款", null);
+        assertEquals("9", field(server, "MY20031", "status"));
 
-        WorkbenchListFragment dineIn = show(main, 1, 0, "#14");
-        act(dineIn, "#14", "拒绝加菜|确认加菜", "确认加菜", null);
-        idleUntil("dishes added", () -> !field(server, "MY20016", "groupFoodList").contains("pending"));
-        dineIn = show(main, 1, 1, "#14");
-        act(dineIn, "#14", "完成结账", "完成结账", "确定");
-        await(server, "MY20016", "status", "5");
-        tapCard(dineIn);
-        page = nextStarted(main).getDataString();
+        list = show(main, 1, 0, "#14");
+        act(list, "#14", "拒绝加菜|确认加菜", "确认加菜", null);
+        assertFalse(field(server, "MY20016", "groupFoodList").contains("pending"));
+        list = show(main, 1, 1, "#14");
+        act(list, "#14", "完成结账", "完成结账", "确定");
+        assertEquals("5", field(server, "MY20016", "status"));
+        page = openCard(main, list);
         assertTrue(page, page.contains("/dinnerDetail/") && page.contains("mengYouNo=MY20017"));
     }
 
@@ -83,11 +83,11 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
         WorkbenchListFragment list = show(main, 0, 2, "#8");
         act(list, "#8", "加小费|取消配送", "加小费", null);
         list.onGetTip(new NewWorkbenchListModel().getTip("MY20005", "P200058", "30001").blockingFirst());
-        idleUntil("tip dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.et_tip) != null);
+        Screens.settle();
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(visibleText(dialog), visibleText(dialog).contains("￥6.00"));
         ((EditText) dialog.findViewById(R.id.et_tip)).setText("3");
         tap(dialog, "确定");
-        await(server, "MY20005", "tipFee", "3.00");
+        assertEquals("3.00", field(server, "MY20005", "tipFee"));
     }
 }

@@ -18,15 +18,16 @@ import org.robolectric.Robolectric;
 /** One order's detail panel: goods, income, refund, the logistics trace, calling the customer or the courier. */
 public class WorkbenchOrderDetailTest extends StandInTest {
 
-    private static WorkbenchOrderDetailActivity open(String no, String text) {
+    private static WorkbenchOrderDetailActivity open(String no) {
         WorkbenchOrderDetailActivity page = Robolectric.buildActivity(WorkbenchOrderDetailActivity.class,
                 new Intent().putExtra("mengYouNo", no).putExtra("storeId", "30001")).setup().get();
-        idleUntil(no + " shows " + text, () -> visibleText(page.findViewById(R.id.ll_order_detail_container)).contains(text));
+        Screens.settle();
         return page;
     }
 
     private static String called(WorkbenchOrderDetailActivity page, int view) {
         page.findViewById(R.id.ll_order_detail_container).findViewById(view).performClick();
+        Screens.settle();
         choose("确定");
         Intent call = shadowOf(page).getNextStartedActivity();
         return call.getAction() + " " + call.getDataString();
@@ -35,10 +36,10 @@ public class WorkbenchOrderDetailTest extends StandInTest {
     @Test
     public void refundOrderShowsGoodsIncomeAndRefundAndCallsCustomerAndCourier() {
         signIn("13800000001", "abc123");
-        WorkbenchOrderDetailActivity page = open("MY20011", "云管家单号：MY20011");
+        WorkbenchOrderDetailActivity page = open("MY20011");
         String text = visibleText(page.findViewById(R.id.ll_order_detail_container));
         for (String shown : new String[]{"商品（2）", "宫保鸡丁\nx1\n￥28.00", "当前配送员： 骑手：赵师傅", "本单预计收入", "30.6",
-                "顾客申请退款", "申请退款金额：36.00", "退款理由：餐品洒了", "物流订单号：LGMY20011"}) {
+                        "顾客申请退款", "申请退款金额：36.00", "退款理由：餐品洒了", "云管家单号：MY20011", "物流订单号：LGMY20011"}) {
             assertTrue(shown + " in " + text, text.contains(shown));
         }
         assertEquals(Intent.ACTION_DIAL + " tel:13900000002", called(page, R.id.iv_phone));
@@ -49,8 +50,9 @@ public class WorkbenchOrderDetailTest extends StandInTest {
     public void expandingTheLogisticsShowsItsTrace() {
         signIn("13800000001", "abc123");
         new NewWorkbenchListModel().cancelOrder("MY20005", 1, "30001").blockingFirst();
-        WorkbenchOrderDetailActivity page = open("MY20005", "展开更多物流状态");
+        WorkbenchOrderDetailActivity page = open("MY20005");
         page.findViewById(R.id.show_more_view).performClick();
-        idleUntil("trace", () -> visibleText(page.findViewById(R.id.rvTrace)).contains("商家取消配送"));
+        Screens.settle();
+        assertTrue(visibleText(page.findViewById(R.id.rvTrace)).contains("商家取消配送"));
     }
 }

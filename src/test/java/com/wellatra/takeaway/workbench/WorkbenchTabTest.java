@@ -2,6 +2,7 @@ package com.wellatra.takeaway.workbench;
 
 import static com.wellatra.takeaway.workbench.Screens.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -60,13 +61,15 @@ public class WorkbenchTabTest extends StandInTest {
             server.data().list("orders").add(o);
         }
         push("MY20040", "waitConfirm");
-        idleUntil("new order on top", () -> "#30".equals(Screens.firstCardTitle(list)));
+        Screens.settle();
+        assertEquals("#30", Screens.firstCardTitle(list));
         // accepted on another device: the push names another tab, the card leaves this list
         synchronized (server.data()) {
             server.data().find("orders", "mengYouNo", "MY20040").addProperty("status", 3);
         }
         push("MY20040", "waitExpress");
-        idleUntil("order removed", () -> "#12".equals(Screens.firstCardTitle(list)));
+        Screens.settle();
+        assertEquals("#12", Screens.firstCardTitle(list));
     }
 
     @Test
@@ -78,8 +81,10 @@ public class WorkbenchTabTest extends StandInTest {
         cards.scrollToPosition(firstPage - 1);
         shadowOf(Looper.getMainLooper()).idle();
         cards.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
-        idleUntil("second page", () -> cards.getAdapter().getItemCount() == firstPage + 2);
+        Screens.settle();
+        assertEquals(firstPage + 2, cards.getAdapter().getItemCount());
         cards.scrollToPosition(firstPage + 1);
-        idleUntil("last card", () -> visibleText(cards).contains("#28"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(visibleText(cards), visibleText(cards).contains("#28"));
     }
 }

@@ -15,9 +15,7 @@ public class WorkbenchWarningTest extends StandInTest {
 
     private static String warning(MainActivity main) {
         View root = Screens.container(main).getView();
-        idleUntil("warning", () -> root.findViewById(R.id.warnLayout).getVisibility() == View.VISIBLE
-                && root.findViewById(R.id.ll_real_datas).getVisibility() == View.GONE
-                && visibleText(root.findViewById(R.id.warnLayout)).contains("对不起"));
+        assertEquals(View.GONE, root.findViewById(R.id.ll_real_datas).getVisibility());
         return visibleText(root.findViewById(R.id.warnLayout));
     }
 

@@ -257,6 +257,14 @@ public class PullRecyclerView extends RecyclerView {
         return mRefreshHeader.getParent() != null && mRefreshHeader.getTop() >= getPaddingTop();
     }
 
+    /**
+     * 顶部的刷新头高 0，列表按行数会以为还能上滑；在顶部时报告不能，外层下拉刷新 (SmartRefreshLayout) 才能接手
+     */
+    @Override
+    public boolean canScrollVertically(int direction) {
+        return !(direction < 0 && isOnTop()) && super.canScrollVertically(direction);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent e) {
         if (mLastY == -1) {

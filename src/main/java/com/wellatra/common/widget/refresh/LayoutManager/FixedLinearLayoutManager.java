@@ -25,6 +25,17 @@ public class FixedLinearLayoutManager extends LinearLayoutManager {
         }
     }
 
+    /**
+     * Rows inflated without a parent (View.inflate(context, layout, null), as the list adapters
+     * do) span the list's width, as rows of a vertical list do, rather than wrapping their content.
+     */
+    @Override
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+        return getOrientation() == VERTICAL
+                ? new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT)
+                : super.generateDefaultLayoutParams();
+    }
+
     @Override
     public boolean supportsPredictiveItemAnimations() {
         return false;

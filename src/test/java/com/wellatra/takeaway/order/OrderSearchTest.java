@@ -1,0 +1,70 @@
+package com.wellatra.takeaway.order;
+
+import static com.wellatra.takeaway.order.OrdersTab.find;
+import static com.wellatra.takeaway.order.OrdersTab.printJobs;
+import static com.wellatra.takeaway.order.OrdersTab.printed;
+import static com.wellatra.takeaway.order.OrdersTab.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.wellatra.takeaway.R;
+import com.wellatra.takeaway.StandInTest;
+import com.wellatra.takeaway.order.activity.DineInOrderSearchActivity;
+import com.wellatra.takeaway.order.activity.SearchActivity;
+import com.wellatra.takeaway.workbench.OrdersActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** Searching takeaway orders (SearchActivity; a result opens OrdersActivity) and dine-in orders. */
+public class OrderSearchTest extends StandInTest {
+
+    @Test
+    public void aPhoneSearchFindsTheOrderWhichOpensWithFoodsAndPrint() {
+        signIn("13800000001", "abc123");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        View types = search.findViewById(R.id.search_type_view);
+        input.setText("幸福");
+        assertEquals("请选择搜索类型\n地址\n商品\n确定\n", visibleText(types));
+        input.setText("13900000011");
+        tap(types, "手机号");
+        tap(types, "确定");
+        RecyclerView found = (RecyclerView) search.findViewById(R.id.recycler_view);
+        idleUntil("the order found", () -> visibleText(found).contains("云管家单号：MY20002"));
+        assertEquals("one order besides the list's header and footer", 3, found.getAdapter().getItemCount());
+
+        tap(found, "查看详情");
+        OrdersActivity order = Robolectric.buildActivity(OrdersActivity.class, nextStarted(search)).setup().get();
+        RecyclerView rows = (RecyclerView) order.findViewById(R.id.recycler_view);
+        assertTrue(visibleText(rows).contains("#11到店自提\n"));
+        rows.findViewById(R.id.img_show_more).performClick();
+        idleUntil("the foods", () -> visibleText(rows).contains("麻婆豆腐(少油)\nX1\n¥18\n"));
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        idleUntil("the print button", () -> find(rows, "打印小票") != null);
+        int jobs = printJobs(server);
+        tap(rows, "打印小票");
+        printed(server, jobs, "订单号：MY20002");
+    }
+
+    @Test
+    public void aDineInSearchFindsByMealNumberAndPrints() {
+        signIn("13800000001", "abc123");
+        DineInOrderSearchActivity search = Robolectric.buildActivity(DineInOrderSearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText("002");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        View found = search.findViewById(R.id.recycler_view);
+        idleUntil("the order found", () -> visibleText(found).contains("002\n餐后付款\n已接单\nT002\n"));
+        assertFalse(visibleText(found).contains("001"));
+        int jobs = printJobs(server);
+        tap(found, "打印小票");
+        printed(server, jobs, "取餐号：002");
+    }
+}
