@@ -47,7 +47,7 @@ public final class Constant {
         /**
          * 获取店铺信息url
          */
-        public static final String PATH_STORE_STATUS = "https://web.takeaway.exampleworkstation/out/pc/store/storeDetail";
+        public static final String PATH_STORE_STATUS = "https://web.takeaway.example/workstation/out/pc/store/storeDetail";
 
         /**
          * Differs from PATH_ACOUNT_LOGOUT's path; the two logout constants are not
