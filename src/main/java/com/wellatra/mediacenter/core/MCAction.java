@@ -215,11 +215,17 @@ public class MCAction {
             @Override
             public void onResponse(String responseStr) {
                 super.onResponse(responseStr);
-                Integer uploadedBlockNum = sliceUploadStatusMap.get(fieldId);
-                uploadedBlockNum++;
-                sliceUploadStatusMap.put(fieldId, uploadedBlockNum);
-                int progress = uploadedBlockNum * 100 / size;
-                callBack.onProgress(uploadedBlockNum, size, progress);
+                Integer uploadedBlockNum;
+                // The slices answer on OkHttp's threads, maybe at once: the count is raised and
+                // reported under one lock, so none is lost, the progress only grows and just the
+                // last slice completes the file.
+                synchronized (sliceUploadStatusMap) {
+                    uploadedBlockNum = sliceUploadStatusMap.get(fieldId);
+                    uploadedBlockNum++;
+                    sliceUploadStatusMap.put(fieldId, uploadedBlockNum);
+                    int progress = uploadedBlockNum * 100 / size;
+                    callBack.onProgress(uploadedBlockNum, size, progress);
+                }
 
                 if (uploadedBlockNum == size) {
                     for (Map<String, String> stringMap : cacheList) {

@@ -63,7 +63,10 @@ public class ChargeRecordTest extends StandInTest {
         for (int k = 0; k < extras.length; k += 2) {
             i.putExtra(extras[k], extras[k + 1]);
         }
-        return Robolectric.buildActivity(cls, i).setup().get();
+        T a = Robolectric.buildActivity(cls, i).setup().get();
+        // the current month's answer first: arriving after a picked month's, it would replace that list
+        idleUntil("the current month", () -> ((TextView) a.findViewById(R.id.activity_record_total_money)).getText().toString().startsWith("总计"));
+        return a;
     }
 
     private static String text(Activity a) {
@@ -137,6 +140,7 @@ public class ChargeRecordTest extends StandInTest {
     public void spendingAndInvoiceTabs() {
         ChargeRecordActivity a = open(ChargeRecordActivity.class, "account_id", "50001", "account_name", "好味外卖物流账户");
         pickMonth(a, 2021, 3);
+        waitFor(a, "总计：¥325.00"); // the month's recharges first: a later answer would replace the spending list
         a.findViewById(R.id.activity_record_tab_consume).performClick();
         waitFor(a, "配送费 #2", "-7.50", "总计：¥15.00");
 

@@ -28,6 +28,7 @@ public class OrderSearchTest extends StandInTest {
     @Test
     public void aPhoneSearchFindsTheOrderWhichOpensWithFoodsAndPrint() {
         signIn("13800000001", "abc123");
+        OrdersTab.open(); // the searches open from the orders tab: the main screen beneath sets up the printing
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = (EditText) search.findViewById(R.id.search_input);
         View types = search.findViewById(R.id.search_type_view);
@@ -56,6 +57,7 @@ public class OrderSearchTest extends StandInTest {
     @Test
     public void aDineInSearchFindsByMealNumberAndPrints() {
         signIn("13800000001", "abc123");
+        OrdersTab.open();
         DineInOrderSearchActivity search = Robolectric.buildActivity(DineInOrderSearchActivity.class).setup().get();
         EditText input = (EditText) search.findViewById(R.id.search_input);
         input.setText("002");

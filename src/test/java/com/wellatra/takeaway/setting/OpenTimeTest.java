@@ -95,7 +95,7 @@ public class OpenTimeTest extends StandInTest {
     }
 
     @Test
-    public void cloudShopStoresArePagedSearchedAndBound() {
+    public void cloudShopStoresArePagedSearchedAndBound() throws InterruptedException {
         signIn("13800000001", "abc123");
         OpenTimeActivity platforms = openPlatforms();
         tap(platforms, "云小店");
@@ -120,6 +120,7 @@ public class OpenTimeTest extends StandInTest {
         ((SearchLayout) screen.findViewById(R.id.layout_search_two)).getSearchInputView().setText("甜品");
         idleUntil("search", () -> row(list, "好味甜品小店") != null && row(list, "好味小店") == null);
         row(list, "好味甜品小店").performClick();
+        Thread.sleep(310); // taps closer than 300 ms apart (here 商户 and 绑定) count as one
         screen.findViewById(R.id.tv_binding).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
         idleUntil("bound", screen::isFinishing);

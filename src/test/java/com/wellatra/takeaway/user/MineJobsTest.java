@@ -37,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 import standin.Data;
 
@@ -95,12 +96,10 @@ public class MineJobsTest extends StandInTest {
         main.onTabClick(main.getTabs().get(4));
         idleUntil("the Mine tab", () -> main.getFragmentManager().findFragmentByTag("MineFragment") != null);
         View mine = main.getFragmentManager().findFragmentByTag("MineFragment").getView();
-        idleUntil("the wallet and the store status", () -> visibleText(mine).contains("¥") && visibleText(mine).contains("营业中"));
-        String text = visibleText(mine);
-        for (String shown : new String[]{"好味外卖", "营业中", "13800000001", "已选1家门店"}) {
-            assertTrue(shown + " in\n" + text, text.contains(shown));
-        }
-        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_unread).getVisibility());
+        // the tab's calls answer in any order: wait for all of them
+        String[] shown = {"¥", "好味外卖", "营业中", "13800000001", "已选1家门店"};
+        idleUntil("the wallet, store, status, phone, selected stores and unread count", () -> Arrays.stream(shown)
+                .allMatch(visibleText(mine)::contains) && mine.findViewById(R.id.mine_unread).getVisibility() == View.VISIBLE);
         int[] rows = {R.id.mine_store_layout, R.id.mine_account_safe, R.id.mine_feedback, R.id.mine_about_us};
         Class<?>[] pages = {ChooseShopActivity.class, AccountSafeActivity.class, FeedbackActivity.class, AboutUsActivity.class};
         for (int i = 0; i < rows.length; i++) {

@@ -144,15 +144,22 @@ public class MCUpload implements Upload {
         @Override
         public void onResponse(String s) {
             final Result resultVO = new Gson().fromJson(s,Result.class);
+            // Dealt before the result joins the list, so a batch reported at once holds dealt urls.
+            if (imageDeal != null) resultVO.url = imageDeal.deal(resultVO.url);
+            boolean last = false;
 
             if (results == null){
                 Log.w(TAG,"onResponse() => results == null");
             }
 
             if (results != null) {
-                results.add(resultVO);
+                // The files answer on OkHttp's threads, maybe at once: adding and counting together
+                // lets just one of them see the full list.
+                synchronized (results) {
+                    results.add(resultVO);
+                    last = results.size() == uploadCount;
+                }
                 if (mutilUploadCallback != null){
-                    if (imageDeal != null) resultVO.url = imageDeal.deal(resultVO.url);
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -166,7 +173,7 @@ public class MCUpload implements Upload {
 
             // Only the response that brings the list to the batch size reports the whole batch;
             // with 3 files, the third success calls onUploadSuccess.
-            if (results.size() == uploadCount){
+            if (last){
 
                 if (mutilUploadCallback != null){
                     mHandler.post(new Runnable() {
