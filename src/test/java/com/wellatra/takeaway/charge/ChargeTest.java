@@ -167,7 +167,8 @@ public class ChargeTest extends StandInTest {
         EditText key = search.findViewById(R.id.et_text);
         key.setText("东门");
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
-        idleUntil("the search", () -> !visibleText(search.getWindow().getDecorView()).contains("好味外卖物流账户"));
+        idleUntil("the search", () -> visibleText(search.getWindow().getDecorView()).contains("小馆东门物流账户")
+                && !visibleText(search.getWindow().getDecorView()).contains("好味外卖物流账户"));
         search.findViewById(R.id.item_logistics_shop_root).performClick();
         shadowOf(charge).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         idleUntil("the picked account", () -> page(0).contains("小馆东门物流账户") && page(0).contains("￥3.00"));

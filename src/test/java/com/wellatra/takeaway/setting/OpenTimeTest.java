@@ -103,14 +103,15 @@ public class OpenTimeTest extends StandInTest {
         assertEquals(2, next.getIntExtra(BindingStoreActivity.CHANNEL, -1));
         BindingStoreActivity screen = Robolectric.buildActivity(BindingStoreActivity.class, next).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        idleUntil("first page", () -> list.getAdapter().getItemCount() > 0);
+        idleUntil("first page", () -> row(list, "好味小店(东门)") != null);
         assertEquals("云小店商户·好味", ((TextView) screen.findViewById(R.id.tv_type_two)).getText().toString());
         screen.findViewById(R.id.tv_type_two).performClick();
         PopupWindow merchants = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         row(merchants.getContentView(), "云小店商户·好味").performClick();
         assertFalse(merchants.isShowing());
-        idleUntil("reloaded", () -> row(list, "好味小店(东门)") != null);
+        // the old rows stay until the answer: wait for the refresh to end (load-more waits for it too)
+        idleUntil("reloaded", () -> row(list, "好味小店(东门)") != null && !visibleText(list).contains("正在刷新"));
         int firstPage = list.getAdapter().getItemCount();
         list.scrollToPosition(firstPage - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

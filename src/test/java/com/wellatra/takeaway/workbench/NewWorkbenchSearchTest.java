@@ -13,14 +13,12 @@ import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.workbench.activity.NewWorkbenchSearchActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** Searching the workbench's orders by number, phone, address or goods. */
 public class NewWorkbenchSearchTest extends StandInTest {
 
     private static NewWorkbenchSearchActivity open(int searchType) {
-        return Robolectric.buildActivity(NewWorkbenchSearchActivity.class,
-                new Intent().putExtra("currentSearchType", searchType)).setup().get();
+        return Screens.open(NewWorkbenchSearchActivity.class, new Intent().putExtra("currentSearchType", searchType));
     }
 
     /** Types text, picks the search type offered for it and confirms; the first card found must be firstCard. */

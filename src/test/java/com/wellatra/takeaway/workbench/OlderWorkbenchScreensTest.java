@@ -57,8 +57,7 @@ public class OlderWorkbenchScreensTest extends StandInTest {
     @Test
     public void deliveryHandlingCancelsOrHandsOverAndShowsDetails() {
         signIn("13800000001", "abc123");
-        DeliveryDealActivity deal = Robolectric.buildActivity(DeliveryDealActivity.class).setup().get();
-        settle();
+        DeliveryDealActivity deal = Screens.open(DeliveryDealActivity.class, null);
         contains(deal.getWindow().getDecorView(), "全部(5)\n物流下单(1)\n分配骑手(1)\n骑手到店(1)\n配送中(2)");
         View all = null;
         for (Fragment f : deal.getFragmentManager().getFragments()) {
@@ -81,7 +80,7 @@ public class OlderWorkbenchScreensTest extends StandInTest {
     @Test
     public void deliverySearchFindsTheOrderByPhone() {
         signIn("13800000001", "abc123");
-        DeliveryDealSearchActivity search = Robolectric.buildActivity(DeliveryDealSearchActivity.class).setup().get();
+        DeliveryDealSearchActivity search = Screens.open(DeliveryDealSearchActivity.class, null);
         ((EditText) search.findViewById(R.id.et_text)).setText("13900000008");
         search.findViewById(R.id.tv_search).performClick();
         settle();

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -54,6 +56,13 @@ final class Screens {
     static void settle() {
         StandInTest.idleUntil("the app's calls", () -> !BUSY.containsValue(RuntimeEnvironment.getApplication())
                 && shadowOf(Looper.getMainLooper()).isIdle());
+    }
+
+    /** Builds a screen and waits for its first calls (called through Screens, the tracking above is set up before it starts). */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T page = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return page;
     }
 
     static MainActivity openWorkbench() {

@@ -13,16 +13,12 @@ import com.wellatra.takeaway.workbench.activity.WorkbenchOrderDetailActivity;
 import com.wellatra.takeaway.workbench.model.NewWorkbenchListModel;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 /** One order's detail panel: goods, income, refund, the logistics trace, calling the customer or the courier. */
 public class WorkbenchOrderDetailTest extends StandInTest {
 
     private static WorkbenchOrderDetailActivity open(String no) {
-        WorkbenchOrderDetailActivity page = Robolectric.buildActivity(WorkbenchOrderDetailActivity.class,
-                new Intent().putExtra("mengYouNo", no).putExtra("storeId", "30001")).setup().get();
-        Screens.settle();
-        return page;
+        return Screens.open(WorkbenchOrderDetailActivity.class, new Intent().putExtra("mengYouNo", no).putExtra("storeId", "30001"));
     }
 
     private static String called(WorkbenchOrderDetailActivity page, int view) {
