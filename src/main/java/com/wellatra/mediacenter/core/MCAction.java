@@ -104,7 +104,7 @@ public class MCAction {
     }
 
     public static void downloadFile(String destUrl, String filePath, String accessKey, MCDataCallBack callBack) {
-        MCHttpManager.instance().download(destUrl, filePath, accessKey, callBack);
+        MCHttpManager.instance().download(destUrl, filePath, null, callBack);
     }
 
     public static void uploadImageUrl(String imageUrl, String access_key, MCDataCallBack callBack) {

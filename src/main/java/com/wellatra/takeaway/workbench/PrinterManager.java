@@ -398,12 +398,12 @@ public class PrinterManager implements PrintContract.View, PrintListContract.Vie
     }
 
     /**
-     * Content is encoded as GB18030 without URL decoding, unlike bluePrint(). Any exception is
+     * Content is URL-decoded as UTF-8, as in bluePrint(), then encoded as GB18030. Any exception is
      * printed and swallowed.
      */
     public void sunmiPrint(String content) {
         try {
-            byte arr[] = content.getBytes(Charset.forName("GB18030"));
+            byte arr[] = URLDecoder.decode(content, "UTF-8").getBytes(Charset.forName("GB18030"));
             SunmiVirtualBluetoothUtils.sendData(arr, SunmiVirtualBluetoothUtils.getSocket(SunmiVirtualBluetoothUtils.getDevice(SunmiVirtualBluetoothUtils.getBTAdapter())));
         } catch (Exception e) {
             e.printStackTrace();

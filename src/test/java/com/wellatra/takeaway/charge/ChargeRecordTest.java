@@ -121,7 +121,7 @@ public class ChargeRecordTest extends StandInTest {
     }
 
     @Test
-    public void rechargesOfThePickedMonthComeTenAPage() {
+    public void rechargesOfThePickedMonthComeTenAPageFromTheFirst() {
         ChargeRecordActivity a = open(ChargeRecordActivity.class, "account_id", "50001", "account_name", "好味外卖物流账户");
         pickMonth(a, 2021, 3);
         waitFor(a, "2021-03", "总计：¥325.00", "+25.00");
@@ -134,6 +134,8 @@ public class ChargeRecordTest extends StandInTest {
         waitFor(a, "+6.00");
         scrollToEnd(a);
         waitFor(a, "+1.00", "没有更多数据了");
+        pickMonth(a, 2021, 3);
+        idleUntil("the month's first page again", () -> rows(a) == 10);
     }
 
     @Test

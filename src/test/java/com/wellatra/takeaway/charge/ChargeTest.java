@@ -14,6 +14,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
@@ -157,8 +158,10 @@ public class ChargeTest extends StandInTest {
     }
 
     @Test
-    public void pickingAnotherAccountShowsItsMoney() {
+    public void pickingAnotherAccountShowsItsMoneyAndChecksTheWayToPayItTakes() {
         open("13800000002", 0);
+        RecyclerView pays = (RecyclerView) view(0, R.id.activity_charge_pay_list);
+        pays.getChildAt(1).findViewById(R.id.item_charge_pay_root).performClick();
         tap(0, R.id.tv_title);
         ShadowActivity.IntentForResult pick = shadowOf(charge).getNextStartedActivityForResult();
         assertEquals(LogisticsAccountSearchActivity.class.getName(), pick.intent.getComponent().getClassName());
@@ -172,6 +175,12 @@ public class ChargeTest extends StandInTest {
         search.findViewById(R.id.item_logistics_shop_root).performClick();
         shadowOf(charge).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
         idleUntil("the picked account", () -> page(0).contains("小馆东门物流账户") && page(0).contains("￥3.00"));
+        idleUntil("the check mark on the first way to pay", () -> checked(pays, 0) && !checked(pays, 1));
+        assertEquals(1006, pay(0, "payments").get("payType").getAsInt());
+    }
+
+    private static boolean checked(RecyclerView pays, int row) {
+        return ((CheckBox) pays.getChildAt(row).findViewById(R.id.item_charge_pay_check)).isChecked();
     }
 
     @Test

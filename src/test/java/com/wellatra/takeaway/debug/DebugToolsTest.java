@@ -100,7 +100,7 @@ public class DebugToolsTest extends StandInTest {
     }
 
     @Test
-    public void requestsAreLoggedAndListedNewestFirstWithDetailCopyAndClear() throws Exception {
+    public void requestsAreLoggedAndListedNewestFirstWithDetailCopyAndClearAndKeptToTheNewest() throws Exception {
         File log = PathUtils.getCacheFile(app, null, "request.log");
         log.delete();
         signIn("13800000001", "abc123");
@@ -136,6 +136,22 @@ public class DebugToolsTest extends StandInTest {
         screen.findViewById(R.id.tvCopyRight).performClick();
         assertFalse(log.exists());
         assertTrue(screen.isFinishing());
+
+        // over 200 KB the log keeps its newest lines
+        java.util.List<String> old = new java.util.ArrayList<>();
+        for (int i = 0; i < 150; i++) {
+            old.add("old " + i + " " + new String(new char[2000]).replace('\0', 'x'));
+        }
+        Files.write(log.toPath(), old);
+        signIn("13800000001", "abc123");
+        idleUntil("the new requests", () -> {
+            try {
+                String kept = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+                return kept.contains("getStoreList") && kept.contains("old 149 ") && !kept.contains("old 0 ");
+            } catch (Exception e) {
+                return false;
+            }
+        });
     }
 
     /** Two strong readings half a second apart, as a shaken phone gives. */

@@ -94,7 +94,7 @@ public class MediaTest extends StandInTest {
     }
 
     @Test
-    public void feedbackImageUploadsAndItsUrlServesTheStoredImage() throws Exception {
+    public void feedbackImageUploadsAndItsUrlServesAndDownloadsTheStoredImage() throws Exception {
         Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         File image = png("shop.png", 300, 200);
         String[] url = new String[1];
@@ -116,6 +116,18 @@ public class MediaTest extends StandInTest {
         Bitmap kept = android.graphics.BitmapFactory.decodeByteArray(stored, 0, stored.length);
         assertEquals(300, kept.getWidth());
         assertEquals(200, kept.getHeight());
+
+        // a download keeps the file's own name
+        File dir = new File(image.getParentFile(), "downloads");
+        String[] done = new String[1];
+        com.wellatra.mediacenter.core.MCAction.downloadFile(url[0], dir.getPath(), "ak123", new MCDataCallBack() {
+            @Override
+            public void onResponse(String msg) {
+                done[0] = msg;
+            }
+        });
+        idleUntil("the download", () -> done[0] != null);
+        assertArrayEquals(stored, java.nio.file.Files.readAllBytes(new File(dir, "shop.png").toPath()));
     }
 
     @Test

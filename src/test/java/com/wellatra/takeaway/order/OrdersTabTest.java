@@ -82,17 +82,22 @@ public class OrdersTabTest extends StandInTest {
     }
 
     @Test
-    public void rowsPageAndPrint() {
+    public void rowsPageAndPrintAndADateTabStartsAfresh() {
         signIn("13800000001", "abc123");
         justPlaced(server, "orders", "MY20012", "MY20001", "MY20003", "MY20004", "MY20005", "MY20006", "MY20007",
                 "MY20008", "MY20009", "MY20010", "MY20011", "MY20018");
-        OrderListFragment all = list(page(open(), 0), 0, "MY20012");
+        MainActivity main = open();
+        OrderListFragment all = list(page(main, 0), 0, "MY20012");
         assertEquals(10, all.getItems().stream().map(v -> v.getOrderNo()).distinct().count());
         PullRecyclerView rv = (PullRecyclerView) all.getView().findViewById(R.id.recycler_view);
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         idleUntil("laid out", () -> rv.getChildCount() > 0);
         rv.onScrollStateChanged(PullRecyclerView.SCROLL_STATE_IDLE);
         idleUntil("the second page", () -> index(all, "MY20018", 0) >= 0);
+        // a date tab asks for the first page afresh
+        ((android.support.design.widget.TabLayout) page(main, 0).getView().findViewById(R.id.date_tab_layout)).getTabAt(2).select();
+        idleUntil("the week's first page", () -> index(all, "MY20018", 0) < 0
+                && all.getItems().stream().map(v -> v.getOrderNo()).distinct().count() == 10);
 
         assertEquals("发起索赔|补发物流|部分退款|打印小票", buttons(all, "MY20012"));
         int jobs = printJobs(server);

@@ -146,6 +146,9 @@ public class PrinterSettingsTest extends StandInTest {
 
         screen.findViewById(R.id.print_test).performClick();
         assertTrue(BluetoothPrinterTest.printed(inner, "GB18030").startsWith("打印测试"));
+        // a ticket from the server comes URL-encoded, in chunks
+        PrinterManager.getInstance().onBlueToothPrintInfoNew(java.util.Arrays.asList("**+%E5%A4", "%96%E5%8D%96+**"), true);
+        assertEquals("** 外卖 **", BluetoothPrinterTest.printed(inner, "GB18030"));
     }
 
     @Test

@@ -56,6 +56,9 @@ public class WorkbenchCardActionsTest extends StandInTest {
         assertTrue(page, page.contains("/sureDelivery/") && page.contains("orderId=MY20004"));
 
         list = show(main, 0, 2, "#16");
+        list.getRecyclerView().findViewById(R.id.text_states).performClick();
+        page = nextStarted(main).getDataString();
+        assertTrue(page, page.contains("/biker-location/"));
         act(list, "#16", "加小费|取消配送", "加小费", null);
         page = nextStarted(main).getDataString();
         assertTrue(page, page.contains("/orderGrabbing/") && page.contains("mengYouNo=MY20018"));

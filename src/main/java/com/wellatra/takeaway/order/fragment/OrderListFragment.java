@@ -299,8 +299,13 @@ public class OrderListFragment extends MvpBaseFragment<OrderListContract.Present
     public void requestOrderList(int pageIndex, int type, String orderId) {
         if (fromOrder && BasicUserParams.getInstance().hasOrderPermission()) {
             Log.e("trace8", "-------------request------->");
-            // This branch reads the fields this.pageIndex and this.type, not the parameters, and
-            // never uses orderId. Without the matching permission no request is sent.
+            // This branch reads the field this.type, not the parameter, and never uses orderId. A
+            // call for page 1 starts the paging afresh. Without the matching permission no request
+            // is sent.
+            if (pageIndex == 1) {
+                this.pageIndex = 1;
+                currSize = 0;
+            }
             presenter.getOrderListByDate(this.pageIndex, pageSize, this.type, date, endDate, scaleType, tabName);
         } else if (!fromOrder && BasicUserParams.getInstance().hasWorkbenchPermission()) {
             // Workbench types 2 and 3 come from the order list; every other type comes from the

@@ -294,6 +294,7 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
                         currentDate = DateUtils.getDate(date, "yyyy-MM");
                         tvDate.setText(currentDate);
                         params.setDate(currentDate);
+                        params.setPageNum(true, 0);
                         if(type == 0){
                             presenter.getChargeRecordList(params);
                         }else if(type == 1){
@@ -473,6 +474,7 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
             accountName = info.getName();
             tvAccount.setText(accountName);
             params.setAccountId(accountId);
+            params.setPageNum(true, 0);
             if(type == 0){
                 presenter.getChargeRecordList(params);
             }else if(type == 1){

@@ -222,6 +222,7 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
                         // date and the queries parse this field.
                         currentDate = DateUtils.getDate(date, "yyyy-MM");
                         tvDate.setText(currentDate);
+                        presenter.getParam().setPageNum(true, 0);
                         // 0 is RECHARGE.
                         if (type == 0) {
                             presenter.getLogisticsRechargeList(queryStoreId, currentDate);
@@ -346,6 +347,7 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
                     ShopVo obj = (ShopVo) data.getSerializableExtra("select_shop");
                     tvStore.setText(obj.getStoreName());
                     queryStoreId = obj.getId() + "";
+                    presenter.getParam().setPageNum(true, 0);
                     if (type == 0) {
                         presenter.getLogisticsRechargeList(queryStoreId, currentDate);
                     } else {

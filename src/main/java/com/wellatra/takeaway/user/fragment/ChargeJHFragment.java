@@ -172,6 +172,7 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
         if (result.getPayListDtoList() != null && result.getPayListDtoList().size() > 0) {
             payList.clear();
             payList.addAll(result.getPayListDtoList());
+            payAdapter.setCheckPosition(0);
             payAdapter.notifyDataSetChanged();
             if (payList.size() >= 1) {
                 selectPay = payList.get(0);

@@ -221,6 +221,7 @@ public class ChargeListFragment extends Mvp2BaseFragment<ChargePresenter> implem
         if(chargeMoneyResponse.getPaymentDeployDtoList() != null && chargeMoneyResponse.getPaymentDeployDtoList().size() > 0) {
             payList.clear();
             payList.addAll(chargeMoneyResponse.getPaymentDeployDtoList());
+            payAdapter.setCheckPosition(0);
             payAdapter.notifyDataSetChanged();
             selectedPayment = payList.get(0);
         }

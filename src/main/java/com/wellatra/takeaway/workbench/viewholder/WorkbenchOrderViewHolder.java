@@ -138,6 +138,7 @@ public class WorkbenchOrderViewHolder extends BaseHolder<WorkbenchOrderVo> imple
         btnBlue.setOnClickListener(this);
         btnGrey.setOnClickListener(this);
         viewGrey.setOnClickListener(this);
+        txtStates.setOnClickListener(this);
     }
 
     @Override

@@ -261,14 +261,16 @@ public class LoggingInterceptor implements Interceptor {
                     String readLine = null;
                     while ((readLine = bufferedReader.readLine()) != null) {
                         list.add(readLine);
-                        // When the 101st line is read, the file is deleted and those 101 lines are
-                        // queued as new write tasks. Lines after them are not read.
-                        if (list.size() > 100) {
-                            file.delete();
-                            for (int i = 0, size = list.size(); i < size; i++) {
-                                new WriteAsyncTask().execute(new String[]{list.get(i)});
-                            }
-                            break;
+                        // Only the newest 101 lines are kept.
+                        if (list.size() > 101) {
+                            list.remove(0);
+                        }
+                    }
+                    // With more than 100 lines the file is rewritten with the newest 101, in order.
+                    if (list.size() > 100) {
+                        file.delete();
+                        for (int i = 0, size = list.size(); i < size; i++) {
+                            FileUtils.writeLine(file.getPath(), list.get(i));
                         }
                     }
                     fileReader.close();
