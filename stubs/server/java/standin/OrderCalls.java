@@ -172,10 +172,8 @@ public class OrderCalls implements Calls {
         List<JsonObject> foods = new ArrayList<>();
         if (o.has("groupFoodList")) {
             for (JsonElement b : o.getAsJsonArray("groupFoodList")) {
-                if (!"refused".equals(Data.str(b.getAsJsonObject(), "addStatus"))) {
-                    for (JsonElement f : b.getAsJsonObject().getAsJsonArray("foodList")) {
-                        foods.add(f.getAsJsonObject());
-                    }
+                for (JsonElement f : b.getAsJsonObject().getAsJsonArray("foodList")) {
+                    foods.add(f.getAsJsonObject());
                 }
             }
         }
@@ -228,6 +226,9 @@ public class OrderCalls implements Calls {
                 acts.add(a);
             }
             v.add("activities", acts);
+        }
+        if (status(o) >= 7 && status(o) <= 9 && !o.has("refundTotal")) {
+            v.add("refundTotal", Data.money(Data.dec(o, "totalPrice")));
         }
         v.addProperty("foodNum", foodNum(o));
         v.addProperty("statusExplan", statusText(o));
@@ -305,7 +306,7 @@ public class OrderCalls implements Calls {
             case "riderReceived":
             case "riderArrival": a.add(button("取消配送", "cancelExpress")); break;
             case "expressCanceled": a.add(button("转自配送", "toSelfExpress")); a.add(button("重发配送", "againExpress")); break;
-            case "expressError": a.add(button("我知道了", "gotit")); a.add(button("转自配送", "toSelfExpress")); a.add(button("重发配送", "againExpress")); break;
+            case "expressError": a.add(button("我知道了", "gotit")); a.add(button("重发配送", "againExpress")); break;
             case "refund": a.add(button("拒绝退款", "refuseRefund")); a.add(button("同意退款", "agreeRefund")); break;
             case "eatinWaitConfirm": a.add(button("拒绝加菜", "addRefuse")); a.add(button("确认加菜", "addConfirm")); break;
             case "eatinConfirm": a.add(button("完成结账", "finishAdd")); break;
@@ -530,13 +531,13 @@ public class OrderCalls implements Calls {
         return new JsonPrimitive(true);
     }
 
-    /** The store's plan: pastType 0 when it has expired. */
+    /** The store's plan: pastType 0 unless it has one that runs. */
     private Object solution(Req r) {
         JsonObject st = StoreCalls.store(r);
         JsonObject s = st.has("solution") ? st.getAsJsonObject("solution") : new JsonObject();
         long expires = millis(Data.str(s, "expireDate"));
         JsonObject o = new JsonObject();
-        o.addProperty("pastType", expires != 0 && expires < System.currentTimeMillis() ? 0 : 1);
+        o.addProperty("pastType", expires > System.currentTimeMillis() ? 1 : 0);
         return o;
     }
 
@@ -899,10 +900,19 @@ public class OrderCalls implements Calls {
         JsonObject o = order(r);
         List<String> names = java.util.Arrays.asList(String.valueOf(r.p("basketName")).split(","));
         int changed = 0;
-        for (JsonElement e : o.getAsJsonArray("groupFoodList")) {
-            JsonObject b = e.getAsJsonObject();
+        for (java.util.Iterator<JsonElement> it = o.getAsJsonArray("groupFoodList").iterator(); it.hasNext(); ) {
+            JsonObject b = it.next().getAsJsonObject();
             if ("pending".equals(Data.str(b, "addStatus")) && names.contains(Data.str(b, "basketName"))) {
                 b.addProperty("addStatus", confirm ? "confirmed" : "refused");
+                if (!confirm) { // a refused basket leaves the order, and its price the total and (at the order's rate) the income
+                    double sum = 0;
+                    for (JsonElement f : b.getAsJsonArray("foodList")) {
+                        sum += Data.num(f.getAsJsonObject(), "quantity", 0) * Data.dec(f.getAsJsonObject(), "price");
+                    }
+                    o.add("income", Data.money(Data.dec(o, "income") * (1 - sum / Data.dec(o, "totalPrice"))));
+                    o.add("totalPrice", Data.money(Data.dec(o, "totalPrice") - sum));
+                    it.remove();
+                }
                 changed++;
             }
         }

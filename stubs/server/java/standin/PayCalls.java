@@ -451,33 +451,4 @@ public class PayCalls implements Calls {
         o.addProperty("supportStatus", recharged(r, accountId, month) > 0 && invoiceOf(r, accountId, month) == null);
         return o;
     }
-
-    // ---- for tests ----
-
-    /**
-     * For tests alone: marks a top-up (traceNo) or store-wallet trade (orderNum) paid, as the
-     * payment provider would, and credits the account or wallet. Nothing else pays.
-     */
-    public static boolean markPaid(StandInServer s, String tradeNo) {
-        synchronized (s.data()) {
-            String now = OrderCalls.time(System.currentTimeMillis());
-            JsonObject t = s.data().find("payments", "traceNo", tradeNo);
-            if (t != null && Data.num(t, "payStatus", 1) != 3) {
-                JsonObject a = s.data().find("logisticsAccounts", "accountId", Data.str(t, "accountId"));
-                a.add("balance", Data.money(Data.dec(a, "balance") + Data.dec(t, "tradeAmount")));
-                t.addProperty("payStatus", 3);
-                t.addProperty("finishTime", now);
-                return true;
-            }
-            JsonObject j = s.data().find("jhOrders", "orderNum", tradeNo);
-            if (j != null && Data.num(j, "payStatus", 1) != 3) {
-                JsonObject st = s.data().find("stores", "id", Data.num(j, "storeId", 0));
-                st.add("wallet", Data.money(Data.dec(st, "wallet") + Data.dec(j, "tradeAmount")));
-                j.addProperty("payStatus", 3);
-                j.addProperty("finishTime", now);
-                return true;
-            }
-            return false;
-        }
-    }
 }

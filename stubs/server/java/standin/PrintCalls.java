@@ -25,7 +25,7 @@ public class PrintCalls implements Calls {
         s.kaleido("MYTakeawayapp.print.getEatInLabelPrintInfo", this::dineInLabels);
         s.kaleido("MYTakeawayapp.order.printOrder", r -> {
             JsonObject o = OrderCalls.order(r);
-            return cloud(r, ticket(r, o, OrderCalls.delivered(o) ? 0 : 2));
+            return cloud(r, ticket(r, o, OrderCalls.delivered(o) ? 0 : 2, -1));
         });
         s.kaleido("MYTakeawayapp.order.SendEatInPrintAllForWeb", r -> cloud(r, dineInTicket(r, DineInCalls.order(r), 1)));
     }
@@ -43,8 +43,8 @@ public class PrintCalls implements Calls {
         return st == null ? "" : Data.str(st, "storeName") + "(" + Data.str(st, "storeSubName") + ")";
     }
 
-    /** A takeaway order's ticket of one kind (ticketId). */
-    static String ticket(Req r, JsonObject o, int ticketId) {
+    /** A takeaway order's ticket of one kind (ticketId): with all its dishes, or (dish >= 0) that one alone, null when it has none. */
+    static String ticket(Req r, JsonObject o, int ticketId, int dish) {
         StringBuilder t = new StringBuilder();
         t.append("** ").append(TICKETS[ticketId]).append(" **\n");
         t.append(storeLine(r, Data.num(o, "storeId", 0))).append('\n');
@@ -64,7 +64,11 @@ public class PrintCalls implements Calls {
             }
             t.append("退款金额：").append(PayCalls.money(Data.dec(o, "refundTotal"))).append('\n');
         } else {
-            for (JsonObject f : OrderCalls.foodsOf(o)) {
+            List<JsonObject> foods = OrderCalls.foodsOf(o);
+            if (dish >= foods.size()) {
+                return null;
+            }
+            for (JsonObject f : dish < 0 ? foods : foods.subList(dish, dish + 1)) {
                 long n = Data.num(f, "quantity", 0);
                 t.append(Data.str(f, "name")).append(" x").append(n);
                 if (ticketId != 3) {
@@ -91,21 +95,34 @@ public class PrintCalls implements Calls {
         return t.append("\n\n").toString();
     }
 
-    /** A dine-in order's ticket: 1 the whole order, 3 the kitchen's (serialNos: those bills only). */
-    static String dineInTicket(Req r, JsonObject o, int ticketId, List<String> serialNos) {
+    /**
+     * A dine-in order's ticket: 1 the whole order, 3 the kitchen's (serialNos: those bills only); with
+     * all their dishes, or (dish >= 0) that one alone, null when they have none.
+     */
+    static String dineInTicket(Req r, JsonObject o, int ticketId, List<String> serialNos, int dish) {
         StringBuilder t = new StringBuilder();
         t.append("** ").append(TICKETS[ticketId]).append(" **\n");
         t.append(storeLine(r, Data.num(o, "storeId", 0))).append('\n');
         t.append("取餐号：").append(Data.str(o, "dinnerSequence")).append("  桌号：").append(Data.str(o, "deskNo")).append('\n');
         t.append("订单号：").append(Data.str(o, "mengYouNo")).append('\n').append(LINE).append('\n');
+        int seen = 0;
         for (JsonElement b : o.getAsJsonArray("goodsDetails")) {
             JsonObject bill = b.getAsJsonObject();
             if (!DineInCalls.counts(bill) || (serialNos != null && !serialNos.isEmpty()
                     && !serialNos.contains(Data.str(bill, "serialNo")))) {
                 continue;
             }
-            t.append(Data.num(bill, "goodsType", 1) == 1 ? "[主单]" : "[加菜]").append('\n');
+            List<JsonElement> dishes = new ArrayList<>();
             for (JsonElement d : bill.getAsJsonArray("dishesDetails")) {
+                if (dish < 0 || seen++ == dish) {
+                    dishes.add(d);
+                }
+            }
+            if (dish >= 0 && dishes.isEmpty()) {
+                continue;
+            }
+            t.append(Data.num(bill, "goodsType", 1) == 1 ? "[主单]" : "[加菜]").append('\n');
+            for (JsonElement d : dishes) {
                 JsonObject x = d.getAsJsonObject();
                 t.append(Data.str(x, "goodsName")).append(" x").append(Data.num(x, "number", 0));
                 if (ticketId != 3) {
@@ -117,6 +134,9 @@ public class PrintCalls implements Calls {
         if (ticketId != 3) {
             t.append(LINE).append('\n').append("合计：").append(PayCalls.money(DineInCalls.orderPrice(o))).append('\n');
         }
+        if (dish >= seen) {
+            return null;
+        }
         if (Data.has(o, "userRemarks")) {
             t.append("备注：").append(Data.str(o, "userRemarks")).append('\n');
         }
@@ -124,7 +144,7 @@ public class PrintCalls implements Calls {
     }
 
     static String dineInTicket(Req r, JsonObject o, int ticketId) {
-        return dineInTicket(r, o, ticketId, null);
+        return dineInTicket(r, o, ticketId, null, -1);
     }
 
     /** Whether a ticket kind belongs to the order (orderType 2: a dine-in order). */
@@ -145,7 +165,8 @@ public class PrintCalls implements Calls {
 
     /**
      * The Bluetooth tickets of an order: for each open ticket kind sent (printTypeList) that
-     * belongs to it, as many copies as its printCouplet, each URL-encoded.
+     * belongs to it, as many copies as its printCouplet, each URL-encoded; a kitchen ticket with
+     * printType 1 (一菜一打) comes once for each dish.
      */
     private Object tickets(Req r) {
         boolean dineIn = r.n("orderType", 1) == 2;
@@ -160,9 +181,15 @@ public class PrintCalls implements Calls {
                 if (id < 0 || id >= TICKETS.length || !applies(o, id, dineIn)) {
                     continue;
                 }
-                String text = dineIn ? dineInTicket(r, o, id, id == 3 ? serials : null) : ticket(r, o, id);
-                for (long c = 0; c < Math.max(1, Data.num(k, "printCouplet", 1)); c++) {
-                    out.add(encode(text));
+                int dish = id == 3 && Data.num(k, "printType", 0) == 1 ? 0 : -1; // 一菜一打: dish by dish
+                String text;
+                while ((text = dineIn ? dineInTicket(r, o, id, id == 3 ? serials : null, dish) : ticket(r, o, id, dish)) != null) {
+                    for (long c = 0; c < Math.max(1, Data.num(k, "printCouplet", 1)); c++) {
+                        out.add(encode(text));
+                    }
+                    if (dish++ < 0) {
+                        break;
+                    }
                 }
             }
         }

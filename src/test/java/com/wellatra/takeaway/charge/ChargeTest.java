@@ -45,7 +45,7 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
-import standin.PayCalls;
+import standin.Purchases;
 
 /** ChargeActivity: its tabs, the logistics account top-up, the store wallet and the polling after paying. */
 public class ChargeTest extends StandInTest {
@@ -213,7 +213,7 @@ public class ChargeTest extends StandInTest {
             clock.advanceTimeBy(2, TimeUnit.SECONDS);
         }
         assertNull("an unpaid trade was shown as a success", nextStarted(charge));
-        assertTrue(PayCalls.markPaid(server, tradeNo));
+        assertTrue(Purchases.markPaid(server, tradeNo));
         Intent[] next = new Intent[1];
         idleUntil("the success page", () -> {
             clock.advanceTimeBy(2, TimeUnit.SECONDS);

@@ -95,6 +95,9 @@ public class StartTest extends StandInTest {
         assertEquals(LoginActivity.class, launch().getClass());
 
         signIn("13800000001", "abc123");
-        assertEquals(MainActivity.class, launch().getClass());
+        screen = launch();
+        assertEquals(MainActivity.class, screen.getClass());
+        // the stand-in's store has no plan bought: the workbench shows the plan's expiry notice
+        assertTrue(visibleText(screen.getWindow().getDecorView()).contains("对不起，您的套餐已到期\n请联系客服订购套餐\n"));
     }
 }

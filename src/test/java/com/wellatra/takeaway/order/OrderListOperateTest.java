@@ -55,6 +55,7 @@ public class OrderListOperateTest extends StandInTest {
         idleUntil("the refunded row", () -> "8".equals(field("MY20011", "status"))
                 && "退单成功".equals(refunds.getItems().get(index(refunds, "MY20011", 0)).getText3()));
         assertTrue(refunds.getItems().get(index(refunds, "MY20011", 1)).getButtons().isEmpty());
+        assertEquals("-¥20", refunds.getItems().get(index(refunds, "MY20031", 9)).getText2());
         tap(row(refunds, "MY20031", 1), "拒绝");
         idleUntil("the refusal", () -> "9".equals(field("MY20031", "status")));
     }

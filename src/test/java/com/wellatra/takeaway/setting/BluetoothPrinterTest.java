@@ -178,6 +178,8 @@ public class BluetoothPrinterTest extends StandInTest {
         page.findViewById(R.id.cb_waimai).performClick();
         page.findViewById(R.id.ll_waimai).performClick();
         PrinterSettingsTest.pick(1);
+        page.findViewById(R.id.cb_houchu).performClick();
+        page.findViewById(R.id.cg_yicaiyida).performClick(); // 一菜一打: a kitchen ticket a dish
         AddPrintActivity add = scan(new Intent(app, AddPrintActivity.class));
         add.findViewById(R.id.root_view).performClick();
         idleUntil("connected", add::isFinishing);
@@ -199,12 +201,14 @@ public class BluetoothPrinterTest extends StandInTest {
         reader.setDaemon(true);
         reader.start();
         PrinterManager.getInstance().startOnlyBluePrint(new PrintFatherParamMvp2("MY20012", 1, 2, null, null));
-        idleUntil("two tickets printed", () -> {
+        idleUntil("the tickets printed", () -> {
             synchronized (out) {
-                return new String(out.toByteArray(), Charset.forName("GBK")).split("\\*\\* 外卖单 \\*\\*", -1).length == 3;
+                return new String(out.toByteArray(), Charset.forName("GBK")).matches("(?s).*后厨单.*后厨单.*米饭 x2.*");
             }
         });
         String text = new String(out.toByteArray(), Charset.forName("GBK"));
-        assertTrue(text, text.contains("宫保鸡丁 x2") && !text.contains("后厨单"));
+        String[] kitchen = text.split("后厨单", -1);
+        assertTrue(text, kitchen.length == 3 && kitchen[0].split("\\*\\* 外卖单 \\*\\*", -1).length == 3 && kitchen[0].contains("宫保鸡丁 x2")
+                && kitchen[1].contains("宫保鸡丁 x2") && !kitchen[1].contains("米饭") && !kitchen[2].contains("宫保鸡丁"));
     }
 }

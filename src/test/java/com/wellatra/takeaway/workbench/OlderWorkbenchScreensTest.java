@@ -27,6 +27,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Purchases;
+
 /** The older workbench and its delivery handling screens, which nothing opens now, run when started. */
 public class OlderWorkbenchScreensTest extends StandInTest {
 
@@ -41,6 +43,7 @@ public class OlderWorkbenchScreensTest extends StandInTest {
 
     @Test
     public void olderWorkbenchShowsTheCountsAndOpensTheDeliveryHandling() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         main.onTabClick(new TabLayout.TabView.Tab(R.string.home_workbench, R.drawable.home_icon_workbench_selector, 0,

@@ -14,6 +14,8 @@ import com.wellatra.takeaway.workbench.fragment.WorkbenchListFragment;
 
 import org.junit.Test;
 
+import standin.Purchases;
+
 /**
  * The takeaway cards' buttons, as the server names them per tab, each changing the order on the
  * server; accepting moves the order to the next sub-tab and its count.
@@ -28,6 +30,7 @@ public class WorkbenchCardActionsTest extends StandInTest {
 
     @Test
     public void takeawayCardsAcceptRefuseAndHandleTheDelivery() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
 

@@ -22,6 +22,8 @@ import com.wellatra.takeaway.workbench.model.NewWorkbenchListModel;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.Purchases;
+
 /**
  * The cards of the 异常处理 and 堂食 tabs, opening a card, calling the courier, and the tip dialog.
  */
@@ -35,13 +37,14 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
 
     @Test
     public void exceptionAndDineInCardsDoTheirActions() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
 
         WorkbenchListFragment list = show(main, 2, 0, "#3");
         String page = openCard(main, list);
         assertTrue(page, page.contains("/showOrderDetail/") && page.contains("mengYouNo=MY20010"));
-        act(list, "#3", "我知道了|转自配送", "我知道了", null);
+        act(list, "#3", "我知道了|重发配送", "我知道了", null);
         assertEquals("true", field(server, "MY20010", "gotit"));
 
         // the logistics platform reports a problem with a delivery a courier holds: the card offers the call
@@ -69,7 +72,10 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
         list = show(main, 1, 0, "#14");
         act(list, "#14", "拒绝加菜|确认加菜", "确认加菜", null);
         assertFalse(field(server, "MY20016", "groupFoodList").contains("pending"));
+        act(list, "#15", "拒绝加菜|确认加菜", "拒绝加菜", "确定");
         list = show(main, 1, 1, "#14");
+        // the refused basket (麻婆豆腐 18.00) has left table B1's order, its count and its sums
+        assertTrue(visibleText(list.getView()), visibleText(list.getView()).contains("鱼香肉丝、酸辣汤\n共2件，合计\n37.00\n本单预计收入 ¥\n31.45\n"));
         act(list, "#14", "完成结账", "完成结账", "确定");
         assertEquals("5", field(server, "MY20016", "status"));
         page = openCard(main, list);
@@ -78,6 +84,7 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
 
     @Test
     public void tipDialogAddsTheTipToTheWaitingDelivery() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         WorkbenchListFragment list = show(main, 0, 2, "#8");

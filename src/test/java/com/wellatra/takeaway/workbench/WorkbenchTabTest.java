@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
 
+import standin.Purchases;
+
 /** The workbench tab: the search icon, pushed order messages, paging. */
 public class WorkbenchTabTest extends StandInTest {
 
@@ -36,6 +38,7 @@ public class WorkbenchTabTest extends StandInTest {
 
     @Test
     public void searchIconOpensTheSearchWithTheTabsSearchType() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         Screens.container(main).getView().findViewById(R.id.iv_search).performClick();
@@ -49,6 +52,7 @@ public class WorkbenchTabTest extends StandInTest {
 
     @Test
     public void pushedMessagesReloadOrRemoveTheOrderInTheVisibleList() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         WorkbenchListFragment list = show(main, 0, 0, "#12");
@@ -74,6 +78,7 @@ public class WorkbenchTabTest extends StandInTest {
 
     @Test
     public void loadMoreAsksForTheCardsAfterTheLastOne() {
+        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         RecyclerView cards = show(main, 0, 0, "#12").getRecyclerView();

@@ -10,7 +10,9 @@ import com.wellatra.takeaway.home.activity.MainActivity;
 
 import org.junit.Test;
 
-/** The warning panel that takes the orders' place without the workbench right or with an expired plan. */
+import standin.Purchases;
+
+/** The warning panel that takes the orders' place without a running plan (the stand-in's own answer) or the workbench right. */
 public class WorkbenchWarningTest extends StandInTest {
 
     private static String warning(MainActivity main) {
@@ -20,17 +22,12 @@ public class WorkbenchWarningTest extends StandInTest {
     }
 
     @Test
-    public void withoutTheWorkbenchRightTheWarningShows() {
-        signIn("13800000003", "abc123");
-        assertEquals("对不起，您暂无该权限\n如有需要请联系管理员!\n", warning(Screens.openWorkbench()));
-    }
-
-    @Test
-    public void anExpiredPlanShowsTheWarning() {
-        synchronized (server.data()) {
-            server.data().find("stores", "id", 30001).getAsJsonObject("solution").addProperty("expireDate", "2020-06-30 23:59:59");
-        }
+    public void withoutAPlanOrTheWorkbenchRightTheWarningShows() {
         signIn("13800000001", "abc123");
         assertEquals("对不起，您的套餐已到期\n请联系客服订购套餐\n", warning(Screens.openWorkbench()));
+
+        Purchases.buyPlanAndDataService(server);
+        signIn("13800000003", "abc123");
+        assertEquals("对不起，您暂无该权限\n如有需要请联系管理员!\n", warning(Screens.openWorkbench()));
     }
 }
