@@ -4,7 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,6 +89,16 @@ public abstract class StandInTest {
         Intent[] next = new Intent[1];
         idleUntil(activity.getLocalClassName() + " to open a screen", () -> (next[0] = nextStarted(activity)) != null);
         return next[0];
+    }
+
+    /** An activity's entry in the manifest, as the system reads it (launch mode, flags, exported). */
+    public static ActivityInfo manifestEntry(Class<? extends Activity> cls) {
+        try {
+            return RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), cls), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** All visible text under a view, one line a text view. */

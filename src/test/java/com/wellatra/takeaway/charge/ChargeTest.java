@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Fragment;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,6 +21,8 @@ import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.user.activity.ChargeActivity;
@@ -32,6 +37,7 @@ import com.wellatra.takeaway.user.base.UserManager;
 import com.wellatra.takeaway.user.fragment.ChargeJHFragment;
 import com.wellatra.takeaway.user.fragment.ChargeListFragment;
 import com.wellatra.takeaway.user.model.LoginModel;
+import com.wellatra.takeaway.wxapi.WXPayEntryActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -165,6 +171,10 @@ public class ChargeTest extends StandInTest {
         Activity search = Robolectric.buildActivity(LogisticsAccountSearchActivity.class, pick.intent).setup().get();
         idleUntil("both accounts", () -> visibleText(search.getWindow().getDecorView()).contains("小馆东门物流账户"));
         EditText key = search.findViewById(R.id.et_text);
+        key.setText("西门");
+        key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        View none = search.findViewById(R.id.activity_logistics_account_search_hint);
+        idleUntil("no account found", () -> none.getVisibility() == View.VISIBLE && "搜索无结果\n".equals(visibleText(none)));
         key.setText("东门");
         key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
         idleUntil("the search", () -> visibleText(search.getWindow().getDecorView()).contains("小馆东门物流账户")
@@ -203,11 +213,45 @@ public class ChargeTest extends StandInTest {
         assertEquals("30001", pick.getStringExtra("store_id"));
     }
 
+    /**
+     * WeChat's pay answer as WeChat sends it (the SDK's message channel, token and checksum) to
+     * WXPayEntryActivity; returns the intent that passes it on.
+     */
+    private static Intent weChatAnswers(int errCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        MMessageActV2.Args answer = new MMessageActV2.Args();
+        answer.targetPkgName = app.getPackageName();
+        answer.targetClassName = WXPayEntryActivity.class.getName();
+        answer.flags = MMessageActV2.Args.INVALID_FLAGS;
+        answer.bundle = new Bundle();
+        resp.toBundle(answer.bundle);
+        answer.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        assertTrue(MMessageActV2.send(app, answer));
+        Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertTrue(entry.isFinishing());
+        Intent toCharge = nextStarted(entry);
+        assertEquals(ChargeActivity.class.getName(), toCharge.getComponent().getClassName());
+        return toCharge;
+    }
+
+    @Test
+    public void weChatsCancelAndRefusalReachTheChargeScreen() {
+        open("13800000001", 0);
+        assertTrue(manifestEntry(WXPayEntryActivity.class).exported);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, manifestEntry(ChargeActivity.class).launchMode);
+        controller.newIntent(weChatAnswers(-2));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        controller.newIntent(weChatAnswers(-4));
+        assertEquals("支付拒绝", ShadowToast.getTextOfLatestToast());
+    }
+
     /** Polls every 2 s (on a test clock) after WeChat reports back; the page opens only once the server says paid. */
     private Intent pollUntilPaid(String tradeNo) {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
-        controller.newIntent(new Intent().putExtra(ChargeActivity.WX_PAY_CODE, 0));
+        controller.newIntent(weChatAnswers(0));
         for (int i = 0; i < 3; i++) {
             ChargeRecordTest.settle(300);
             clock.advanceTimeBy(2, TimeUnit.SECONDS);

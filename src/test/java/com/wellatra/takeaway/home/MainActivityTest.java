@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -45,6 +49,11 @@ public class MainActivityTest extends StandInTest {
         assertEquals(3, MainActivity.notDealMessage);
         ImageView mine = tab(main, 4).findViewById(R.id.iv_tabImg);
         assertEquals(R.drawable.home_icon_my_selector_new, shadowOf(mine.getDrawable()).getCreatedFromResId());
+        Drawable icon = mine.getDrawable().getConstantState().newDrawable();
+        Bitmap drawn = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+        icon.setBounds(0, 0, drawn.getWidth(), drawn.getHeight());
+        icon.draw(new Canvas(drawn));
+        assertEquals("the red dot at the icon's top right", 0xFFF5222D, drawn.getPixel(drawn.getWidth() * 5 / 6, drawn.getHeight() / 6));
 
         android.app.Fragment workbench = main.getCurrentFragment();
         assertTrue(workbench instanceof WorkbenchContainerFragment);
@@ -79,6 +88,8 @@ public class MainActivityTest extends StandInTest {
         assertEquals(MessageListActivity.class.getName(), list.getComponent().getClassName());
         assertEquals(102, list.getIntExtra(MessageListActivity.EXTRA_MESSAGE_TYPE, 0));
 
+        // a notice tapped while the app runs comes to this main screen (singleTask), not to a new one
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, manifestEntry(MainActivity.class).launchMode);
         controller.newIntent(new Intent().putExtra("source", 1).putExtra("messageType", 214));
         assertEquals(PrintSettingActivity.class.getName(), nextStarted(main).getComponent().getClassName());
         controller.newIntent(new Intent().putExtra("source", 0).putExtra("messageType", 214));

@@ -8,10 +8,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import com.wellatra.common.utils.SharedPreferencesUtils;
 import com.wellatra.takeaway.StandInTest;
@@ -24,6 +26,7 @@ import com.wellatra.takeaway.user.activity.LoginActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,6 +83,19 @@ public class StartTest extends StandInTest {
         screen.findViewById(com.wellatra.takeaway.R.id.yinsi_btn_agree).performClick();
         assertTrue(screen.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void refusingThePrivacyPageLeavesNoSplashBehind() throws Exception {
+        Activity screen = launch();
+        screen.findViewById(com.wellatra.takeaway.R.id.yinsi_btn_not_agree).performClick();
+        idleUntil("the refuse dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Button exit = ShadowDialog.getLatestDialog().findViewById(com.wellatra.takeaway.R.id.btCancel);
+        assertEquals("退出应用", exit.getText().toString());
+        exit.performClick();
+        assertTrue(screen.isFinishing());
+        // the splash beneath keeps no history: the system closed it when it opened the page
+        assertTrue((manifestEntry(SplashActivity.class).flags & ActivityInfo.FLAG_NO_HISTORY) != 0);
     }
 
     @Test

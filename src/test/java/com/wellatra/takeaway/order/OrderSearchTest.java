@@ -6,12 +6,14 @@ import static com.wellatra.takeaway.order.OrdersTab.printed;
 import static com.wellatra.takeaway.order.OrdersTab.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
@@ -34,6 +36,13 @@ public class OrderSearchTest extends StandInTest {
         View types = search.findViewById(R.id.search_type_view);
         input.setText("幸福");
         assertEquals("请选择搜索类型\n地址\n商品\n确定\n", visibleText(types));
+        input.setText("13900000099");
+        tap(types, "手机号");
+        tap(types, "确定");
+        View none = search.findViewById(R.id.hint_view);
+        idleUntil("no order found", () -> none.getVisibility() == View.VISIBLE);
+        assertEquals("搜索无结果\n", visibleText(none));
+        assertNotNull(((ImageView) none.findViewById(R.id.img_icon)).getDrawable());
         input.setText("13900000011");
         tap(types, "手机号");
         tap(types, "确定");

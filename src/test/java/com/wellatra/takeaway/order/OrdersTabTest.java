@@ -118,7 +118,7 @@ public class OrdersTabTest extends StandInTest {
     @Test
     public void rowsOpenTheWeexClaimReissueAndRefundPages() {
         signIn("13800000001", "abc123");
-        justPlaced(server, "orders", "MY20012", "MY20004");
+        justPlaced(server, "orders", "MY20012", "MY20004", "MY20016");
         MainActivity main = open();
         OrderListFragment all = list(page(main, 0), 0, "MY20012");
         tap(row(all, "MY20012", 1), "发起索赔");
@@ -129,6 +129,13 @@ public class OrdersTabTest extends StandInTest {
         assertTrue(reissue, reissue.contains("/newOrder/index.weex.js?type=2") && reissue.contains("orderId=MY20012"));
         tap(row(all, "MY20004", 1), "退款");
         assertTrue(nextStarted(main).getDataString().contains("/refund/index.weex.js?channel=4&mengYouNo=MY20004"));
+
+        // a 餐后付款 order's table row, tapped where a finger would: its dine-in detail
+        View table = row(list(page(main, 1), 0, "MY20016"), "MY20016", 15);
+        long t = SystemClock.uptimeMillis();
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
+        assertTrue(awaitStarted(main).getDataString().contains("/dinnerDetail/index.weex.js?mengYouNo=MY20016"));
     }
 
     /** A finger pulling the layout down. */

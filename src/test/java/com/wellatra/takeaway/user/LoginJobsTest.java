@@ -1,11 +1,16 @@
 package com.wellatra.takeaway.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +25,7 @@ import com.wellatra.takeaway.user.base.UserManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AccountCalls;
@@ -52,6 +58,22 @@ public class LoginJobsTest extends StandInTest {
         assertTrue(a.isFinishing());
         assertEquals(30001L, (long) UserManager.getInstance().getShop().getId());
         idleUntil("the shop account", () -> server.data().find("shopAccounts", "phone", "13800000001") != null);
+    }
+
+    @Test
+    public void theLoginScreenComesBackWithoutThePasswordAndLoginGreyedOut() {
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, manifestEntry(LoginActivity.class).launchMode);
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity a = controller.get();
+        ((EditText) a.findViewById(R.id.account_input)).setText("13800000001");
+        a.findViewById(R.id.checkLayout).performClick();
+        ((EditText) a.findViewById(R.id.password_input)).setText("abc123");
+        View login = a.findViewById(R.id.text_login);
+        Drawable enabled = login.getBackground().getCurrent();
+        controller.newIntent(new Intent(a, LoginActivity.class));
+        assertEquals("", ((EditText) a.findViewById(R.id.password_input)).getText().toString());
+        assertFalse(login.isEnabled());
+        assertNotSame("a disabled 登录 looks like an enabled one", enabled, login.getBackground().getCurrent());
     }
 
     @Test

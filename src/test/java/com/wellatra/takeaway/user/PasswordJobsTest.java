@@ -2,12 +2,14 @@ package com.wellatra.takeaway.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.widget.EditText;
 
 import com.wellatra.takeaway.R;
@@ -113,7 +115,9 @@ public class PasswordJobsTest extends StandInTest {
         safe.findViewById(R.id.rlCloseAccount).performClick();
         CloseAccountActivity close = open(CloseAccountActivity.class, awaitStarted(safe));
         assertTrue(visibleText(close.getWindow().getDecorView()).contains("138****0002"));
+        Drawable disabled = close.findViewById(R.id.btNext).getBackground().getCurrent();
         enterCode(close, R.id.tvGetVerifyCode, R.id.etSmsVerifyCode, "13800000002");
+        assertNotSame("提交 looks the same disabled and enabled", disabled, close.findViewById(R.id.btNext).getBackground().getCurrent());
         close.findViewById(R.id.btNext).performClick();
         idleUntil("the answer", () -> ShadowDialog.getLatestDialog() != null
                 && visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("申请注销"));

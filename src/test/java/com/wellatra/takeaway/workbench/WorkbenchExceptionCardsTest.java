@@ -39,6 +39,8 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
         MainActivity main = Screens.openWorkbench();
 
         WorkbenchListFragment list = show(main, 2, 0, "#3");
+        String card = visibleText(list.getRecyclerView().findContainingItemView(list.getRecyclerView().findViewById(R.id.text_title)));
+        assertTrue(card, card.contains("下单时间：") && card.indexOf("下单时间：") == card.lastIndexOf("下单时间："));
         String page = openCard(main, list);
         assertTrue(page, page.contains("/showOrderDetail/") && page.contains("mengYouNo=MY20010"));
         act(list, "#3", "我知道了|转自配送", "我知道了", null);
