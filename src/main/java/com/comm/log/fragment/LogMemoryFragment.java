@@ -197,10 +197,9 @@ public class LogMemoryFragment extends Fragment
     @SuppressLint("StaticFieldLeak")
     public void parseData()
     {
-        if (mDatas != null)
-            mDatas.clear();
-        else
-            mDatas = new ArrayList<Map<String, Object>>();
+        // The rows are built apart and swapped in on the main thread, so the adapter's list never
+        // changes under a layout.
+        final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
 
         new AsyncTask<Void, Void, Void>()
         {
@@ -232,14 +231,14 @@ public class LogMemoryFragment extends Fragment
                             continue;
                         }
                         if (phase)
-                            mCaches.put(mDatas.size(), entry.getKey());
+                            mCaches.put(rows.size(), entry.getKey());
                     }
 
                     data.put("key", entry.getKey());
                     data.put("status", status);
                     data.put("value", entry.getValue());
 
-                    mDatas.add(data);
+                    rows.add(data);
                 }
 
                 return null;
@@ -247,8 +246,9 @@ public class LogMemoryFragment extends Fragment
 
             @Override
             protected void onPostExecute(Void aVoid) {
-                // Runs on the main thread; rows added in the background appear only after this
-                // refresh.
+                // Runs on the main thread; the rows built in the background replace the list here.
+                mDatas.clear();
+                mDatas.addAll(rows);
                 simpleAdapter.notifyDataSetChanged();
                 super.onPostExecute(aVoid);
             }

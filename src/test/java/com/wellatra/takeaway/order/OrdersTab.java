@@ -30,6 +30,9 @@ final class OrdersTab {
 
     static MainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the account's rights arrive before the user turns to the tab (its lists ask only with them)
+        idleUntil("the rights", () -> main.getSharedPreferences("SP_FILE_USER", 0)
+                .contains(com.wellatra.takeaway.util.SpUserUtils.SP_KEY_CACHE_USER_BUSINESS_PERMISSION));
         main.onTabClick(main.getTabs().get(1));
         idleUntil("the orders tab", () -> main.getCurrentFragment().getView() != null);
         return main;

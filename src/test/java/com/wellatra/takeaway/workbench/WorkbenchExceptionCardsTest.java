@@ -77,7 +77,8 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
         act(list, "#15", "拒绝加菜|确认加菜", "拒绝加菜", "确定");
         list = show(main, 1, 1, "#14");
         // the refused basket (麻婆豆腐 18.00) has left table B1's order, its count and its sums
-        assertTrue(visibleText(list.getView()), visibleText(list.getView()).contains("鱼香肉丝、酸辣汤\n共2件，合计\n37.00\n本单预计收入 ¥\n31.45\n"));
+        String cards = visibleText(list.getView());
+        assertTrue(cards, cards.contains("鱼香肉丝、酸辣汤\n共2件，合计\n37.00\n") && cards.contains("本单预计收入 ¥\n31.45\n"));
         act(list, "#14", "完成结账", "完成结账", "确定");
         assertEquals("5", field(server, "MY20016", "status"));
         page = openCard(main, list);
