@@ -101,6 +101,23 @@ public abstract class StandInTest {
         }
     }
 
+    /** The first visible view under root showing exactly text. */
+    public static View find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** All visible text under a view, one line a text view. */
     public static String visibleText(View view) {
         StringBuilder out = new StringBuilder();

@@ -1,6 +1,5 @@
 package com.wellatra.takeaway.order;
 
-import static com.wellatra.takeaway.order.OrdersTab.find;
 import static com.wellatra.takeaway.order.OrdersTab.printJobs;
 import static com.wellatra.takeaway.order.OrdersTab.printed;
 import static com.wellatra.takeaway.order.OrdersTab.tap;

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.wellatra.common.widget.refresh.PullRecyclerView;
 import com.wellatra.takeaway.R;
@@ -99,24 +97,8 @@ final class OrdersTab {
         return StandInTest.visibleText(row(list, no, 1)).trim().replace('\n', '|');
     }
 
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = StandInTest.find(root, text);
         assertNotNull("no \"" + text + "\" in " + StandInTest.visibleText(root), v);
         v.performClick();
     }
@@ -125,7 +107,7 @@ final class OrdersTab {
     static void choose(String choice) {
         idleUntil("a dialog with " + choice, () -> {
             for (Dialog d : new ArrayList<>(ShadowDialog.getShownDialogs())) {
-                View v = d.isShowing() ? find(d.getWindow().getDecorView(), choice) : null;
+                View v = d.isShowing() ? StandInTest.find(d.getWindow().getDecorView(), choice) : null;
                 if (v != null) {
                     return v.performClick();
                 }

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.wellatra.takeaway.R;
@@ -100,25 +99,8 @@ final class Screens {
         return ((TextView) grey).getText() + (blue.getVisibility() == View.VISIBLE ? "|" + ((TextView) blue).getText() : "");
     }
 
-    /** The first visible view under root showing exactly text. */
-    static View find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root;
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     static void tap(View root, String text) {
-        View v = find(root, text);
+        View v = StandInTest.find(root, text);
         assertNotNull("no \"" + text + "\" in " + StandInTest.visibleText(root), v);
         v.performClick();
         settle();
