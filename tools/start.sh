@@ -4,6 +4,7 @@
 # target/start/screen.png. (It runs StartTest's first test, which does exactly that.)
 set -e
 cd "$(dirname "$0")/.."
+mkdir -p target
 mvn -B -q test -Dtest='StartTest#firstRunShowsThePrivacyPage' -Dsurefire.failIfNoSpecifiedTests=false "$@" > target/start.log 2>&1 ||
   { tail -50 target/start.log; exit 1; }
 cat target/start/screen.txt

@@ -189,9 +189,9 @@ public class LogListViewActivity extends Activity implements View.OnClickListene
             String res = jsonObject.optString("return");
             map.put("return", res);
             // return must itself be a JSON object, or the JSONException drops the line. result is
-            // true only when errcode reads as "0".
+            // true only when the envelope's errorCode reads as "0".
             JSONObject jsonRes = new JSONObject(res);
-            map.put("result", jsonRes.optString("errcode").equals("0"));
+            map.put("result", jsonRes.optString("errorCode").equals("0"));
 
             String params = jsonObject.optString("params");
             map.put("params", params);

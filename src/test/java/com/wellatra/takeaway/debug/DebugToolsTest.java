@@ -12,12 +12,14 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.comm.log.LogListViewActivity;
 import com.comm.log.LogMainActivity;
@@ -32,6 +34,7 @@ import com.google.gson.Gson;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.common.Constant;
 import com.wellatra.takeaway.user.activity.LoginActivity;
+import com.wellatra.takeaway.user.model.LoginModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -103,10 +106,15 @@ public class DebugToolsTest extends StandInTest {
     public void requestsAreLoggedAndListedNewestFirstWithDetailCopyAndClearAndKeptToTheNewest() throws Exception {
         File log = PathUtils.getCacheFile(app, null, "request.log");
         log.delete();
+        try {
+            new LoginModel().login("13800000001", "wrong1").blockingFirst();
+        } catch (RuntimeException refused) {
+            // logged with its error code
+        }
         signIn("13800000001", "abc123");
         idleUntil("request log", () -> {
             try {
-                return log.exists() && Files.readAllLines(log.toPath()).size() == 3;
+                return log.exists() && Files.readAllLines(log.toPath()).size() == 4;
             } catch (Exception e) {
                 return false;
             }
@@ -116,9 +124,14 @@ public class DebugToolsTest extends StandInTest {
 
         Activity screen = Robolectric.buildActivity(LogListViewActivity.class).setup().get();
         ListView list = screen.findViewById(R.id.lv);
-        idleUntil("log rows", () -> list.getAdapter().getCount() == 3);
+        idleUntil("log rows", () -> list.getAdapter().getCount() == 4);
         String rows = rows(list);
         assertTrue(rows, rows.split("\n")[0].contains("/takeaway/kaleido/getResultByKaleido/getStoreList"));
+        // a successful answer (errorCode "0") shows its URL black, the refused login red
+        TextView okUrl = list.getAdapter().getView(0, null, list).findViewById(R.id.tv_itemUrl_simpleAdapter);
+        TextView refusedUrl = list.getAdapter().getView(3, null, list).findViewById(R.id.tv_itemUrl_simpleAdapter);
+        assertEquals(Color.BLACK, okUrl.getCurrentTextColor());
+        assertEquals(Color.RED, refusedUrl.getCurrentTextColor());
 
         tap(list, 0);
         View detail = screen.findViewById(R.id.llDetail);
