@@ -19,6 +19,7 @@ import com.wellatra.takeaway.home.activity.MainActivity;
 import com.wellatra.takeaway.workbench.fragment.WorkbenchListFragment;
 import com.wellatra.takeaway.workbench.model.NewWorkbenchListModel;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +30,12 @@ import standin.Purchases;
  */
 public class WorkbenchExceptionCardsTest extends StandInTest {
 
+    /** The plan bought: without it the workbench shows the expiry notice instead of its lists. */
+    @Before
+    public void planBought() {
+        Purchases.buyPlanAndDataService(server);
+    }
+
     private static String openCard(MainActivity main, WorkbenchListFragment list) {
         View title = list.getRecyclerView().findViewById(R.id.text_title);
         list.getRecyclerView().findContainingItemView(title).performClick();
@@ -37,7 +44,6 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
 
     @Test
     public void exceptionAndDineInCardsDoTheirActions() {
-        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
 
@@ -87,7 +93,6 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
 
     @Test
     public void tipDialogAddsTheTipToTheWaitingDelivery() {
-        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         WorkbenchListFragment list = show(main, 0, 2, "#8");

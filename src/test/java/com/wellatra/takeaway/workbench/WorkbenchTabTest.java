@@ -18,6 +18,7 @@ import com.wellatra.takeaway.msg.base.WellatraIntentService;
 import com.wellatra.takeaway.workbench.activity.NewWorkbenchSearchActivity;
 import com.wellatra.takeaway.workbench.fragment.WorkbenchListFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +30,12 @@ import standin.Purchases;
 /** The workbench tab: the search icon, pushed order messages, paging. */
 public class WorkbenchTabTest extends StandInTest {
 
+    /** The plan bought: without it the workbench shows the expiry notice instead of its lists. */
+    @Before
+    public void planBought() {
+        Purchases.buyPlanAndDataService(server);
+    }
+
     private static void push(String orderId, String tab) {
         String payload = "{\"messageType\":301,\"message\":\"{\\\"orderId\\\":\\\"" + orderId
                 + "\\\",\\\"tabNames\\\":[\\\"" + tab + "\\\"]}\"}";
@@ -38,7 +45,6 @@ public class WorkbenchTabTest extends StandInTest {
 
     @Test
     public void searchIconOpensTheSearchWithTheTabsSearchType() {
-        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         Screens.container(main).getView().findViewById(R.id.iv_search).performClick();
@@ -52,7 +58,6 @@ public class WorkbenchTabTest extends StandInTest {
 
     @Test
     public void pushedMessagesReloadOrRemoveTheOrderInTheVisibleList() {
-        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         WorkbenchListFragment list = show(main, 0, 0, "#12");
@@ -78,7 +83,6 @@ public class WorkbenchTabTest extends StandInTest {
 
     @Test
     public void loadMoreAsksForTheCardsAfterTheLastOne() {
-        Purchases.buyPlanAndDataService(server);
         signIn("13800000001", "abc123");
         MainActivity main = Screens.openWorkbench();
         RecyclerView cards = show(main, 0, 0, "#12").getRecyclerView();
