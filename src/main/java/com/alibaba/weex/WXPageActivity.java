@@ -74,6 +74,7 @@ import com.yw.game.floatmenu.FloatItem;
 import com.yw.game.floatmenu.FloatLogoMenu;
 
 import java.io.File;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -111,6 +112,7 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
     private Handler mWXHandler;
     private WXAnalyzerDelegate mWxAnalyzerDelegate;
     private Uri mUri;
+    private String mServiceUrl;
     private Boolean isMainPage = false;//是否为首页
     private BroadcastReceiver mReceiver;
     public HomeWatcherReceiver homeWatcherReceiver;
@@ -337,7 +339,7 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
     }
 
     public void wxShowActionHudWithTitle(String tips) {
-        isWXShowLoading = false;
+        isWXShowLoading = true;
         showActionHudWithTitle(tips);
     }
 
@@ -550,6 +552,7 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
     }
 
     private void loadWXfromService(final String url) {
+        mServiceUrl = url;
         showHud();
         if (null != mInstance) {
             mInstance.destroy();
@@ -566,11 +569,15 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
         mInstance.setBundleUrl(url);
         mInstance.setTrackComponent(true);
         WXHttpTask httpTask = new WXHttpTask();
+        final WXSDKInstance requestInstance = mInstance;
         httpTask.url = url;
         httpTask.requestListener = new WXRequestListener() {
             @Override
             public void onSuccess(WXHttpTask httpTask) {
                 Log.i("WXPageActivity", "into--[http:onSuccess] url:" + url);
+                if (requestInstance != mInstance) {
+                    return;
+                }
                 try {
                     Uri uri = Uri.parse(url);
                     mConfigMap.put("bundleUrl", url);
@@ -606,7 +613,7 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
                 @Override
                 public void onClick(View v) {
                     SbkRuntime.getInstance().syncConfigJsons();
-                    loadWXfromService(mUri.toString());
+                    loadWXfromService(mServiceUrl);
                 }
             });
             mContainer.post(new Runnable() {
@@ -687,13 +694,19 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
 
     @Override
     protected void onDestroy() {
-        Log.i(TAG, "page on onDestroy url:" + mUri.toString());
+        Log.i(TAG, "page on onDestroy url:" + mUri);
         super.onDestroy();
+        if (hud != null) {
+            hud.dismiss();
+        }
         if (mInstance != null) {
             mInstance.onActivityDestroy();
         }
         mContainer = null;
-        mWXHandler.obtainMessage(HOT_REFRESH_DISCONNECT).sendToTarget();
+        if (mWXHandler != null) {
+            mWXHandler.removeCallbacks(mCollectIDMap);
+            mWXHandler.obtainMessage(HOT_REFRESH_DISCONNECT).sendToTarget();
+        }
         unregisterBroadcastReceiver();
         unRegisterReceiver();
         if (WXPageActivity.wxPageActivityInstance == this) {
@@ -960,7 +973,12 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
                     public void run() {
                         try {
                             URL url = new URL(optionItemIcon);
-                            optionItemIconImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                            InputStream iconStream = url.openConnection().getInputStream();
+                            try {
+                                optionItemIconImage = BitmapFactory.decodeStream(iconStream);
+                            } finally {
+                                iconStream.close();
+                            }
                             ((WXPageActivity) mInstance.getContext()).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1010,7 +1028,12 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
                     public void run() {
                         try {
                             URL url = new URL(homeItemIcon);
-                            homeItemIconImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                            InputStream iconStream = url.openConnection().getInputStream();
+                            try {
+                                homeItemIconImage = BitmapFactory.decodeStream(iconStream);
+                            } finally {
+                                iconStream.close();
+                            }
                             ((WXPageActivity) mInstance.getContext()).runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1059,6 +1082,7 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
 
         if (!TextUtils.equals("file", mUri.getScheme())) {
             if (optionItemCallback == null) {
+                menu.clear();
                 getMenuInflater().inflate(R.menu.refresh, menu);
             } else if (optionItemIcon == null) {
                 menu.clear();
@@ -1077,7 +1101,12 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
                         public void run() {
                             try {
                                 URL url = new URL(optionItemIcon);
-                                optionItemIconImage = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                InputStream iconStream = url.openConnection().getInputStream();
+                                try {
+                                    optionItemIconImage = BitmapFactory.decodeStream(iconStream);
+                                } finally {
+                                    iconStream.close();
+                                }
                                 ((WXPageActivity) mInstance.getContext()).runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -1253,7 +1282,7 @@ public class WXPageActivity extends WXBaseCompatActivity implements IWXRenderLis
         pdfIntent.addCategory("android.intent.category.DEFAULT");
         pdfIntent.setDataAndType(Uri.fromFile(pdfDownFile), "application/pdf");
         if (pdfIntent.resolveActivity(getPackageManager()) == null) {
-            String urlPath = "https://pdf.viewer.example/mainboard/dist/pdf.html?PDF_URL=" + url;
+            String urlPath = "https://pdf.viewer.example/mainboard/dist/pdf.html?PDF_URL=" + Uri.encode(url);
             Intent mIntent = new Intent();
             mIntent.setAction("android.intent.action.VIEW");
             mIntent.setData(Uri.parse(urlPath));
