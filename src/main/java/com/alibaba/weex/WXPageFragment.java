@@ -132,11 +132,15 @@ public class WXPageFragment extends BaseFragment implements IWXRenderListener,Ha
 
         //request service
         WXHttpTask task = new WXHttpTask();
+        final WXSDKInstance requestInstance = mInstance;
         task.url = url;
         task.requestListener = new WXRequestListener() {
             @Override
             public void onSuccess(WXHttpTask task) {
                 Log.i(TAG, "into--[http:onSuccess] url:" + url);
+                if (requestInstance != mInstance) {
+                    return;
+                }
                 try {
                     Uri uri = Uri.parse(url);
                     // mConfigMap is shared across loads; bundleUrl is overwritten on every
@@ -328,6 +332,9 @@ public class WXPageFragment extends BaseFragment implements IWXRenderListener,Ha
         super.onDestroy();
         if (mInstance != null) {
             mInstance.onActivityDestroy();
+        }
+        if (mWxAnalyzerDelegate != null) {
+            mWxAnalyzerDelegate.onDestroy();
         }
     }
 
