@@ -133,11 +133,15 @@ public class WXScanPageFragment extends BaseFragment implements IWXRenderListene
 
         //request service
         WXHttpTask task = new WXHttpTask();
+        final WXSDKInstance requestInstance = mInstance;
         task.url = url;
         task.requestListener = new WXRequestListener() {
             @Override
             public void onSuccess(WXHttpTask task) {
                 Log.i(TAG, "into--[http:onSuccess] url:" + url);
+                if (requestInstance != mInstance) {
+                    return;
+                }
                 try {
                     Uri uri = Uri.parse(url);
                     // mConfigMap is shared across loads; bundleUrl is overwritten on every
@@ -329,6 +333,9 @@ public class WXScanPageFragment extends BaseFragment implements IWXRenderListene
         super.onDestroy();
         if (mInstance != null) {
             mInstance.onActivityDestroy();
+        }
+        if (mWxAnalyzerDelegate != null) {
+            mWxAnalyzerDelegate.onDestroy();
         }
     }
 
