@@ -173,6 +173,7 @@ public class WXEventModule extends WXModule {
         String compressFileName = Util.md5(path)+"-thumbnail-"+quality+"-"+defineWidth+"."+ext;
         String compressPath = subStringToExt(path)+"-thumbnail-"+quality+"-"+defineWidth+"."+ext;
         FileOutputStream fos = null;
+        boolean ok = true;
         try {
             fos = new FileOutputStream(compressPath);
             if ("png".equals(ext)) {
@@ -181,6 +182,7 @@ public class WXEventModule extends WXModule {
                 compressBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             }
         } catch (Exception e) {
+            ok = false;
             WXLogUtils.d(e.toString());
             CrashReport.postCatchedException(new Throwable(e.toString()), Thread.currentThread(), true);
         } finally {
@@ -189,7 +191,7 @@ public class WXEventModule extends WXModule {
                     fos.close();
                 }
                 Map<String, Object> fields = new HashMap<>();
-                fields.put("ok",true);
+                fields.put("ok",ok);
                 fields.put("path",compressPath);
                 fields.put("fileName",compressFileName);
                 callback.invoke(fields);
@@ -551,7 +553,9 @@ public class WXEventModule extends WXModule {
         ClipData clip = ClipData.newPlainText("Label", str);
         clipboard.setPrimaryClip(clip);
         fields.put("ok", true);
-        callback.invoke(fields);
+        if (callback != null) {
+            callback.invoke(fields);
+        }
     }
 
     @JSMethod(uiThread=true)
@@ -981,6 +985,12 @@ public class WXEventModule extends WXModule {
                     @Override
                     public void onErr(Throwable e) {
                         ((WXPageActivity) mWXSDKInstance.getContext()).onError(e.getMessage());
+                        if(mJsCallback != null) {
+                            Map<String, Object> fields = new HashMap<>();
+                            fields.put("ok", false);
+                            fields.put("info", e.getMessage());
+                            mJsCallback.invoke(fields);
+                        }
                     }
 
                     @Override
