@@ -28,7 +28,7 @@ public class HotRefreshManager {
         this.handler = handler;
     }
 
-    public void connect(String url) {
+    public synchronized void connect(String url) {
         disConnect();
         Request request;
         try {
@@ -40,22 +40,26 @@ public class HotRefreshManager {
         webSocket = WXHttpManager.getInstance().getClient().newWebSocket(request, new WebSocketListener() {
             @Override
             public void onMessage(WebSocket socket, String text) {
-                if (socket == webSocket && "refresh".equals(text)) {
-                    send(HOT_REFRESH_RENDER);
+                synchronized (HotRefreshManager.this) {
+                    if (socket == webSocket && "refresh".equals(text)) {
+                        send(HOT_REFRESH_RENDER);
+                    }
                 }
             }
 
             @Override
             public void onFailure(WebSocket socket, Throwable t, Response response) {
-                if (socket == webSocket) {
-                    webSocket = null;
-                    send(HOT_REFRESH_CONNECT_ERROR);
+                synchronized (HotRefreshManager.this) {
+                    if (socket == webSocket) {
+                        webSocket = null;
+                        send(HOT_REFRESH_CONNECT_ERROR);
+                    }
                 }
             }
         });
     }
 
-    public void disConnect() {
+    public synchronized void disConnect() {
         if (webSocket != null) {
             webSocket.close(1000, null);
             webSocket = null;
