@@ -42,15 +42,22 @@ public class FileUtils {
             } finally {
                 try {
                     if (bw != null) {
-                        bw.flush();
-                        bw.close();
-                    }
-
-                    if (fw != null) {
-                        fw.close();
+                        try {
+                            bw.flush();
+                        } finally {
+                            bw.close();
+                        }
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (fw != null) {
+                        try {
+                            fw.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
                 }
 
             }
