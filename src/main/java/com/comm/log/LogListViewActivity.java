@@ -179,7 +179,8 @@ public class LogListViewActivity extends Activity implements View.OnClickListene
             Map<String, Object> map = new HashMap<String, Object>();
 
             String url = jsonObject.optString("url");
-            map.put("url", (url.substring(url.indexOf("/", 10), url.length())));
+            int slash = url.indexOf("/", 10);
+            map.put("url", slash < 0 ? url : url.substring(slash, url.length()));
             map.put("initUrl", url);
 
             String sdTime = jsonObject.optString("time");
