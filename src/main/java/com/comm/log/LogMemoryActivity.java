@@ -30,6 +30,9 @@ public class LogMemoryActivity extends Activity {
     private Fragment leakMemoryFragment;
     private Fragment currentFragment;
 
+    private static final String TAG_LOG_MEMORY = "log_memory";
+    private static final String TAG_LEAK_MEMORY = "leak_memory";
+
     private RadioButton rbLeft;
     private RadioButton rbRight;
 
@@ -46,10 +49,20 @@ public class LogMemoryActivity extends Activity {
         rbLeft = (RadioButton) findViewById(R.id.rb_left);
         rbRight = (RadioButton) findViewById(R.id.rb_right);
 
-        logMemoryFragment = LogMemoryFragment.newInstance(1);
-        leakMemoryFragment = LogMemoryFragment.newInstance(2);
+        logMemoryFragment = getFragmentManager().findFragmentByTag(TAG_LOG_MEMORY);
+        if (logMemoryFragment == null) {
+            logMemoryFragment = LogMemoryFragment.newInstance(1);
+        }
+        leakMemoryFragment = getFragmentManager().findFragmentByTag(TAG_LEAK_MEMORY);
+        if (leakMemoryFragment == null) {
+            leakMemoryFragment = LogMemoryFragment.newInstance(2);
+        }
 
-        switchCurrentFragment(logMemoryFragment);
+        if (leakMemoryFragment.isAdded() && !leakMemoryFragment.isHidden()) {
+            switchCurrentFragment(leakMemoryFragment);
+        } else {
+            switchCurrentFragment(logMemoryFragment);
+        }
 
         rbLeft.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -75,7 +88,8 @@ public class LogMemoryActivity extends Activity {
         FragmentTransaction ft = fm.beginTransaction();
 
         if (!fragment.isAdded()) {
-            ft.add(R.id.fl_content, fragment);
+            ft.add(R.id.fl_content, fragment,
+                    fragment == logMemoryFragment ? TAG_LOG_MEMORY : TAG_LEAK_MEMORY);
         } else {
             ft.show(fragment);
         }
