@@ -61,12 +61,13 @@ public class PathUtils {
 
 
         // The parent directory is created first because createNewFile fails when it is missing.
-        // When fileName is null, the dirName path itself is created as an empty file, not as a
-        // directory.
+        // When fileName is null, the path itself is created as a directory.
         File parent = new File(file.getParent());
         if (!parent.exists())
             parent.mkdirs();
-        if (!file.exists()) {
+        if (!file.exists() && fileName == null) {
+            file.mkdirs();
+        } else if (!file.exists()) {
             try {
                 file.createNewFile();
             } catch (IOException e) {
