@@ -155,7 +155,7 @@ public class LogMemoryFragment extends Fragment
             }
             hideProgress();
             AnalysisResult result = (AnalysisResult) intent.getSerializableExtra(IKEY_RESULT);
-            // A null result means the leak no longer exists. The tapped row's values are handed to
+            // A null result means the leak no longer exists. The tapped row's leak key is handed to
             // removeOnFinalize, and then the list is rebuilt.
             if (null == result) {
                 Toast.makeText(getActivity(), "该泄漏不存在！", Toast.LENGTH_SHORT).show();
@@ -163,6 +163,8 @@ public class LogMemoryFragment extends Fragment
                 Set<Map.Entry<String, Object>> findKey = elements.entrySet();
                 for (Map.Entry<String, Object> kv : findKey)
                 {
+                    if (!"key".equals(kv.getKey()))
+                        continue;
                     String leakKey =  kv.getValue().toString();
                     LeakerHelper.getInstance().removeOnFinalize(leakKey);
                 }
@@ -200,6 +202,7 @@ public class LogMemoryFragment extends Fragment
         // The rows are built apart and swapped in on the main thread, so the adapter's list never
         // changes under a layout.
         final List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        final HashMap<Integer, String> caches = new HashMap<>();
 
         new AsyncTask<Void, Void, Void>()
         {
@@ -231,7 +234,7 @@ public class LogMemoryFragment extends Fragment
                             continue;
                         }
                         if (phase)
-                            mCaches.put(rows.size(), entry.getKey());
+                            caches.put(rows.size(), entry.getKey());
                     }
 
                     data.put("key", entry.getKey());
@@ -249,6 +252,8 @@ public class LogMemoryFragment extends Fragment
                 // Runs on the main thread; the rows built in the background replace the list here.
                 mDatas.clear();
                 mDatas.addAll(rows);
+                mCaches.clear();
+                mCaches.putAll(caches);
                 simpleAdapter.notifyDataSetChanged();
                 super.onPostExecute(aVoid);
             }
@@ -268,9 +273,10 @@ public class LogMemoryFragment extends Fragment
     private Map<String, Object> getLeakMemoryMap()
     {
         Map<String, Object> leakMaps = new LinkedHashMap<>();
+        BufferedReader bufReader = null;
         try {
             FileReader reader= new FileReader(PathUtils.getCacheFile(getActivity(), null, "leaker.log"));
-            BufferedReader bufReader = new BufferedReader(reader);
+            bufReader = new BufferedReader(reader);
             String line = null;
 
             while((line = bufReader.readLine()) != null)
@@ -298,6 +304,14 @@ public class LogMemoryFragment extends Fragment
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
 
 
