@@ -36,7 +36,7 @@ public class AESUtil {
      * @param content 需要加密的原文
      * @param key     秘钥
      */
-    public static String encrypt(String content, String key) {
+    public static synchronized String encrypt(String content, String key) {
         if(StringUtils.isEmpty(content)){
             return "";
         }
@@ -58,7 +58,7 @@ public class AESUtil {
      * @param content 需要解密的内容
      * @param key     秘钥
      */
-    public static String decrypt(String content, String key) {
+    public static synchronized String decrypt(String content, String key) {
         String decryptContent = null;
         try {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes(ENCODING), "AES");
