@@ -56,8 +56,8 @@ public class CalendarDataUtils {
 	 * @return
 	 */
 	public static int getLastDaysOfMonth(int year,int month){
-		if(month == 1){
-			return getDaysOfMonth(year - 1, 12);
+		if(month == 0){
+			return getDaysOfMonth(year - 1, 11);
 		}
 		else{
 			return getDaysOfMonth(year, month - 1);
