@@ -59,7 +59,7 @@ public class LogUtils {
 		if (isOpenLog) {
 			if(xTag == null)
 				return ;
-			Log.e(tag, xTag.getMessage(), xTag);
+			Log.w(tag, xTag.getMessage(), xTag);
 		}
 	}
 
