@@ -84,8 +84,8 @@ public class PathUtils {
 
 	/**
 	 * Resolves under external files when mounted, else internal files. fileDir adds one subfolder.
-	 * Whatever path is built, including one ending in fileName, is created as a directory if
-	 * absent.
+	 * The path built is created as a directory if absent, except that when fileName is given only
+	 * its parent folder is created.
 	 */
 	public static File getCacheFile(Context context, String fileDir, String fileName) {
 
@@ -123,11 +123,8 @@ public class PathUtils {
 			}
 		}
 
-		if (!file.exists()) {
-			file.mkdir();
-		}
-
-		if (file != null && !file.mkdirs()) {
+		File dir = fileName != null ? file.getParentFile() : file;
+		if (!dir.exists() && !dir.mkdirs()) {
 			Log.e("SignaturePad", "Directory not created");
 		}
 		return file;
