@@ -29,7 +29,7 @@ public  class SoundsUtils {
     }
 
     public static boolean isVolumeLowerSystem(Context context){
-        return isVolumeLower(context,AudioManager.STREAM_MUSIC);
+        return isVolumeLower(context,AudioManager.STREAM_SYSTEM);
     }
 
     public static boolean isVolumeLowerMZNotification(Context context){
