@@ -73,7 +73,7 @@ public class SpannableStringBuilderUtils {
 
 		if (isBoldSelected) {
 			int selectStart = text.indexOf(boldText);
-			int selectEnd = start + selectText.length();
+			int selectEnd = selectStart + boldText.length();
 			if (selectStart >= 0 && selectEnd >= 0) {
 				spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), selectStart, selectEnd, Spannable
 						.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -107,7 +107,7 @@ public class SpannableStringBuilderUtils {
 
 		if (!ObjectUtils.isEmpty(isBoldSelected)) {
 			int selectStart = text.indexOf(isBoldSelected);
-			int selectEnd = start + selectText.length();
+			int selectEnd = selectStart + isBoldSelected.length();
 			if (selectStart >= 0 && selectEnd >= 0) {
 				spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), selectStart, selectEnd, Spannable
 						.SPAN_EXCLUSIVE_EXCLUSIVE);
