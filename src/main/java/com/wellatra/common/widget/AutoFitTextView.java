@@ -86,7 +86,7 @@ public class AutoFitTextView extends TextView {
         this.setWidth(fitWidth);
         this.setMaxWidth(maxWidth);
         this.setMinWidth(minWidth);
-        this.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+        this.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
     }
 
     @Override
