@@ -27,7 +27,7 @@ public class AutoLineBreakLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The reported width is always the spec size minus horizontal padding, whatever the mode.
+        // The reported width is always the spec size, whatever the mode.
         int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
         int maxHeight = MeasureSpec.getSize(heightMeasureSpec) - getPaddingTop() - getPaddingBottom();
         int childCount = this.getChildCount();
@@ -58,39 +58,39 @@ public class AutoLineBreakLayout extends ViewGroup {
             }
             AutoLineBreakLayout.LayoutParams params = (LayoutParams) view.getLayoutParams();
 
-            // A positive width or height measures both dimensions exactly, so a zero in the other
-            // gives a zero size.
+            // A positive width or height is measured exactly; the other dimension uses the default
+            // spec.
             if (params.width > 0 || params.height > 0) {
-                view.measure(MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY),
-                        MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
+                view.measure(params.width > 0 ? MeasureSpec.makeMeasureSpec(params.width, MeasureSpec.EXACTLY) : MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST),
+                        params.height > 0 ? MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY) : height);
             } else {
                 //恢复默认值
                 view.measure(MeasureSpec.makeMeasureSpec(maxWidth, MeasureSpec.AT_MOST), height);
             }
 
             int childWidth = view.getMeasuredWidth();
-            // A child that would pass maxWidth minus its spacing starts a new row, and childLeft
-            // moves past that child.
+            // A child that would pass maxWidth minus its spacing starts a new row at the left
+            // spacing, as in onLayout, and childLeft moves past that child.
             if (childLeft + childWidth > maxWidth - params.horizontal_spacing) {
                 childTop += rowViewMaxHeight;
-                childLeft = childWidth + getPaddingLeft() + params.horizontal_spacing;
+                rowViewMaxHeight = 0;
+                childLeft = getPaddingLeft() + params.horizontal_spacing + childWidth + params.horizontal_spacing;
             } else {
                 childLeft += childWidth + params.horizontal_spacing;
             }
-            // Row height comes from the latest visible child plus vertical spacing, not from the
-            // tallest in the row.
-            rowViewMaxHeight = view.getMeasuredHeight() + params.vertical_spacing;
+            // Row height comes from the tallest visible child in the row plus vertical spacing.
+            rowViewMaxHeight = Math.max(rowViewMaxHeight, view.getMeasuredHeight() + params.vertical_spacing);
         }
 
-        // UNSPECIFIED reports the content height, AT_MOST caps it at maxHeight, and EXACTLY uses
-        // maxHeight.
+        // UNSPECIFIED reports the content height, AT_MOST caps it at the spec size, and EXACTLY uses
+        // the spec size.
         int totalHeight = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED ?
-                (childTop + rowViewMaxHeight) :
+                (childTop + rowViewMaxHeight + getPaddingBottom()) :
                 MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST ?
-                        ((childTop + rowViewMaxHeight < maxHeight) ? (childTop + rowViewMaxHeight) : maxHeight) :
-                        maxHeight;
+                        ((childTop + rowViewMaxHeight + getPaddingBottom() < maxHeight + getPaddingTop() + getPaddingBottom()) ? (childTop + rowViewMaxHeight + getPaddingBottom()) : maxHeight + getPaddingTop() + getPaddingBottom()) :
+                        maxHeight + getPaddingTop() + getPaddingBottom();
 
-        this.setMeasuredDimension(maxWidth, totalHeight);
+        this.setMeasuredDimension(maxWidth + getPaddingLeft() + getPaddingRight(), totalHeight);
     }
 
     @Override
@@ -105,6 +105,16 @@ public class AutoLineBreakLayout extends ViewGroup {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return generateLayoutParams(new ViewGroup.LayoutParams(getContext(), attrs));
+    }
+
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
+        return new AutoLineBreakLayout.LayoutParams(p.width, p.height, 0, 0);
     }
 
     public static class LayoutParams extends ViewGroup.LayoutParams {
@@ -142,13 +152,14 @@ public class AutoLineBreakLayout extends ViewGroup {
             int currentViewHeight = child.getMeasuredHeight();
 
 
-            // The spacing cancels on both sides, so a child wraps when x plus its width passes r -
-            // l.
-            if (x + currentViewWidth - params.horizontal_spacing > maxWidth - params.horizontal_spacing) {
+            // A child wraps when x plus its width passes the width inside the padding minus the
+            // spacing, as in onMeasure.
+            if (x + currentViewWidth > maxWidth - getPaddingLeft() - getPaddingRight() - params.horizontal_spacing) {
                 y += childRowMaxHeight;
+                childRowMaxHeight = 0;
                 x = getPaddingLeft() + params.horizontal_spacing;
             }
-            childRowMaxHeight = child.getMeasuredHeight() + params.vertical_spacing;
+            childRowMaxHeight = Math.max(childRowMaxHeight, child.getMeasuredHeight() + params.vertical_spacing);
             child.layout(x, y, x + currentViewWidth, y + currentViewHeight);
             x += currentViewWidth + params.horizontal_spacing;
         }
