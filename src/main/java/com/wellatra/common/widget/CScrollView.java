@@ -29,8 +29,9 @@ public class CScrollView extends ScrollView {
 
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
-        // Forwards every scroll change when a listener is set; the superclass method is not
-        // called.
+        super.onScrollChanged(l, t, oldl, oldt);
+        // Forwards every scroll change when a listener is set, after the superclass method
+        // has run.
         if (mScrollListener != null) {
             mScrollListener.onScroll(l, t, oldl, oldt);
         }
