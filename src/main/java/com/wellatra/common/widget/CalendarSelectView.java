@@ -133,7 +133,7 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
         Rect rect = new Rect();
         String mea = (curMonth + 1) + "月  " + curYear;
 
-        String temStr = calendar.get(Calendar.YEAR) + "年" + (calendar.get(Calendar.MONTH) + 1) + "月";
+        String temStr = curYear + "年" + (curMonth + 1) + "月";
         mMonthPaint.getTextBounds(mea, 0, mea.length(), rect);
         canvas.drawText(temStr, 30, (mColumWidth + rect.height()) / 3, mMonthPaint);
     }
@@ -159,8 +159,7 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
         //判断是否可以操作
         if (selectDatas.size() > 0) {
             // Read-only mode recomputes the runs on every draw. Edit mode copies selectDatas into
-            // the cells once, because isFirst is never reset; after that, touches hold the
-            // selection state.
+            // the cells once after each setDate; after that, touches hold the selection state.
             if (!canEdit) {
                 //显示时执行
                 findSelectData();
@@ -205,7 +204,8 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
         tem_String.setColums(i);
         tem_String.setRow(m);
         //设置是否有效
-        if (tem_String.getDate() == null && StringUtils.isEmpty(tem_String.getDate())) {
+        if (tem_String.getDate() == null || StringUtils.isEmpty(tem_String.getDate())
+                || !CalendarDataUtils.isCurrentMonthDay(tML, curYear, MONTH)) {
             tem_String.setCanSelect(false);
         } else {
             tem_String.setCanSelect(true);
@@ -233,7 +233,7 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
             if (canEdit && canClick) {
                 //获取x,y轴的位置
                 int tem_colum = (int) Math.ceil(event.getX() / mColumWidth);
-                int tem_row = (int) Math.ceil((event.getY() + 50) / mColumHeith) - 1;
+                int tem_row = (int) Math.ceil((event.getY() + mColumHeith / 2 - textSize / 2) / mColumHeith) - 1;
                 //如果相同位置的数组里的数据是可选中的则改变选中状态，重绘
                 for (int i = 0; i < mDatas.size(); i++) {
                     if (mDatas.get(i).getColums() == tem_colum && mDatas.get(i).getRow() == tem_row) {
@@ -435,6 +435,7 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
         MONTH = curMonth;
         //重置数据
         mDatas.clear();
+        isFirst = true;
 
         // The cells cleared above are rebuilt on the next draw. Layout is requested because a new
         // month can need a different row count.
