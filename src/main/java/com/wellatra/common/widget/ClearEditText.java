@@ -71,7 +71,7 @@ public class ClearEditText extends EditText {
         // The first right drawable ever set is kept in right and hidden at once by calling again
         // without it, so the icon appears only once there is text. The inner call finds right
         // already set and stops.
-        if (this.right == null) {
+        if (this.right == null && mRight != null) {
             this.right = mRight;
             setCompoundDrawablesWithIntrinsicBounds(left, null, null, null);
         }
