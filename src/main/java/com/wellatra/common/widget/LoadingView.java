@@ -233,6 +233,10 @@ public class LoadingView extends RelativeLayout {
     public void stopAnimation() {
         // The flag is cleared before cancelling so the end callbacks return early.
         animationing = false;
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRotationEnterAset == null || mRotationOutAset == null || mScaleSmallAset == null) {
+            return;
+        }
         mRotationEnterAset.cancel();
         mRotationOutAset.cancel();
         mScaleSmallAset.cancel();
