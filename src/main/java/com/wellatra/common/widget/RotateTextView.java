@@ -23,6 +23,7 @@ public class RotateTextView extends AppCompatTextView {
         super(context, attrs);
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RotateTextView);
         rotate = a.getInt(R.styleable.RotateTextView_rotate, 0);
+        a.recycle();
     }
 
     @Override
