@@ -111,6 +111,7 @@ public class ScrollViewTab extends HorizontalScrollView {
     public ScrollViewTab(Context context) {
         super(context);
         this.mContext = context;
+        init(null);
     }
 
     public ScrollViewTab(Context context, AttributeSet attrs) {
@@ -146,6 +147,7 @@ public class ScrollViewTab extends HorizontalScrollView {
         //指示器下划线
         mDownLineHeight = ta.getDimensionPixelSize(R.styleable.ScrollViewTabStyle_tabDownLineHeight, 1);
         mDownLineColor = ta.getColor(R.styleable.ScrollViewTabStyle_tabDownLineColor, mContext.getResources().getColor(R.color.transparent));
+        ta.recycle();
         //tab容器宽度
         mTabContainerWidth = DisplayUtils.getScreenWidth(mContext);
         initPaint();
@@ -323,8 +325,14 @@ public class ScrollViewTab extends HorizontalScrollView {
         this.mTabContainerWidth = containerWidth;
         mTabWidth = DisplayUtils.dp2px(mContext, 75);
         // Same sizing rule as initTabContainer, but using the given width.
-        if (mTabContainerWidth > mTabWidth * mTabArray.length && mTabArray.length != 0) {
+        if (mTabArray != null && mTabContainerWidth > mTabWidth * mTabArray.length && mTabArray.length != 0) {
             mTabWidth = mTabContainerWidth / mTabArray.length;
+        }
+        for (int i = 0; mTabsContainer != null && i < mTabsContainer.getChildCount(); i++) {
+            View tab = mTabsContainer.getChildAt(i);
+            ViewGroup.LayoutParams lp = tab.getLayoutParams();
+            lp.width = mTabWidth;
+            tab.setLayoutParams(lp);
         }
         requestLayout();
     }
@@ -343,7 +351,7 @@ public class ScrollViewTab extends HorizontalScrollView {
     public void notifyDataSetChanged(int position) {
         // Zeroing mLineLeft makes the next onMeasure put the indicator back under the first tab.
         mLineLeft = 0;
-        for (int i = 0; i < mTabsContainer.getChildCount(); i++) {
+        for (int i = 0; i < mTabsContainer.getChildCount() && i < mTabArray.length; i++) {
             TextView mTitleTabView = (TextView) mTabsContainer.getChildAt(i);
             // -1 refreshes every tab; otherwise only the matching tab is refreshed, and the loop
             // stops there.
