@@ -27,18 +27,23 @@ public class SlidingFrameLayout extends FrameLayout {
     /**
      * Shifts the view by a fraction of its width; for example width 1080 and fraction -0.5 gives
      * translationX -540. Before layout the width is 0, so the call is retried on the next pre-draw
-     * with this fraction.
+     * with the latest fraction.
      */
     public void setXFraction(final float fraction) {
+        xFraction = fraction;
         if (getWidth() == 0) {
-            // Only the first zero-width call schedules a retry. The field stays set afterwards, so
-            // later zero-width calls are dropped.
+            // Only the first zero-width call schedules a retry. Later zero-width calls update the
+            // stored fraction, which the pending retry applies.
             if (preDrawListener == null) {
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
+                        if (getWidth() == 0) {
+                            return true;
+                        }
                         getViewTreeObserver().removeOnPreDrawListener(this);
-                        setXFraction(fraction);
+                        preDrawListener = null;
+                        setXFraction(xFraction);
                         // Returning false skips this frame, so the view is first drawn already
                         // translated.
                         return false;
