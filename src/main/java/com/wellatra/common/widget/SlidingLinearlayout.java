@@ -29,15 +29,19 @@ public class SlidingLinearlayout extends LinearLayout {
         // At width 0 the view is not laid out yet, so the shift is retried on the next pre-draw.
         // Example: width 720 and fraction 1 gives translationX 720.
         if (getWidth() == 0) {
-            // The listener field is never cleared, so only the first zero-width call ever
-            // schedules a retry. Later ones are lost.
+            // Only one retry listener is pending at a time; it applies the latest fraction.
+            xFraction = fraction;
             if (preDrawListener == null) {
                 preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
 
                     @Override
                     public boolean onPreDraw() {
+                        if (getWidth() == 0) {
+                            return true;
+                        }
                         getViewTreeObserver().removeOnPreDrawListener(this);
-                        setXFraction(fraction);
+                        preDrawListener = null;
+                        setXFraction(xFraction);
                         // Cancelling this draw avoids one frame at the old position before the
                         // translation applies.
                         return false;
