@@ -44,11 +44,13 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
 
     /**
      * Rebuilds every tab. setTabSelected uses getChildAt(index), so each Tab.index must equal its
-     * list position. currentIndex survives the rebuild, so selecting that index afterwards does
-     * nothing.
+     * list position. The rebuild clears the current selection, so any index can be selected
+     * afterwards.
      */
     public void setUpData(List<TabView.Tab> data, OnTabClickListener clickListener) {
         removeAllViews();
+        selectedView = null;
+        currentIndex = -1;
         tabClickListener = clickListener;
         for (int r = 0; r < data.size(); r++) {
             TabView tabView = new TabView(getContext());
