@@ -79,6 +79,8 @@ public class DateIntervalPickerAdapter extends RecyclerView.Adapter<DateInterval
      * Only notifies when rows were actually removed.
      */
     public void clearData() {
+        startItem = null;
+        endItem = null;
         if (!data.isEmpty()) {
             data.clear();
             notifyDataSetChanged();
