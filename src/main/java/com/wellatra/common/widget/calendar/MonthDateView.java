@@ -186,7 +186,7 @@ public class MonthDateView extends View implements View.OnTouchListener {
         Log.d(TAG, "getMeasureWidth() ==> " + getMeasuredWidth());
         Log.d(TAG, "onMeasure() ==> targetDate = " + targetDate);
         Log.d(TAG, "onMeasure() ==> heightMeasureSpec = " + h + ", lines = " + lines);
-        setMeasuredDimension(widthMeasureSpec, h);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), h);
     }
 
     private void calculateLines() {
