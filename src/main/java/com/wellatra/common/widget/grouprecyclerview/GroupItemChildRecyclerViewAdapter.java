@@ -57,13 +57,13 @@ public abstract class GroupItemChildRecyclerViewAdapter<Team, GroupViewHolder ex
                 return TYPE_GROUP;
             }
             index++;
-            if (index == position) {
+            if (index == position && getGroupItemCount(group) > 0) {
                 return TYPE_ITEM;
             }
             index += getGroupItemCount(group);
             if (position < index) {
                 return TYPE_ITEM;
-            } else if (index == position) {
+            } else if (index == position && getGroupItemChildCount(group) > 0) {
                 return TYPE_ITEMCHILD;
             }
             index += getGroupItemChildCount(group);
