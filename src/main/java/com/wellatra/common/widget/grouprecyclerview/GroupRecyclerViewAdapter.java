@@ -48,7 +48,7 @@ public abstract class GroupRecyclerViewAdapter<Team, GroupViewHolder extends Bas
                 return TYPE_GROUP;
             }
             index++;
-            if (index == position) {
+            if (index == position && getGroupItemCount(group) > 0) {
                 return TYPE_CHILD;
             }
             index += getGroupItemCount(group);
