@@ -21,12 +21,14 @@ import com.wellatra.common.utils.HtmlUtil;
 public class CellLayoutHelper {
     private Context mContext;
     /**
-     * False means collapsed. Each click on an expandable value flips it.
+     * False means collapsed. Each click listener below keeps its own flag of this name, so a
+     * click flips only its own row's state.
      */
     private boolean mIsOpen;
     /**
-     * The global-layout listeners below act only while this is true. The first one to run sets it
-     * false, so later layout passes leave icon, padding and max lines alone.
+     * Each global-layout listener below keeps its own flag of this name and acts only while it is
+     * true. Its first run sets it false, so later layout passes leave that row's icon, padding and
+     * max lines alone.
      */
     private boolean mIsInit = true;
 
@@ -84,6 +86,8 @@ public class CellLayoutHelper {
         } else if (resId == -2) {
             ivIcon.setImageResource(R.drawable.common_arrow_down_gray);
             tvValue.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                private boolean mIsInit = true;
+
                 @Override
                 public void onGlobalLayout() {
                     if (!mIsInit) {
@@ -102,6 +106,8 @@ public class CellLayoutHelper {
                 }
             });
             tvValue.setOnClickListener(new View.OnClickListener() {
+                private boolean mIsOpen;
+
                 @Override
                 public void onClick(View view) {
                     // Values with no arrow do not respond to clicks.
@@ -150,6 +156,8 @@ public class CellLayoutHelper {
         tvValue.setText(HtmlUtil.fromHtml(value));
 
         tvValue.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+            private boolean mIsInit = true;
+
             @Override
             public void onGlobalLayout() {
                 if (!mIsInit) {
@@ -169,6 +177,8 @@ public class CellLayoutHelper {
         });
 
         tvValue.setOnClickListener(new View.OnClickListener() {
+            private boolean mIsOpen;
+
             @Override
             public void onClick(View v) {
                 if (ivIcon.getVisibility() == View.GONE) {
