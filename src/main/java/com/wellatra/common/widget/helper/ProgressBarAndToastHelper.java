@@ -58,6 +58,8 @@ public class ProgressBarAndToastHelper {
                         hideProgressBar();
                     }
                 });
+            } else {
+                mProgressView.setOnClickListener(null);
             }
         }
     }
