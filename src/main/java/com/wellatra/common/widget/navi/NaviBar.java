@@ -254,7 +254,7 @@ public class NaviBar extends RelativeLayout {
         if (!TextUtils.isEmpty(right)){
         	mTvRight.setVisibility(View.VISIBLE);
         }
-    	setNaviRight(right, 0);
+    	mTvRight.setText(right);
 	}
     
 
