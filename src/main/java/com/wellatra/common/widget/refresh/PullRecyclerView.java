@@ -120,6 +120,7 @@ public class PullRecyclerView extends RecyclerView {
     public void setAdapter(Adapter adapter) {
         if (mInnerAdapter != null) {
             mInnerAdapter.unregisterAdapterDataObserver(mDataObserver);
+            super.setAdapter(null);
         }
         mInnerAdapter = adapter;
         mWrapAdapter = adapter == null ? null : new WrapAdapter();
