@@ -25,9 +25,12 @@ import java.io.File;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MCAction {
 
@@ -37,6 +40,7 @@ public class MCAction {
 
     private static Map<String, Integer> sliceUploadStatusMap = new HashMap<>();
     private static List<Map<String, String>> cacheList = new ArrayList<>();
+    private static final Set<String> uploadingCodes = Collections.synchronizedSet(new HashSet<String>());
 
     public static void config(MCDataCallBack callBack) {
         MCHttpManager.instance().get(CONFIG, null, null, callBack);
@@ -63,11 +67,9 @@ public class MCAction {
         if (fileLength > BIG_FILE_SIZE) {
             try {
                 String md5String = "" + Crc32.file(file);
-                for (int i = 0; cacheList != null && i < cacheList.size(); i++) {
-                    if (cacheList.get(i).containsKey(md5String)) {
-                        callBack.onFailure(-3, "当前文件正在上传中");
-                        return;
-                    }
+                if (uploadingCodes.contains(md5String)) {
+                    callBack.onFailure(-3, "当前文件正在上传中");
+                    return;
                 }
                 preUpload(MCSliceTool.getFileUploadBlocks(file, md5String, UPLOAD_SIZE), md5String, file.getName(), accessKey, callBack);
             } catch (Exception e) {
@@ -98,6 +100,7 @@ public class MCAction {
             compressFile = MCImageUtil.compressImage(MCConfigManager.instance().getContext(), file, 4320, 2880, 5 * 1024);
         } catch (IOException e) {
             e.printStackTrace();
+            callBack.onFailure(-1, "图片压缩异常");
             return;
         }
         MCHttpManager.instance().postFile(UPLOAD_IMAGE, compressFile, null, accessKey, tag, callBack);
@@ -139,11 +142,14 @@ public class MCAction {
         params.put("fileName", URLEncoder.encode(fileName));
 
         //>缓存fieldId和crc32校验码对应关系, 用于查询文件上传状态
-        cacheList = MCPreferenceManager.instance().getList("PF_KEY_FIELDID_CRC32_CODE_LIST");
-        for (Map<String, String> stringMap : cacheList) {
-            if (stringMap.containsKey(fileCrc32Code)) {
-                params.put("fieldId", stringMap.get(fileCrc32Code));
-                break;
+        uploadingCodes.add(fileCrc32Code);
+        synchronized (MCAction.class) {
+            cacheList = MCPreferenceManager.instance().getList("PF_KEY_FIELDID_CRC32_CODE_LIST");
+            for (Map<String, String> stringMap : cacheList) {
+                if (stringMap.containsKey(fileCrc32Code)) {
+                    params.put("fieldId", stringMap.get(fileCrc32Code));
+                    break;
+                }
             }
         }
 
@@ -155,22 +161,24 @@ public class MCAction {
                 //>将fieldId和crc32校验码缓存
                 Map<String, String> value = new HashMap<>();
                 value.put(fileCrc32Code, fieldId);
-                if (!cacheList.contains(value)) {
-                    cacheList.add(value);
-                }
-                MCPreferenceManager.instance().store("PF_KEY_FIELDID_CRC32_CODE_LIST", cacheList);
-                if (MCConfigManager.instance().getDebuggable()) {
-                    Log.d("sliceCacheList", "" + cacheList.toString());
+                synchronized (MCAction.class) {
+                    if (!cacheList.contains(value)) {
+                        cacheList.add(value);
+                    }
+                    MCPreferenceManager.instance().store("PF_KEY_FIELDID_CRC32_CODE_LIST", cacheList);
+                    if (MCConfigManager.instance().getDebuggable()) {
+                        Log.d("sliceCacheList", "" + cacheList.toString());
+                    }
                 }
 
                 List<Integer> uploadedBlocks = new ArrayList<>();
                 if (mcSliceVersionModel.uploadParts != null && mcSliceVersionModel.uploadParts.size() > 0) {
-                    sliceUploadStatusMap.put(fieldId, mcSliceVersionModel.uploadParts.size());
                     for (MCUploadPart mcUploadPart : mcSliceVersionModel.uploadParts) {
                         if (mcUploadPart.isUpload()) {
                             uploadedBlocks.add(mcUploadPart.getPart());
                         }
                     }
+                    sliceUploadStatusMap.put(fieldId, uploadedBlocks.size());
                 } else {
                     sliceUploadStatusMap.put(fieldId, 0);
                 }
@@ -191,6 +199,7 @@ public class MCAction {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                uploadingCodes.remove(fileCrc32Code);
                 callBack.onFailure(-1, errorMsg);
             }
         });
@@ -207,7 +216,9 @@ public class MCAction {
         try {
             crc = Crc32.file(file);
         } catch (IOException e) {
+            uploadingCodes.remove(fileCrc32Code);
             callBack.onFailure(-1, "crc32校验码异常");
+            return;
         }
 
         String mUrl = SLICE_UPLOAD + "?" + "fieldId" + "=" + fieldId + "&" + "block" + "=" + block + "&" + "crc" + "=" + crc;
@@ -228,13 +239,16 @@ public class MCAction {
                 }
 
                 if (uploadedBlockNum == size) {
-                    for (Map<String, String> stringMap : cacheList) {
-                        if (stringMap.containsKey(fileCrc32Code)) {
-                            cacheList.remove(stringMap);
-                            MCPreferenceManager.instance().store("PF_KEY_FIELDID_CRC32_CODE_LIST", cacheList);
-                            break;
+                    synchronized (MCAction.class) {
+                        for (Map<String, String> stringMap : cacheList) {
+                            if (stringMap.containsKey(fileCrc32Code)) {
+                                cacheList.remove(stringMap);
+                                MCPreferenceManager.instance().store("PF_KEY_FIELDID_CRC32_CODE_LIST", cacheList);
+                                break;
+                            }
                         }
                     }
+                    uploadingCodes.remove(fileCrc32Code);
                     callBack.onResponse(responseStr);
                     MCSliceTool.deleteCacheFolderFiles(fileCrc32Code);
                 }
@@ -242,6 +256,7 @@ public class MCAction {
 
             @Override
             public void onFailure(int errorCode, String errorMsg) {
+                uploadingCodes.remove(fileCrc32Code);
                 callBack.onFailure(-1, "文件上传失败");
             }
         });
