@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -51,7 +52,7 @@ public class MCHttpManager {
      * Maps an upload's fileId to its in-flight call so cancelByFileId can reach it; postFile
      * removes the entry when the call ends either way.
      */
-    private Map<String, Call> callMap = new HashMap<>();
+    private Map<String, Call> callMap = Collections.synchronizedMap(new HashMap<String, Call>());
 
     private MCHttpManager() {
         // A write or read timeout of 0 means no timeout in OkHttp, so long uploads and downloads
@@ -122,6 +123,7 @@ public class MCHttpManager {
                         }
                     }
                 } else {
+                    response.close();
                     if (null != callback) {
                         callback.onFailure(response.code(), null);
                     }
@@ -154,20 +156,27 @@ public class MCHttpManager {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     Gson gson = new Gson();
-                    MCResponseModel responseModel = gson.fromJson(response.body().string(), MCResponseModel.class);
-                    if (MCConfigManager.instance().getDebuggable()) {
-                        Log.d("MCSdk", call.request().url().toString() + "\n" + responseModel.toString());
-                    }
-                    if (responseModel.code == 0) {
-                        if (null != callback) {
-                            callback.onResponse(responseModel.data.toString());
+                    try {
+                        MCResponseModel responseModel = gson.fromJson(response.body().string(), MCResponseModel.class);
+                        if (MCConfigManager.instance().getDebuggable()) {
+                            Log.d("MCSdk", call.request().url().toString() + "\n" + responseModel.toString());
                         }
-                    } else {
+                        if (responseModel.code == 0) {
+                            if (null != callback) {
+                                callback.onResponse(responseModel.data.toString());
+                            }
+                        } else {
+                            if (null != callback) {
+                                callback.onFailure(response.code(), null);
+                            }
+                        }
+                    } catch (Exception e) {
                         if (null != callback) {
-                            callback.onFailure(response.code(), null);
+                            callback.onFailure(-2, "解析异常！");
                         }
                     }
                 } else {
+                    response.close();
                     if (null != callback) {
                         callback.onFailure(response.code(), null);
                     }
@@ -228,20 +237,27 @@ public class MCHttpManager {
                         Log.d("GlobalTicket", response.headers().get("globalTicket") + "");
                     }
                     Gson gson = new Gson();
-                    MCResponseModel responseModel = gson.fromJson(response.body().string(), MCResponseModel.class);
-                    if (MCConfigManager.instance().getDebuggable()) {
-                        Log.d("MCSdk", call.request().url().toString() + "\n" + responseModel.toString());
-                    }
-                    if (responseModel.code == 0) {
-                        if (null != callback) {
-                            callback.onResponse(responseModel.data.toString());
+                    try {
+                        MCResponseModel responseModel = gson.fromJson(response.body().string(), MCResponseModel.class);
+                        if (MCConfigManager.instance().getDebuggable()) {
+                            Log.d("MCSdk", call.request().url().toString() + "\n" + responseModel.toString());
                         }
-                    } else {
+                        if (responseModel.code == 0) {
+                            if (null != callback) {
+                                callback.onResponse(responseModel.data.toString());
+                            }
+                        } else {
+                            if (null != callback) {
+                                callback.onFailure(response.code(), null);
+                            }
+                        }
+                    } catch (Exception e) {
                         if (null != callback) {
-                            callback.onFailure(response.code(), null);
+                            callback.onFailure(-2, "解析异常！");
                         }
                     }
                 } else {
+                    response.close();
                     if (null != callback) {
                         callback.onFailure(response.code(), null);
                     }
@@ -267,9 +283,16 @@ public class MCHttpManager {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     //保存到本地
-                    saveFile(response, destFileDir, destFileName, callback);
+                    try {
+                        saveFile(response, destFileDir, destFileName, callback);
+                    } catch (IOException e) {
+                        if (null != callback) {
+                            callback.onFailure(-1, e.getMessage());
+                        }
+                    }
                 } else {
                     //回调错误
+                    response.close();
                     if (null != callback) {
                         callback.onFailure(response.code(), null);
                     }
@@ -290,8 +313,8 @@ public class MCHttpManager {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
-            // This is -1 when the server sends no length. Then total <= sum holds after every
-            // chunk, so "下载完成" is sent once per chunk.
+            // This is -1 when the server sends no length. Then "下载完成" is sent once after the
+            // copy loop.
             long total = response.body().contentLength();
 
             String destPath = !TextUtils.isEmpty(destFileDir) ? destFileDir : MCConfigManager.instance().getContext().getExternalFilesDir("Download").getAbsolutePath();
@@ -320,9 +343,12 @@ public class MCHttpManager {
                 sum += len;
                 fos.write(buf, 0, len);
                 progressCallBack(total, sum, back);
-                if (total <= sum && null != back) {
+                if (total != -1 && total <= sum && null != back) {
                     back.onResponse("下载完成");
                 }
+            }
+            if (total == -1 && null != back) {
+                back.onResponse("下载完成");
             }
             fos.flush();
             return file;
@@ -351,8 +377,9 @@ public class MCHttpManager {
      * requested.
      */
     public boolean cancelByFileId(String fileId) {
-        if (callMap.containsKey(fileId)) {
-            callMap.get(fileId).cancel();
+        Call call = callMap.get(fileId);
+        if (call != null) {
+            call.cancel();
             return true;
         } else {
             return false;
