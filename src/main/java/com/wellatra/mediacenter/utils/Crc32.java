@@ -25,6 +25,7 @@ public final class Crc32 {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         } finally {
             stream.close();
         }
