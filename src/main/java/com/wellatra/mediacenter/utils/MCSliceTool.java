@@ -41,15 +41,21 @@ public class MCSliceTool {
         List<String> blockPaths = new ArrayList<>();
         for (int j = 0; j < blocks; j++) {
             blockFilePath = fileBlockPath + "fileslice" + j;
-            splitFile(inFile, blockSize, j * (blockSize), blockFilePath);
+            splitFile(inFile, blockSize, (long) j * blockSize, blockFilePath);
+            if (!new File(blockFilePath).isFile()) {
+                throw new IOException("Slice not written: " + blockFilePath);
+            }
             blockPaths.add(blockFilePath);
         }
         // A tail shorter than blockSize goes into one extra slice. For example, a 10 MB file with
         // 4 MB blocks gives two full slices and a 2 MB third.
-        if (inFile.length() > (blocks * blockSize)) {
-            int startPosition = blocks * blockSize;
+        if (inFile.length() > ((long) blocks * blockSize)) {
+            long startPosition = (long) blocks * blockSize;
             blockFilePath = fileBlockPath + "fileslice" + blocks;
             splitFile(inFile, blockSize, startPosition, blockFilePath);
+            if (!new File(blockFilePath).isFile()) {
+                throw new IOException("Slice not written: " + blockFilePath);
+            }
             blockPaths.add(blockFilePath);
         }
         return blockPaths;
@@ -71,6 +77,7 @@ public class MCSliceTool {
             out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            new File(filePath).delete();
         }
     }
 
