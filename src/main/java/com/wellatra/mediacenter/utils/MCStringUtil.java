@@ -9,7 +9,7 @@ public class MCStringUtil {
      */
     public static boolean isNumeric(String str) {
         // matches() requires the whole string to fit the pattern; a null str throws.
-        Pattern pattern = Pattern.compile("-?[0-9]+.?[0-9]+");
+        Pattern pattern = Pattern.compile("-?[0-9]+(\\.[0-9]+)?");
         if (!pattern.matcher(str).matches()) {
             return false;
         }
