@@ -11,6 +11,8 @@ import com.glide.GlideUtils;
 import com.wellatra.common.utils.ExecutorsUtils;
 import com.wellatra.common.utils.LogUtils;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Set;
@@ -206,13 +208,13 @@ public class ImageLoaderProxy {
                     String param = paramMap.get(key);
                     if (param == null)
                         continue;
-                    buffer.append(key);
+                    buffer.append(encodeParam(key));
                     buffer.append("=");
-                    buffer.append(param);
+                    buffer.append(encodeParam(param));
                     buffer.append("&");
                 }
                 // The query keeps a trailing &; for example, url x with a=1 becomes x?a=1&.
-                url = url + "?" + buffer.toString();
+                url = url + querySeparator(url) + buffer.toString();
             }
 
             this.view = view;
@@ -240,18 +242,33 @@ public class ImageLoaderProxy {
                     String param = paramMap.get(key);
                     if (param == null)
                         continue;
-                    buffer.append(key);
+                    buffer.append(encodeParam(key));
                     buffer.append("=");
-                    buffer.append(param);
+                    buffer.append(encodeParam(param));
                     buffer.append("&");
                 }
-                url = url + "?" + buffer.toString();
+                url = url + querySeparator(url) + buffer.toString();
             }
 
             try {
                 GlideUtils.execute(this);
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+            }
+        }
+
+        private static String querySeparator(String url) {
+            if (url == null || url.indexOf('?') < 0) {
+                return "?";
+            }
+            return (url.endsWith("?") || url.endsWith("&")) ? "" : "&";
+        }
+
+        private static String encodeParam(String s) {
+            try {
+                return URLEncoder.encode(s, "UTF-8");
+            } catch (UnsupportedEncodingException e) {
+                return s;
             }
         }
 
