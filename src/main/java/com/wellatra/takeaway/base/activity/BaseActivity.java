@@ -330,6 +330,7 @@ public class BaseActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyFloat();
         unregisterReceiver(mBroadcastReceiver);
         ReceiverUtils.unRegisterReceiver(this, TAG);
         if (LeakerHelper.getInstance() != null) {
