@@ -90,6 +90,14 @@ public class MvpBaseActivity<P extends AbsBasePresenter> extends BaseActivity im
     }
 
     @Override
+    protected void onDestroy() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getCtx() {
         return this;
     }
