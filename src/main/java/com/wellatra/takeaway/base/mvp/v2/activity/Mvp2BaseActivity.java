@@ -55,6 +55,9 @@ public class Mvp2BaseActivity<P extends Mvp2AbstractPresenter> extends BaseActiv
 
     @Override
     protected void onDestroy() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
         super.onDestroy();
         if (presenter != null) {
             presenter.onActivityDestroy(this);
