@@ -16,6 +16,7 @@ import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Action;
+import io.reactivex.functions.Cancellable;
 
 import retrofit2.Retrofit;
 
@@ -66,7 +67,7 @@ public abstract class Mvp2AbstractModel {
                 param.setStoreId(BasicUserParams.getInstance().getStoreId());
             }
         }
-        param.setAppVersion(param.getAppVersion());
+        param.setAppVersion(CommonUtils.getAppVersion(TakeawayApplication.getInstance()));
         request.setParam(param);
         return request;
     }
@@ -94,7 +95,7 @@ public abstract class Mvp2AbstractModel {
             public void subscribe(final FlowableEmitter<D> emitter) throws Exception {
                 // The inner subscription is collected so that dispose() can cancel a request still
                 // in flight.
-                collectRequest(
+                final Disposable disposable =
                         reqMethod.subscribe(
                                 new Mvp2DefaultNetConsumer<D>(emitter),
                                 new Mvp2DefaultNetErrorConsumer(emitter),
@@ -104,8 +105,14 @@ public abstract class Mvp2AbstractModel {
                                         emitter.onComplete();
                                     }
                                 }
-                        )
-                );
+                        );
+                collectRequest(disposable);
+                emitter.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        compositeDisposable.remove(disposable);
+                    }
+                });
             }
         }, BackpressureStrategy.LATEST);
 
