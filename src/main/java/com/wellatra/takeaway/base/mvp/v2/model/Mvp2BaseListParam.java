@@ -27,7 +27,7 @@ public class Mvp2BaseListParam extends Mvp2BaseParam {
         if (isHeader) {
             pageNum = 1;
         } else {
-            pageNum = (int) (Math.ceil(listSize / pageSize) + 1);
+            pageNum = (int) (Math.ceil((double) listSize / pageSize) + 1);
         }
     }
 
