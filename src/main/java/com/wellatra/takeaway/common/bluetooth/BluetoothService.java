@@ -130,7 +130,11 @@ public class BluetoothService {
         if (thread != connectedThread) {
             return;
         }
+        thread.cancel();
+        connectedThread = null;
+        connectedDevice = null;
         handler.obtainMessage(LocalBluetoothManager.MESSAGE_CONNECTION_LOST).sendToTarget();
+        setState(STATE_LISTEN);
     }
 
     public synchronized BluetoothDevice getConnectBluetoothDevice() {
