@@ -223,8 +223,8 @@ public final class LocalBluetoothManager {
      * 自动重连蓝牙设备
      */
     public void autoConnectBleDevice(final Activity act) {
-        // Remembers the newest activity, matched by hashCode, so the delayed reconnect tracks the
-        // screen currently calling.
+        // Remembers the newest activity, matched by hashCode, until the delayed reconnect has run,
+        // so that reconnect tracks the screen currently calling.
         if (mAct != null) {
             if (mAct.hashCode() != act.hashCode()) {
                 mAct = null;
@@ -243,6 +243,9 @@ public final class LocalBluetoothManager {
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (mAct == act) {
+                        mAct = null;
+                    }
                     try {
                         if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3 ||
                                 LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 2) {
@@ -270,6 +273,7 @@ public final class LocalBluetoothManager {
             // When Bluetooth is off, this turns the adapter on without prompting and schedules no
             // reconnect, so a later call is needed. The adapter is null until isOpenBluetooth has
             // found one.
+            mAct = null;
             if (LocalBluetoothManager.getInstance().getBluttoothAdapter() != null) {
                 LocalBluetoothManager.getInstance().getBluttoothAdapter().enable();
             }
