@@ -69,10 +69,11 @@ public class ReceiverUtils {
 				mintentFilter.addAction(action);
 			}
 		}
-		// A failed registration is ignored, and the receiver stays in the container.
+		// A failed registration is taken out of the container again.
 		try {
 			context.registerReceiver(receiver,mintentFilter);
 		} catch (Exception e) {
+			receivers.remove(receiver);
 		}
 		LogUtils.i(tag,"注册广播");
 	}
@@ -99,14 +100,17 @@ public class ReceiverUtils {
 		if (receiverContainer == null || receiverContainer.size() <= 0 || !receiverContainer.containsKey(tag)){
 			return;
 		}
-		// If one unregister throws, the tag's remaining receivers are skipped, but the tag is
-		// still removed.
+		// If one unregister throws, the tag's remaining receivers are still unregistered, and
+		// the tag is removed.
 		try {
 			List<BaseBroadcastReceiver> receivers = receiverContainer.get(tag);
 			if (receivers != null){
 				for (BaseBroadcastReceiver receiver : receivers){
 					LogUtils.i(tag,"注销广播action:");
-					context.unregisterReceiver(receiver);
+					try {
+						context.unregisterReceiver(receiver);
+					} catch (Exception e) {
+					}
 				}
 			}
 			receiverContainer.remove(tag);
