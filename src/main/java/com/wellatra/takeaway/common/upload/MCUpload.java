@@ -118,10 +118,14 @@ public class MCUpload implements Upload {
             }
 
             if (mutilUploadCallback != null){
+                final List<Result> snapshot;
+                synchronized (results) {
+                    snapshot = new ArrayList<>(results);
+                }
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        mutilUploadCallback.onFailure(code,errMsg,results,results.size());
+                        mutilUploadCallback.onFailure(code,errMsg,snapshot,snapshot.size());
                     }
                 });
             }else {
