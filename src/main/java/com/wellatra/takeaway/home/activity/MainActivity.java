@@ -103,6 +103,7 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements TabL
         Fragment currentFragment = getCurrentFragment();
         if (currentFragment instanceof WorkbenchFragment) {
             final WorkbenchFragment workbenchFragment = (WorkbenchFragment) currentFragment;
+            final Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -112,9 +113,9 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements TabL
                             workbenchFragment.setCurrentItem(item);
                         }
                     });
+                    timer.cancel();
                 }
             };
-            Timer timer = new Timer();
             timer.schedule(task, 1000);
         }
     }
@@ -474,6 +475,14 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements TabL
             }
         }
     }
+    @Override
+    protected void onDestroy() {
+        if (hud != null) {
+            hud.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void showActionHudWithTitle(String title) {
         if (hud != null) {
             hud.dismiss();
