@@ -26,6 +26,7 @@ import com.wellatra.takeaway.util.DownloadUtils;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -97,6 +98,7 @@ public class DownloadApkService extends Service {
             if (conn.getResponseCode() != 200) {
                 Log.w(TAG, "responseCode !=200");
                 conn.disconnect();
+                mUIHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                 return;
             }
 
@@ -108,6 +110,7 @@ public class DownloadApkService extends Service {
             if (!file.createNewFile()) {
                 conn.disconnect();
                 Log.w(TAG, "create new apk file failed");
+                mUIHandler.sendEmptyMessage(DOWNLOAD_FAILED);
                 return;
             }
 
@@ -115,12 +118,15 @@ public class DownloadApkService extends Service {
             mUIHandler.sendEmptyMessage(START_DOWNLOAD);
 
             int fileSize = conn.getContentLength();
-            FileOutputStream fos = new FileOutputStream(file);
-            BufferedOutputStream bos = new BufferedOutputStream(fos);
-            InputStream ins = conn.getInputStream();
-            BufferedInputStream bis = new BufferedInputStream(ins);
-
-            if (fileSize > 0) {
+            FileOutputStream fos = null;
+            BufferedOutputStream bos = null;
+            InputStream ins = null;
+            BufferedInputStream bis = null;
+            try {
+                fos = new FileOutputStream(file);
+                bos = new BufferedOutputStream(fos);
+                ins = conn.getInputStream();
+                bis = new BufferedInputStream(ins);
                 byte[] buffer = new byte[1024 * 640];
                 int len = 0;
                 int total = 0;
@@ -129,7 +135,7 @@ public class DownloadApkService extends Service {
                 while ((len = bis.read(buffer)) != -1) {
                     bos.write(buffer, 0, len);
                     total += len;
-                    progress = total / (int) (fileSize / 100F);
+                    progress = fileSize > 0 ? total / (int) (fileSize / 100F) : 0;
                     if (oldProgress != progress) {
                         oldProgress = progress;
                         Message msgProgress = mUIHandler.obtainMessage(DOWNLOAD_PROGRESS, progress, 0);
@@ -139,14 +145,15 @@ public class DownloadApkService extends Service {
 
 
                 }
+                bos.flush();
+                fos.flush();
+            } finally {
+                closeQuietly(bis);
+                closeQuietly(ins);
+                closeQuietly(bos);
+                closeQuietly(fos);
+                conn.disconnect();
             }
-
-            bos.flush();
-            fos.flush();
-            bos.close();
-            fos.close();
-            ins.close();
-            bis.close();
 
             Message msgFinish = mUIHandler.obtainMessage(DOWNLOAD_OVER, file);
             mUIHandler.sendMessage(msgFinish);
@@ -161,6 +168,16 @@ public class DownloadApkService extends Service {
 
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException ignored) {
+        }
     }
 
     final int notificationId = 10010;
