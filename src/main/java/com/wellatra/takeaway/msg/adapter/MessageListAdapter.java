@@ -94,9 +94,11 @@ public class MessageListAdapter extends BaseListAdapter<MsgCategoryVo> {
                 // The content is kept as the tag because onClick opens it as the web page URL.
                 rootView.setTag(item.getContent());
 
-                // An empty create time leaves the time view unchanged.
+                // An empty create time clears the time view.
                 if (!TextUtils.isEmpty(item.getCreateTime())) {
                     time.setText(item.getCreateTime());
+                } else {
+                    time.setText("");
                 }
             }
         }
