@@ -210,11 +210,12 @@ public final class WellatraDevicePushManager {
         String line = null;
 
         BufferedReader input =null;
+        Process p = null;
 
         try {
             // For example, getProp("ro.build.version.opporom") yields that property's value as one
             // line, or an empty line when it is unset.
-            Process p = Runtime.getRuntime().exec("getprop " + property);
+            p = Runtime.getRuntime().exec("getprop " + property);
              input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
             // The reader is closed again in finally. Closing a BufferedReader twice is harmless.
@@ -223,6 +224,9 @@ public final class WellatraDevicePushManager {
             Log.e(TAG, "Unable to read prop " + property, ex);
 
         } finally {
+            if (p != null) {
+                p.destroy();
+            }
             if (input != null) {
                 try {
                     input.close();
@@ -311,7 +315,7 @@ public final class WellatraDevicePushManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e(TAG, "设备推送ID更新失败：" + deviceId, e);
                     }
 
                     @Override
