@@ -35,7 +35,7 @@ public class DineInOrderSearchActivity extends MvpBaseActivity<DineInOrdersContr
 
     /**
      * Pages are 1-based. pageIndex holds the page last requested, and onOrders reads it when that
-     * page's result returns.
+     * page's result returns. When a later page fails, it steps back to the page before.
      */
     private int pageIndex = 1;
     private int pageSize = 10;
@@ -124,6 +124,10 @@ public class DineInOrderSearchActivity extends MvpBaseActivity<DineInOrdersContr
     public void onError(CharSequence errorMsg) {
         super.onError(errorMsg);
         svSearch.setIsSearch(false);
+        if (pageIndex > 1) {
+            pageIndex--;
+            prvOrders.loadMoreComplete(false);
+        }
     }
 
     @Override
