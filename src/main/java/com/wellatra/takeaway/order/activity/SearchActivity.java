@@ -54,6 +54,10 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
 	 * digitalType, so the same chip means different codes in different modes.
 	 */
 	private int textNumber = 0;//0 无  1 流水  2手机  3地址  4商品
+	/**
+	 * Condition used by the request that loaded page one; load-more sends the same one.
+	 */
+	private int searchCondition = 0;
 
 	@Override
 	protected boolean includeTitleBar() {
@@ -80,7 +84,9 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
 				if (!TextUtils.isEmpty(searchText)) {
 					pageIndex = 1;
 					items.clear();
+					adapter.notifyDataSetChanged();
 					// A plain search always sends condition 0 and ignores any chip selection.
+					searchCondition = 0;
 					presenter.getOrderList(pageIndex, pageSize, -1, searchText, 0);
 					searchTypeView.setVisibility(View.GONE);
 				}
@@ -222,7 +228,9 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
 	private void searchOrder() {
 		pageIndex = 1;
 		items.clear();
+		adapter.notifyDataSetChanged();
 		// Uses the text saved by afterTextChanged together with the chosen chip's code.
+		searchCondition = textNumber;
 		presenter.getOrderList(pageIndex, pageSize, -1, searchText, textNumber);
 		searchTypeView.setVisibility(View.GONE);
 	}
@@ -242,15 +250,17 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
 					public void onRefresh() {
 						pageIndex = 1;
 						items.clear();
-						// Refresh sends condition 0, while load-more keeps textNumber.
+						adapter.notifyDataSetChanged();
+						// Refresh sends condition 0, and load-more then keeps the same condition.
+						searchCondition = 0;
 						presenter.getOrderList(pageIndex, pageSize, -1, searchView.getText(), 0);
 					}
 
 					@Override
 					public void onLoadMore() {
-						// The page is advanced before the request; onError leaves it advanced.
+						// The page is advanced before the request; onError steps it back.
 						pageIndex++;
-						presenter.getOrderList(pageIndex, pageSize, -1, searchView.getText(), textNumber);
+						presenter.getOrderList(pageIndex, pageSize, -1, searchView.getText(), searchCondition);
 					}
 				});
 	}
@@ -293,5 +303,9 @@ public class SearchActivity extends MvpBaseActivity<SearchContract.Presenter> im
 	public void onError(CharSequence errorMsg) {
 		super.onError(errorMsg);
 		searchView.setIsSearch(false);
+		if (pageIndex > 1) {
+			pageIndex--;
+			recyclerView.loadMoreComplete(false);
+		}
 	}
 }
