@@ -69,8 +69,9 @@ public class DineInOrdersAdapter extends RecyclerView.Adapter<DineInOrdersAdapte
 
         void bindData(DineInOrderVo item) {
             this.item = item;
-            // A channel outside 0 to 5, or a null channel, sets no image, so a recycled row keeps
-            // the icon of the order it last showed.
+            // A channel outside 0 to 5, or a null channel, leaves the icon empty, so a recycled
+            // row does not keep the icon of the order it last showed.
+            ivMerchantIcon.setImageDrawable(null);
             if (item.getChannel() != null) {
                 switch (item.getChannel()) {
                     case 0:
