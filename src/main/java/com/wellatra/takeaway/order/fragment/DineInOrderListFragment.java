@@ -207,6 +207,10 @@ public class DineInOrderListFragment extends MvpBaseFragment<DineInOrdersContrac
     @Override
     public void onError(CharSequence msg) {
         super.onError(msg);
+        if (pageIndex > 1) {
+            pageIndex--;
+            prvOrders.loadMoreComplete(false);
+        }
         if (pageRefreshCallback != null) {
             pageRefreshCallback.onRefreshFinished();
         }
