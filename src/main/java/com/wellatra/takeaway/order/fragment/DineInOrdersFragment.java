@@ -86,7 +86,12 @@ public class DineInOrdersFragment extends MvpBaseFragment<DineInOrdersContainerC
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
                 // Relies on orderPages matching the pager's items one to one; the index comes from
                 // the pager's current position.
-                orderPages.get(vpOrderListPages.getCurrentItem()).refreshPage();
+                int current = vpOrderListPages.getCurrentItem();
+                if (current >= 0 && current < orderPages.size()) {
+                    orderPages.get(current).refreshPage();
+                } else {
+                    srlRefresh.finishRefresh();
+                }
             }
         });
 
@@ -133,10 +138,10 @@ public class DineInOrdersFragment extends MvpBaseFragment<DineInOrdersContainerC
                     // The label uses dots, while the filter sent to the pages uses dashes.
                     String dateStr = year + "." + filterMonth + "." + filterDay;
                     String filterTime = year + "-" + filterMonth + "-" + filterDay;
-                    // The label always shows the picked date, but the pages get it only when
+                    // The label and the pages get the picked date only when
                     // DateUtils.isNotFuture accepts it.
-                    tvDate.setText(dateStr);
                     if (DateUtils.isNotFuture(year, Integer.valueOf(filterMonth), Integer.valueOf(filterDay))) {
+                        tvDate.setText(dateStr);
                         for (DineInOrderListFragment fragment : orderPages) {
                             fragment.setFilterTime(filterTime);
                         }
