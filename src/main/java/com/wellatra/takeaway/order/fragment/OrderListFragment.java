@@ -138,7 +138,7 @@ public class OrderListFragment extends MvpBaseFragment<OrderListContract.Present
         switchShowView();
         // An auto-accept failure (isPushing set) clears the flag, re-queries the order and updates
         // the counts. initOriginalVariables runs first, so the reply goes down the full-list path.
-        if (errorMsg.equals("接单失败") && isPushing) {
+        if ("接单失败".equals(errorMsg) && isPushing) {
             isPushing = false;
             presenter.getOrderList(1, pageSize, -1, orderId, tabName);
             listener.onItemNumChange();
@@ -447,6 +447,7 @@ public class OrderListFragment extends MvpBaseFragment<OrderListContract.Present
 
     @Override
     public void onAcceptOrder(Boolean result) {
+        initOriginalVariables();
         if (result) {
             if (listener != null) {
                 listener.onOpearte();
