@@ -135,10 +135,10 @@ public class OrderListModel extends OrderListContract.Model {
                 params.put("outOrderType", orderStatus);
                 params.put("startCreateTimeStr", date);
                 params.put("endCreateTimeStr", endDate);
-                // salesType is an Integer that is unboxed here, so passing null throws
-                // NullPointerException before any request is made. Only the value 1 is sent; any
+                // salesType is an Integer and may be null; null omits the key. Only the value 1
+                // is sent; any
                 // other value omits the key.
-                if (salesType == 1) {
+                if (salesType != null && salesType == 1) {
                     params.put("salesType", salesType);
                 }
                 if (!TextUtils.isEmpty(tabName)) {
