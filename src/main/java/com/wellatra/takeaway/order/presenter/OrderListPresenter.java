@@ -272,6 +272,10 @@ public class OrderListPresenter extends OrderListContract.Presenter {
                                     ((OrderListContract.View) OrderListPresenter.this.mView).onAccessOrderError(e.getMessage());
                                     break;
                             }
+                        } else {
+                            ((OrderListContract.View) OrderListPresenter.this.mView).onError(e.getMessage());
+
+                            ((OrderListContract.View) OrderListPresenter.this.mView).onAccessOrderError(e.getMessage());
                         }
 
                     }
