@@ -21,6 +21,9 @@ public class AccessOrderSettingActivity extends MvpBaseActivity<AccessOrderSetti
 
     private LinearLayout parentView, meituan, elm, cloudShop, wisdomDinner;
 
+    // 为 true 时表示正在展示服务端返回的开关状态，此时不回传更新
+    private boolean applyingReceiptShow;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +35,9 @@ public class AccessOrderSettingActivity extends MvpBaseActivity<AccessOrderSetti
     // 复选框的 tag 为渠道号
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (applyingReceiptShow) {
+            return;
+        }
         // Every box with this listener needs a numeric tag holding its channel, or parseInt
         // throws. Checked sends 1 and unchecked sends 0.
         presenter.updateReceipt(Integer.parseInt(buttonView .getTag() .toString()),isChecked ? 1 : 0,-1);
@@ -53,8 +59,8 @@ public class AccessOrderSettingActivity extends MvpBaseActivity<AccessOrderSetti
         elmLingshouCheckBox = findViewById(R.id.eleme_lingshou_checkbox);
         canhoufukuanCheckBox = findViewById(R.id.canhoufukuan_checkbox);
 
-        // Listeners are attached before the settings fetch, so a setChecked in getReceiptShow that
-        // changes a box also fires onCheckedChanged and calls updateReceipt.
+        // Listeners are attached before the settings fetch; getReceiptShow sets applyingReceiptShow
+        // while applying the fetched state, so its setChecked calls do not call updateReceipt.
         meituanCheckBox .setOnCheckedChangeListener(this);
         elmCheckBox .setOnCheckedChangeListener(this);
         cloudShopCheckBox .setOnCheckedChangeListener(this);
@@ -96,6 +102,7 @@ public class AccessOrderSettingActivity extends MvpBaseActivity<AccessOrderSetti
         // Only 1 checks a box; any other value leaves it unchecked.
         int autoReceipt; //自动接单 1-开启
 
+        applyingReceiptShow = true;
         for (AccessOrderItemVo item : accessOrderVo.getSettings()) {
             // Boxes are found by their tag, which is the channel as a string. A channel with no
             // matching box gets null and is skipped below.
@@ -111,6 +118,7 @@ public class AccessOrderSettingActivity extends MvpBaseActivity<AccessOrderSetti
                 checkBox.setChecked(autoReceipt == 1);
             }
         }
+        applyingReceiptShow = false;
     }
 
     //接单开关回调
