@@ -66,6 +66,7 @@ public class AddPrintActivity extends MvpBaseActivity {
     protected void onResume() {
         super.onResume();
         items.clear();
+        adapter.notifyDataSetChanged();
     }
 
     private void initRecyclerView() {
