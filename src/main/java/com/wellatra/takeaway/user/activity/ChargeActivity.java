@@ -175,6 +175,12 @@ public class ChargeActivity extends Mvp2BaseActivity<ChargeFatherPresenter> impl
         }
         adapter.notifyDataSetChanged();
 
+        for (int i = 0; i < tlOrderTypes.getTabCount(); i++) {
+            TabLayout.Tab rebuiltTab = tlOrderTypes.getTabAt(i);
+            if (rebuiltTab != null)
+                rebuiltTab.setCustomView(getTabView(i));
+        }
+
         // After the rebuild, the selected tab is bolded here because no selection event fires for
         // it.
         TabLayout.Tab tab = tlOrderTypes.getTabAt(tlOrderTypes.getSelectedTabPosition());
