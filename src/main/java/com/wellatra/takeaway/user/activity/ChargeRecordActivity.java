@@ -110,6 +110,7 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
                     refreshLayout.setVisibility(View.VISIBLE);
                     invoiceView.setVisibility(View.GONE);
                     list.clear();
+                    recordAdapter.notifyDataSetChanged();
                     // Called with true and the current item count whenever a fresh list is wanted;
                     // load-more passes false instead.
                     params.setPageNum(true, recordAdapter.getItemCount());
@@ -118,6 +119,9 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
                     // A null pay type requests recharge records; the consume tab sends 1.
                     params.setPayType(null);
                     presenter.getChargeRecordList(params);
+                    option = 0;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 type = 0;
             }
@@ -130,11 +134,15 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
                     refreshLayout.setVisibility(View.VISIBLE);
                     invoiceView.setVisibility(View.GONE);
                     list.clear();
+                    recordAdapter.notifyDataSetChanged();
                     params.setPageNum(true, recordAdapter.getItemCount());
                     params.setAccountId(accountId);
                     params.setDate(currentDate);
                     params.setPayType(1);
                     presenter.getChargeRecordList(params);
+                    option = 0;
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                 }
                 type = 1;
             }
@@ -208,6 +216,7 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 list.clear();
+                recordAdapter.notifyDataSetChanged();
                 params.setPageNum(true, recordAdapter.getItemCount());
                 params.setAccountId(accountId);
                 params.setDate(currentDate);
