@@ -108,12 +108,16 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
                 }
                 ObjectAnimator.ofFloat(selectView, "x", new float[]{selectViewEndX, selectViewStartX}).start();
                 list.clear();
+                recordAdapter.notifyDataSetChanged();
                 presenter.getParam().setPageNum(true,recordAdapter.getItemCount());
                 presenter.getLogisticsRechargeList(queryStoreId, currentDate);
                 // type changes only after the request is sent, and setData compares each
-                // response's type with this field. Tab clicks leave option unchanged, so the
-                // response is handled by the branch for the last recorded option.
+                // response's type with this field. Tab clicks set option to 0, so the response
+                // replaces the list.
                 type = RECHARGE;
+                option = 0;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
         consumeView.setOnClickListener(new View.OnClickListener() {
@@ -124,9 +128,13 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
                 }
                 ObjectAnimator.ofFloat(selectView, "x", new float[]{selectViewStartX, selectViewEndX}).start();
                 list.clear();
+                recordAdapter.notifyDataSetChanged();
                 presenter.getParam().setPageNum(true,recordAdapter.getItemCount());
                 presenter.getLogisticsConsumeList(queryStoreId, currentDate);
                 type = CONSUME;
+                option = 0;
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
@@ -158,6 +166,7 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 list.clear();
+                recordAdapter.notifyDataSetChanged();
                 presenter.getParam().setPageNum(true,recordAdapter.getItemCount());
                 if (type == RECHARGE) {
                     presenter.getLogisticsRechargeList(queryStoreId, currentDate);
@@ -290,7 +299,10 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
 
     private void setData(LogisticsCombineVO response, int currentType) {
         // A response for the tab on screen is handled by option: 0 and 1 replace the list, 2
-        // appends to it. A response for the other tab always replaces the list.
+        // appends to it. A response for the other tab is ignored.
+        if (type != currentType) {
+            return;
+        }
         if (type == currentType) {
             switch (option) {
                 case 0:
