@@ -182,6 +182,9 @@ public class ChooseShopActivity extends MvpBaseActivity<SelectShopPresenter> imp
         Log.d("hzkokhttp", String.valueOf(shopVoPagedVo != null ? shopVoPagedVo.getList() : null));
         if (shopVoPagedVo != null && shopVoPagedVo.getList() != null && shopVoPagedVo.getList().size() > 0) {
             items.addAll(shopVoPagedVo.getList());
+            recyclerView.setVisibility(View.VISIBLE);
+            createNewButton.setVisibility(View.VISIBLE);
+            hintView.setVisibility(View.GONE);
             adapter.notifyDataSetChanged();
             // Auto-selection only happens with autoRun set and exactly one shop loaded. After
             // permissions load, the shop is cached, the main screen is opened, and this screen
@@ -208,6 +211,8 @@ public class ChooseShopActivity extends MvpBaseActivity<SelectShopPresenter> imp
                 }
             }
 
+        } else if (!items.isEmpty()) {
+            recyclerView.loadMoreComplete(true);
         } else {
             recyclerView.setVisibility(View.GONE);
             createNewButton.setVisibility(View.GONE);
@@ -240,6 +245,9 @@ public class ChooseShopActivity extends MvpBaseActivity<SelectShopPresenter> imp
                 hintView.setDate(R.mipmap.icon_noshop, "未搜索到门店", " ");
             }
         } else {
+            if (pageNum > 1) {
+                pageNum--;
+            }
             recyclerView.loadMoreComplete(true);
         }
     }
