@@ -199,6 +199,14 @@ public class CloseAccountActivity extends MvpBaseActivity<CloseAccountContract.P
     }
 
     @Override
+    protected void onDestroy() {
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected boolean includeTitleBar() {
         return true;
     }
