@@ -87,7 +87,7 @@ public class InputPasswordActivity extends MvpBaseActivity<ModifyPasswordPresent
         if (v.getId() == R.id.eye_layout) {
             eyeCheckbox.toggle();
             if (eyeCheckbox.isChecked()) {
-                passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                passwordInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             }else{
                 // Restores the same input type set in initView, so hiding the password again
                 // matches the starting state.
