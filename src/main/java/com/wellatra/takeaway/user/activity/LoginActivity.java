@@ -105,15 +105,15 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         registerBtn.setOnClickListener(this);
         gainCodeBtn.setOnClickListener(this);
 
-        // Login starts disabled and the agreement checkbox sets it. Later edits in the account,
-        // password or code fields go through loginEnable, which ignores the checkbox.
+        // Login starts disabled. The agreement checkbox and later edits in the account,
+        // password or code fields go through loginEnable, which also requires the checkbox.
         initEditTxt();
         loginTxt.setEnabled(false);
         tvTip.setOnClickListener(this);
         ivTip.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                loginTxt.setEnabled(b);
+                loginEnable();
             }
         });
         checkLayout.setOnClickListener(this);
@@ -196,9 +196,9 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
     }
 
     private void loginEnable() {
-        // Checks only the field of the current mode, untrimmed, plus the account. A password of
-        // spaces still enables login.
-        if (TextUtils.isEmpty((codeTip.getVisibility() == View.GONE) ? passwordInput.getText().toString() : codeInput.getText().toString()) || TextUtils.isEmpty(accountInput.getText())) {
+        // Checks the agreement checkbox, the field of the current mode, untrimmed, and the account.
+        // A password of spaces still enables login.
+        if (!ivTip.isChecked() || TextUtils.isEmpty((codeTip.getVisibility() == View.GONE) ? passwordInput.getText().toString() : codeInput.getText().toString()) || TextUtils.isEmpty(accountInput.getText())) {
             loginTxt.setEnabled(false);
         } else {
             loginTxt.setEnabled(true);
@@ -254,6 +254,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
                 codeLoginBtn.setText("验证码登录");
                 forgetPasswordTxt.setVisibility(View.VISIBLE);
             }
+            loginEnable();
         } else if (v.getId() == R.id.register_btn) {
             IntentUtils.entryRegisterActivity(this);
         }
@@ -331,7 +332,7 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
             public void onFinish() {
                 if (!SystemUtils.isActivityExit(LoginActivity.this)) {
                     gainCodeBtn.setText("重新获取");
-                    gainCodeBtn.setVisibility(View.VISIBLE);
+                    gainCodeBtn.setVisibility(codeTip.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
                 }
             }
         }.start();
