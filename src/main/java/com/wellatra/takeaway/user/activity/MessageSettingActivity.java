@@ -171,7 +171,9 @@ public class MessageSettingActivity extends MvpBaseActivity<MsgSettingContract.P
         appNotice.setText(SystemUtils.isNotificationEnabled(this) ? "已开启" : "静音");
         if (!("1").equals(getString(R.string.app_channel))) {
             //渠道不为1时，更新震动开关状态
+            shakeSwitch.setOnCheckedChangeListener(null);
             shakeSwitch.setChecked(SystemUtils.isOpenVibrate(this));
+            shakeSwitch.setOnCheckedChangeListener(this);
         }
         // The settings are fetched again on every resume so that a tone chosen on the selection
         // page shows on return.
