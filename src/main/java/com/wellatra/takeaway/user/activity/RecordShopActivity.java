@@ -40,6 +40,7 @@ public class RecordShopActivity extends Mvp2BaseActivity<ChargeShopPresenterMvp2
     private List<ShopDetailResp> list = new ArrayList<>();
     private SmartRefreshLayout refreshLayout;
     private ShopListAdapter adapter;
+    private RecyclerView rvShop;
     private String accountId;
     /**
      * Tracks which gesture issued the pending request: 0 for the first load and pull-to-refresh, 1
@@ -67,7 +68,7 @@ public class RecordShopActivity extends Mvp2BaseActivity<ChargeShopPresenterMvp2
     private void initView() {
         tvShop = (TextView) findViewById(R.id.activity_record_shop_name);
         tvShopNum = (TextView) findViewById(R.id.activity_record_shop_num);
-        RecyclerView rvShop = (RecyclerView) findViewById(R.id.activity_record_shop_list);
+        rvShop = (RecyclerView) findViewById(R.id.activity_record_shop_list);
         rvShop.setHasFixedSize(true);
         rvShop.setLayoutManager(new LinearLayoutManager(this));
         rvShop.addItemDecoration(new ListDividerItemDecoration(Color.parseColor("#eaeaea"), 1, 0, 0, 0));
@@ -81,6 +82,7 @@ public class RecordShopActivity extends Mvp2BaseActivity<ChargeShopPresenterMvp2
                 // after the clear. The response then replaces the list instead of being appended
                 // to stale rows.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 presenter.setPageNum(true, adapter.getItemCount());
                 presenter.getChargeShopList(accountId);
                 // This is set after the request is issued. A response delivered synchronously
@@ -121,6 +123,8 @@ public class RecordShopActivity extends Mvp2BaseActivity<ChargeShopPresenterMvp2
             HintView hintView = new HintView(this);
             hintView.setDate(R.mipmap.hint_search, "搜索无结果");
             refreshLayout.setRefreshContent(hintView, -1, -1);
+        } else if (list.size() > 0 && rvShop.getParent() == null) {
+            refreshLayout.setRefreshContent(rvShop, -1, -1);
         }
     }
 
