@@ -75,6 +75,10 @@ public class AddPrintAdapter extends BaseListAdapter<BluetoothDevice> {
                 // The spinner and the busy flag are set only when a listener exists, so without
                 // one a tap changes nothing.
                 if (listener != null) {
+                    // The tapped holder receives onConnectFail for this attempt.
+                    if (context instanceof AddPrintActivity) {
+                        ((AddPrintActivity) context).setListener(this);
+                    }
                     // The tag set in bindData holds this row's adapter position.
                     listener.onClick((Integer) view.getTag());
                     state.setVisibility(View.INVISIBLE);
@@ -116,9 +120,9 @@ public class AddPrintAdapter extends BaseListAdapter<BluetoothDevice> {
             rootView.setOnClickListener(this);
             rootView.setTag(position);
 
-            // Every bind registers this holder with the activity, so the holder bound most
-            // recently is the one that receives onConnectFail.
-            if (context instanceof AddPrintActivity) {
+            // A bind registers this holder with the activity only while no connection runs, so the
+            // tapped holder keeps receiving onConnectFail during an attempt.
+            if (!isConnecting && context instanceof AddPrintActivity) {
                 ((AddPrintActivity) context).setListener(this);
             }
         }
