@@ -20,6 +20,7 @@ import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.listener.OnItemClickListener;
 import com.wellatra.takeaway.user.model.response.ChargeMoneyResponse;
 
+import java.math.BigInteger;
 import java.util.List;
 
 /**
@@ -216,10 +217,11 @@ public class ChargeMoneyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         etMoney.setText("");
                     } else {
                         try {
-                            // Over the limit drops the last character: with maxMoney 100000,
-                            // "¥1000000" becomes "¥100000". If parsing fails, for example a number
-                            // too large for int, the text is kept as typed.
-                            if (Integer.parseInt(inputs.replace("\u00a5", "")) > maxMoney) {
+                            // Over the limit drops trailing characters until it fits: with maxMoney
+                            // 100000, "¥1000000" becomes "¥100000". If parsing fails, for example
+                            // text that is not a number, the text is kept as typed.
+                            while (inputs.length() > 1 && new BigInteger(inputs.replace("\u00a5", ""))
+                                    .compareTo(BigInteger.valueOf(maxMoney)) > 0) {
                                 inputs = inputs.substring(0, inputs.length() - 1);
                             }
                         } catch (Exception e) {
