@@ -151,13 +151,14 @@ public class OpenTimeAdapter extends RecyclerView.Adapter<OpenTimeAdapter.OpenTi
             if (storeBusiness != null) {
                 // Times are expected as "HH:mm" or longer, and only the first two fields are
                 // shown, e.g. "09:30:00" becomes "09:30". A null time or one without ':' throws,
-                // and the exception is only logged.
+                // and the exception is logged and the time shows "--".
                 try {
                     String[] star = storeBusiness.getStartTime().split(":");
                     String[] end = storeBusiness.getEndtTime().split(":");
                     time.setText("营业时间：" + star[0] + ":" + star[1] + " - " + end[0] + ":" + end[1]);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    time.setText("营业时间：--");
                 }
             } else {
                 time.setText("营业时间：--");
