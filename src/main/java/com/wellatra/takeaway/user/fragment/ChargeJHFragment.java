@@ -124,6 +124,9 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
         tvCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (selectMoney == null || selectPay == null) {
+                    return;
+                }
                 presenter.getCreateJHTrade(queryStoreId, selectMoney.getSkuId(), selectPay.getPcId());
             }
         });
@@ -157,8 +160,8 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
             tvTitle.setText(result.getStoreName());
         }
 
-        // The first amount is preselected on every load. An empty list clears the grid but keeps
-        // the previous selectMoney.
+        // The first amount is preselected on every load. An empty list clears the grid and
+        // selectMoney.
         if (result.getGoodsSkuInfoDtoList() != null) {
             moneyList.clear();
             moneyList.addAll(result.getGoodsSkuInfoDtoList());
@@ -166,9 +169,11 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
             if (moneyList.size() >= 1) {
                 selectMoney = moneyList.get(0);
                 tvCharge.setText("¥" + selectMoney.getPrice() + " 去充值");
+            } else {
+                selectMoney = null;
             }
         }
-        // A null or empty pay list keeps the previous entries and selectPay.
+        // A null or empty pay list clears the previous entries and selectPay.
         if (result.getPayListDtoList() != null && result.getPayListDtoList().size() > 0) {
             payList.clear();
             payList.addAll(result.getPayListDtoList());
@@ -177,6 +182,10 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
             if (payList.size() >= 1) {
                 selectPay = payList.get(0);
             }
+        } else {
+            payList.clear();
+            payAdapter.notifyDataSetChanged();
+            selectPay = null;
         }
     }
 
