@@ -149,8 +149,8 @@ public class ChargeListFragment extends Mvp2BaseFragment<ChargePresenter> implem
         tvCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With no amount chosen or typed, a tap does nothing.
-                if(TextUtils.isEmpty(chargeMoney)){
+                // With no amount chosen or typed, or no payment method selected, a tap does nothing.
+                if(TextUtils.isEmpty(chargeMoney) || selectedPayment == null){
                     return;
                 }
                 // The account id comes from the last loaded response, not from the accountId
@@ -216,14 +216,18 @@ public class ChargeListFragment extends Mvp2BaseFragment<ChargePresenter> implem
         if(!TextUtils.isEmpty(chargeMoneyResponse.getDesc())) {
             tvChargeAlert.setText(chargeMoneyResponse.getDesc());
         }
-        // The first payment method is preselected. With a null or empty list, both payList and the
-        // earlier selection are left as they were.
+        // The first payment method is preselected. A null or empty list clears payList and the
+        // earlier selection.
         if(chargeMoneyResponse.getPaymentDeployDtoList() != null && chargeMoneyResponse.getPaymentDeployDtoList().size() > 0) {
             payList.clear();
             payList.addAll(chargeMoneyResponse.getPaymentDeployDtoList());
             payAdapter.setCheckPosition(0);
             payAdapter.notifyDataSetChanged();
             selectedPayment = payList.get(0);
+        } else {
+            payList.clear();
+            payAdapter.notifyDataSetChanged();
+            selectedPayment = null;
         }
         // A null product list leaves the old amounts in place. An empty list clears them but keeps
         // the earlier selectMoney and chargeMoney.
