@@ -109,6 +109,7 @@ public class LoginModel extends LoginContract.Model {
 
                             @Override
                             public void onError(Throwable t) {
+                                e.onError(t);
                             }
 
                             @Override
