@@ -133,6 +133,7 @@ public class ModifyPasswordModel extends ModifyPasswordContract.Model {
 
                     @Override
                     public void onError(Throwable t) {
+                        emitter.onError(t);
                     }
 
                     @Override
