@@ -200,8 +200,16 @@ public class DateUtils {
     public static String getOffsetDate(String strTime, long offsetTime, String pattern) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern);
         Date date = new Date();
-        // The offset is in milliseconds and is subtracted from the current time, not from strTime.
-        // For example, 86400000 gives this time yesterday.
+        if (!TextUtils.isEmpty(strTime)) {
+            try {
+                date = simpleDateFormat.parse(strTime);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        }
+        // The offset is in milliseconds and is subtracted from strTime, parsed with pattern, or
+        // from the current time when strTime is empty or does not parse. For example, 86400000
+        // gives the day before.
         date.setTime(date.getTime() - offsetTime);
         return simpleDateFormat.format(date);
     }
@@ -450,12 +458,13 @@ public class DateUtils {
 
     public static String getHMSWithDate(String dateStr){
         Date date = null;
-        // The "hh" field reads hours 1 to 12 with no AM/PM marker.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.CHINA);
+        // The "HH" field reads hours 0 to 23.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
         try {
             date = format.parse(dateStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         // The fields are not zero-padded, so "2015-05-12 08:05:03" yields "8:5:3".
         return date.getHours() + ":" + date.getMinutes() + ":" + date.getSeconds();
@@ -516,8 +525,8 @@ public class DateUtils {
      * @throws ParseException
      */
     public static String getTime(Date date ) throws ParseException{
-        // "hh" is a 12-hour clock with no AM/PM marker, so 19:03:22 prints as 07:03:22.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        // "HH" is a 24-hour clock, so 19:03:22 prints as 19:03:22.
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         format.setLenient(false);//校验日期是否准确
         String  dd = format.format(date);
         return dd;
@@ -638,6 +647,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Calendar cal = Calendar.getInstance();
         // The parsed "yyyy-MM" value already falls on day 1. Setting the day makes that explicit.
@@ -659,6 +669,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(timeStr);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         Calendar cal = Calendar.getInstance();
         cal.setTime(date);
@@ -705,6 +716,7 @@ public class DateUtils {
         Calendar cal = Calendar.getInstance();
         // The largest DAY_OF_WEEK is SATURDAY (7). Adding one day then gives the Sunday after it,
         // so the range ends on a Sunday.
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
         cal.set(Calendar.DAY_OF_WEEK, cal.getActualMaximum(Calendar.DAY_OF_WEEK));
         cal.add(Calendar.DAY_OF_WEEK, 1);
         Date date = cal.getTime();
@@ -739,6 +751,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         res = String.valueOf(date.getTime());
         return res;
@@ -754,6 +767,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "";
         }
         res = String.valueOf(date.getTime());
         return res;
@@ -771,6 +785,7 @@ public class DateUtils {
             date = simpleDateFormat.parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
+            return false;
         }
         long ts = date.getTime();
         Long longtime =  new Date().getTime();
