@@ -44,6 +44,7 @@ public class ChooseRecyclerView extends RecyclerView {
             // Reads index 0 of the chooseRecyclerView styleable and falls back to 40dp when the
             // attribute is missing.
             itemHeight = typedArray.getDimensionPixelSize(0, DisplayUtils.dp2px(getContext(),40));
+            typedArray.recycle();
         }else{
             itemHeight=DisplayUtils.dp2px(getContext(),40);
         }
