@@ -49,6 +49,8 @@ public class TabLayoutView extends LinearLayout{
     private SpannableString[] greyNamesRedNum;//第一个为灰色谓词,带括号的名称+红色数字拼接,没有选中用的
     private float[] tabWidth;//每个tab的长度
     private Context context;
+    private TabLayout.OnTabSelectedListener tabSelectedListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public TabLayoutView(Context context) {
         super(context);
@@ -179,6 +181,7 @@ public class TabLayoutView extends LinearLayout{
         // The TabLayout's own indicator is hidden. Each tab has its own indicator view, and
         // refresh uses its visibility to tell which tab is selected.
         tabView.setSelectedTabIndicatorHeight(0);//去掉indicator
+        if (null != tabSelectedListener) tabView.removeOnTabSelectedListener(tabSelectedListener);
         tabView.removeAllTabs();
         for (int i = 0; i < tabNums.length; i++) {
             final TabLayout.Tab tab = tabView.newTab();
@@ -209,7 +212,7 @@ public class TabLayoutView extends LinearLayout{
         // above rather than by onTabSelected.
         tabView.getTabAt(0).select();
         //第一个为黑色
-        tabView.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        tabSelectedListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tab.setTag(true);
@@ -242,7 +245,8 @@ public class TabLayoutView extends LinearLayout{
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        tabView.addOnTabSelectedListener(tabSelectedListener);
     }
 
     /**
@@ -264,7 +268,8 @@ public class TabLayoutView extends LinearLayout{
         // destroyed.
         viewPager.setOffscreenPageLimit(tabNames.length);
         viewPager.setAdapter(new TabPagerAdapter(fm, context, fragments));
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (null != pageChangeListener) viewPager.removeOnPageChangeListener(pageChangeListener);
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -280,7 +285,8 @@ public class TabLayoutView extends LinearLayout{
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
     }
 
     /**
