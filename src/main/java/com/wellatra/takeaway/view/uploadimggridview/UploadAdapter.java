@@ -97,6 +97,8 @@ public class UploadAdapter extends BaseListAdapter<ImageUploadVo> {
                 }
                 if (null!=bitmap) {
                     content.setImageBitmap(bitmap);
+                } else {
+                    content.setImageDrawable(null);
                 }
             }
             close.setOnClickListener(this);
