@@ -18,11 +18,14 @@ import com.wellatra.takeaway.common.upload.UploadResultCallback;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class UploadUtils {
     public static Bitmap getBitmapFromUri(Context context, Uri uri) {
         Bitmap bitmap = null;
         ContentResolver contentResolver = context.getContentResolver();
+        InputStream in = null;
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             // This gives a thumbnail-sized decode. The decoder may round the sample size down to a
@@ -30,9 +33,18 @@ public class UploadUtils {
             options.inSampleSize = 10;
             // Returns null when the stream cannot be opened or decoded, and callers check for
             // that.
-            bitmap = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, options);
+            in = contentResolver.openInputStream(uri);
+            bitmap = BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
@@ -87,7 +99,9 @@ public class UploadUtils {
                 path = cursor.getString(columnIndex);
             }
             cursor.close();
-            return new File(path);
+            if (path != null) {
+                return new File(path);
+            }
         }
         return null;
     }
