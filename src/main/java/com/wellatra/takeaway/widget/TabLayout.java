@@ -6,6 +6,7 @@ import android.support.annotation.DrawableRes;
 import android.support.annotation.StringRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -156,7 +157,7 @@ public class TabLayout extends LinearLayout implements View.OnClickListener {
         public void showRedDot(String badgeCount) {
             if (tvDot == null) {
                 tvDot = new TextView(getContext());
-                tvDot.setTextSize(getResources().getDimensionPixelSize(R.dimen.font_12));
+                tvDot.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_12));
                 tvDot.setTextColor(getResources().getColor(R.color.font_white));
                 tvDot.setGravity(Gravity.CENTER);
                 tvDot.setBackgroundResource(R.drawable.bg_shape_red_dot);
