@@ -78,6 +78,9 @@ public abstract class AbsPopupWindow extends AbsDP {
     }
 
     private void showAsDropDown(View view) {
+        if (view == null) {
+            return;
+        }
         // On API 24+ the height becomes the space below the anchor's visible bottom. For example,
         // 1920 minus 400 gives 1520.
         if (Build.VERSION.SDK_INT >= 24) {
@@ -85,7 +88,7 @@ public abstract class AbsPopupWindow extends AbsDP {
             //拿到View的可见区域
             view.getGlobalVisibleRect(visibleFrame);
             mPopupWindow.setHeight(view.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom);
-            mPopupWindow.setWidth(DisplayUtils.getScreenHeight(mDp.context));
+            mPopupWindow.setWidth(WindowManager.LayoutParams.MATCH_PARENT);
         } else {
             mPopupWindow.setWindowLayoutMode(WindowManager.LayoutParams.MATCH_PARENT, mDp.popHeight);
         }
