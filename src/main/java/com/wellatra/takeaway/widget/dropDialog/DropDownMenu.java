@@ -64,7 +64,7 @@ public class DropDownMenu implements View.OnClickListener {
 
     /**
      * Replaces the list and refreshes it before showing. On API 24+ the height is set to the
-     * Activity window's attribute height minus the anchor's visible bottom.
+     * Activity window's decor view height minus the anchor's visible bottom.
      */
     public void showAsDropDown(View parent, List<String> datas, int xOff, int yOff) {
         this.datas = datas;
@@ -74,7 +74,7 @@ public class DropDownMenu implements View.OnClickListener {
             Rect visibleFrame = new Rect();
             //拿到View的可见区域
             parent.getGlobalVisibleRect(visibleFrame);
-            int dialogHeight = activity.getWindow().getAttributes().height;
+            int dialogHeight = activity.getWindow().getDecorView().getHeight();
             popupWindow.setHeight(dialogHeight - visibleFrame.bottom);
             popupWindow.showAsDropDown(parent, xOff, yOff);
         } else {
