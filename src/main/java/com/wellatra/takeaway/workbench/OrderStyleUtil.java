@@ -273,7 +273,7 @@ public class OrderStyleUtil {
             }
 
             //补发物流按钮
-            if (orderItem.getDeliveryType() != 2 && TextUtils.isEmpty(orderItem.getOldOrderId())
+            if ((orderItem.getDeliveryType() == null || orderItem.getDeliveryType() != 2) && TextUtils.isEmpty(orderItem.getOldOrderId())
                     && orderItem.getLogisticsCode() != null
                     && (orderItem.getLogisticsCode() >= 0 && orderItem.getLogisticsCode() <= 4 || orderItem.getLogisticsCode() == 7)
                     && (orderItem.getStatus() == 4 || orderItem.getStatus() == 5 || orderItem.getStatus() == 9)) {
@@ -657,9 +657,11 @@ public class OrderStyleUtil {
                     groupName+= basketVo.getFoodList().get(j).getName()+"、";
                 }
             }
-            // Dropping the last character removes the trailing "、". This assumes at least one name
-            // was appended, and every basket's food list must be non-null.
-            customer.setText3(groupName.substring(0,groupName.length()-1));
+            // Dropping the last character removes the trailing "、" when at least one name was
+            // appended. Every basket's food list must be non-null.
+            if (groupName.length() > 0) {
+                customer.setText3(groupName.substring(0,groupName.length()-1));
+            }
         }
         String foodStatusText = "共"+orderItem.getFoodNum()+"件，合计";
         customer.setText4(foodStatusText);
@@ -737,8 +739,8 @@ public class OrderStyleUtil {
         }
 
         // When salesType is set, this block overwrites any text2 taken from changeTitleSecond just
-        // above. In the non-appointment, non-pickup case it clears text2 to null. deliveryType is
-        // unboxed on the non-appointment path, so it must be non-null there.
+        // above. In the non-appointment, non-pickup case it clears text2 to null. A null deliveryType
+        // counts as not pickup.
         if (orderItem.getSalesType() != null) {
             if (orderItem.getSalesType() == 1) {
                 if (!TextUtils.isEmpty(orderItem.getDeliveryDate())) {
@@ -747,7 +749,7 @@ public class OrderStyleUtil {
                     topVo.setText2("预约时间：" + orderItem.getPickupTime());
                 }
             } else {
-                if (orderItem.getDeliveryType() == 2) {
+                if (orderItem.getDeliveryType() != null && orderItem.getDeliveryType() == 2) {
                     if (!TextUtils.isEmpty(orderItem.getPickupTime())) {
                         topVo.setText2("自提时间：" + orderItem.getPickupTime());
                     } else {
@@ -821,10 +823,10 @@ public class OrderStyleUtil {
         if (orderItem.getSalesType() == null) {
             return "";
         }
-        // deliveryType is unboxed, so it must be non-null once salesType is set. For example,
+        // A null deliveryType counts as not pickup. For example,
         // daySeq 12 with resendSeq 1 gives "#12(补1)尽快送达".
         if (orderItem.getSalesType() == 1) {
-            if (orderItem.getDeliveryType() == 2) {
+            if (orderItem.getDeliveryType() != null && orderItem.getDeliveryType() == 2) {
                 return "#" + orderItem.getDaySeq() + "预约 到店自提";
             } else {
                 if (orderItem.getResendSeq() != null) {
@@ -834,7 +836,7 @@ public class OrderStyleUtil {
                 }
             }
         } else {
-            if (orderItem.getDeliveryType() == 2) {
+            if (orderItem.getDeliveryType() != null && orderItem.getDeliveryType() == 2) {
                 // A null orderType is treated as 0, so it falls through to "到店自提". Type 300 maps
                 // to "优惠买单" and type 201 to "餐后付款".
                 Integer orderType = orderItem.getOrderType();
