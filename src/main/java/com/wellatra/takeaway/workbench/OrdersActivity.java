@@ -194,7 +194,7 @@ public class OrdersActivity extends
 
     @Override
     public void onGetLogistics(ArrayList<LogisticsVo> m) {
-        if (m != null && m.size() > 0 && items.size() > position) {
+        if (m != null && m.size() > 0 && position != -1 && items.size() > position) {
             boolean flag = items.get(position).isShowMore();
             items.get(position).setShowMore(!flag);
             // Removes old children from the last one backward so the earlier indices do not shift.
