@@ -196,6 +196,10 @@ public class DeliveryDealSearchActivity extends MvpBaseActivity<DeliveryDetailPr
         super.onError(msg);
         // Stops the refresh indicator when a request fails.
         recyclerView.refreshComplete();
+        // A failed load-more steps the index back so the same page is requested again.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
