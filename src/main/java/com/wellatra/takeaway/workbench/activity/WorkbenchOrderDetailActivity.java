@@ -416,6 +416,7 @@ public class WorkbenchOrderDetailActivity extends MvpBaseActivity<NewWorkbenchDe
         // A null or empty list adds no rows. The trace container keeps the visibility set in
         // onBtnClick.
         if (list != null && list.size()>0){
+            llTraceView.removeAllViews();
             LayoutInflater in = LayoutInflater.from(WorkbenchOrderDetailActivity.this);
             LogisticsVo vo;
             int size = list.size();
