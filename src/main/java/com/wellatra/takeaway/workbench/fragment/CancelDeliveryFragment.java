@@ -51,7 +51,7 @@ public class CancelDeliveryFragment extends DialogFragment implements CancelDeli
         }
         // Dismiss only while showing, so a late result does not dismiss a dialog that is already
         // closed.
-        if (getDialog().isShowing()) {
+        if (getDialog() != null && getDialog().isShowing()) {
             dismiss();
         }
     }
@@ -64,7 +64,7 @@ public class CancelDeliveryFragment extends DialogFragment implements CancelDeli
         if (listener != null) {
             listener.onBtnClicked(null, false);
         }
-        if (getDialog().isShowing()) {
+        if (getDialog() != null && getDialog().isShowing()) {
             dismiss();
         }
     }
@@ -113,6 +113,14 @@ public class CancelDeliveryFragment extends DialogFragment implements CancelDeli
         if (pdProgress != null && pdProgress.isShowing()) {
             pdProgress.dismiss();
         }
+    }
+
+    @Override
+    public void onDetach() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDetach();
     }
 
     @Override
