@@ -182,8 +182,11 @@ public class DeliveryDealFragment extends MvpBaseLazyFragment<DeliveryDealFragme
 
     @Override
     public void onError(CharSequence content) {
-        // Ends the pull indicator after a failure too. pageIndex stays where the request set it.
+        // Ends the pull indicator after a failure too. A failed load-more steps pageIndex back.
         super.onError(content);
         stopRefresh();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }
