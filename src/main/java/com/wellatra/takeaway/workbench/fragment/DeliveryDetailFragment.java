@@ -182,14 +182,17 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
             try {
                 boolean isShowMore = items.get(position).isShowMore();
                 items.get(position).setShowMore(!isShowMore);
-                if(items.get(position).getListSize()>0){
+                int keptSize = items.get(position).getListSize();
+                if(keptSize>0){
+                    int sizeBefore = items.size();
                     removeLogisticData();
+                    keptSize -= sizeBefore - items.size();
                 }
                 // Zeroed before inserting so the header no longer claims the rows just removed.
                 items.get(position).setListSize(0);
                 items.addAll(position + 1, logisticItemsList);
-                // Example: 4 logistics entries give 3 sub-rows.
-                int subListSize = logisticsVoList.size() - 1;
+                // Example: 4 logistics entries give 3 sub-rows, plus any food rows still listed.
+                int subListSize = logisticsVoList.size() - 1 + keptSize;
                 items.get(position).setListSize(subListSize);
                 if(logisticsVoList.get(0)!=null) {
                     items.get(position).setText2("配送员："+(TextUtils.isEmpty(logisticsVoList.get(0).getTakerName())?"":logisticsVoList.get(0).getTakerName())+
@@ -275,7 +278,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
                             if (DeliveryDetailFragment.this.listener != null) {
                                 DeliveryDetailFragment.this.listener.needRefresh();
                             }
-                            if (getDialog().isShowing()) {
+                            if (getDialog() != null && getDialog().isShowing()) {
                                 dismiss();
                             }
                         }
@@ -377,6 +380,14 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
             this.pdProgress.dismiss();
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if(this.pdProgress != null && this.pdProgress.isShowing()) {
+            this.pdProgress.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
