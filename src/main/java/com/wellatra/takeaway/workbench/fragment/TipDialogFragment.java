@@ -97,10 +97,10 @@ public class TipDialogFragment extends DialogFragment implements View.OnClickLis
                 return;
             }
             if (listener != null) {
-                // new BigDecimal(double) keeps the double's exact binary value, so 0.1 becomes a
-                // long fraction. The typed amount is parsed from text and keeps exactly the digits
+                // BigDecimal.valueOf(double) uses the double's shortest decimal string, so 0.1
+                // stays 0.1. The typed amount is parsed from text and keeps exactly the digits
                 // entered.
-                listener.onClickComplete(new BigDecimal(getArguments().getDouble("sumTip")),
+                listener.onClickComplete(BigDecimal.valueOf(getArguments().getDouble("sumTip")),
                         new BigDecimal(editText.getText().toString()));
             }
         }
