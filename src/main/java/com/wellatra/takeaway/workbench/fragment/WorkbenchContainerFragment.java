@@ -285,7 +285,7 @@ public class WorkbenchContainerFragment extends MvpBaseFragment<NewWorkbenchTabP
         // Only a message for the showing tab triggers a refresh. Null or false does nothing.
         if (isNow != null) {
             WorkbenchListFragment mCurrentShowingFragment = getCurrentShowingFragment();
-            if (isNow) {
+            if (isNow && mCurrentShowingFragment != null && mCurrentShowingFragment.getRecyclerView() != null) {
                 mCurrentShowingFragment.getRecyclerView().refresh();
             }
         }
