@@ -194,6 +194,11 @@ public class WorkbenchListFragment extends MvpBaseLazyFragment<NewWorkbenchListP
     public void onError(CharSequence message) {
         super.onError(message);
         recyclerView.refreshComplete();
+        if (!isHeader) {
+            isHeader = true;
+            pageIndex--;
+            recyclerView.loadMoreComplete(false);
+        }
     }
 
     @Override
@@ -360,6 +365,7 @@ public class WorkbenchListFragment extends MvpBaseLazyFragment<NewWorkbenchListP
         recyclerView.refreshComplete();
 
         if (isHeader) items.clear();
+        isHeader = true;
         if (listItems != null && listItems.getItems() != null && listItems.getItems().size() > 0) {
             items.addAll(listItems.getItems());
         }
