@@ -17,6 +17,7 @@ import io.reactivex.Flowable;
 import io.reactivex.FlowableEmitter;
 import io.reactivex.FlowableOnSubscribe;
 import io.reactivex.FlowableSubscriber;
+import io.reactivex.functions.Cancellable;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -232,7 +233,13 @@ public class NewWorkbenchListModel extends NewWorkbenchListContract.Model {
             public void subscribe(final FlowableEmitter<T> e) throws Exception {
                 request.subscribe(new FlowableSubscriber<ApiResultBean<T>>() {
                     @Override
-                    public void onSubscribe(Subscription s) {
+                    public void onSubscribe(final Subscription s) {
+                        e.setCancellable(new Cancellable() {
+                            @Override
+                            public void cancel() throws Exception {
+                                s.cancel();
+                            }
+                        });
                         s.request(Integer.MAX_VALUE);
                     }
 
