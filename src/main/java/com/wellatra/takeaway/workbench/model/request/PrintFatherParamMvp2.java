@@ -172,7 +172,7 @@ public class PrintFatherParamMvp2 extends Mvp2BaseParam implements Cloneable {
     }
 
     public boolean isHasMain() {
-        return hasMain;
+        return Boolean.TRUE.equals(hasMain);
     }
 
     public void setHasMain(boolean hasMain) {
