@@ -48,8 +48,7 @@ public class HomeTitleViewHolder extends BaseHolder<OrderItemVo> implements View
 
     @Override
     public void bindData(OrderItemVo itemVo, int position) {
-        // Icons are keyed by orderType 0–5 and 7. Any other value, 6 included, leaves the icon
-        // from the previous bind.
+        // Icons are keyed by orderType 0–5 and 7. Any other value, 6 included, clears the icon.
         if (itemVo.getOrderType() == 0) {
             icon.setImageResource(R.mipmap.icon_eleme2);
         } else if (itemVo.getOrderType() == 1) {
@@ -64,6 +63,8 @@ public class HomeTitleViewHolder extends BaseHolder<OrderItemVo> implements View
             icon.setImageResource(R.mipmap.yundian_icon_open);
         } else if (itemVo.getOrderType() == 7) {
             icon.setImageResource(R.mipmap.ele_lingshou);
+        } else {
+            icon.setImageDrawable(null);
         }
 
         // Source 1 overrides the orderType icon; a null source leaves it as set above.
