@@ -182,6 +182,8 @@ public class WorkbenchOrderViewHolder extends BaseHolder<WorkbenchOrderVo> imple
 
         if ("expressError".equals(vo.getTabType())) {
             viewGrey.setVisibility(View.VISIBLE);
+            ll_onw_row.setVisibility(View.VISIBLE);
+            txtGreyOne.setVisibility(View.VISIBLE);
             //app端账户余额类型错误
             if (vo.getLogisticsAccountErrType() != null && vo.getLogisticsAccountErrType() == 2) {
                 // Error type 2 highlights "点击充值" inside the delivery status text. A tap on the
@@ -270,6 +272,9 @@ public class WorkbenchOrderViewHolder extends BaseHolder<WorkbenchOrderVo> imple
             //待处理，待配送，退款单不需要显示
             if (vo.getFoodNum() != null) {
                 txtTopTwoTitle.setText("商品数量 " + vo.getFoodNum());
+                txtTopTwoTitle.setVisibility(View.VISIBLE);
+            } else {
+                txtTopTwoTitle.setVisibility(View.GONE);
             }
         } else {
             //副标题
@@ -321,6 +326,8 @@ public class WorkbenchOrderViewHolder extends BaseHolder<WorkbenchOrderVo> imple
                 //去掉末尾的分隔符
                 String resultStr = foodStr.isEmpty() ? foodStr : foodStr.substring(0, foodStr.length() - 1);
                 foodInfoText.setText(resultStr);
+            } else {
+                foodInfoText.setText("");
             }
             foodNumText.setText("共" + vo.getFoodNum() + "件，合计");
             totalMoney.setText(vo.getTotalPrice() + "");
