@@ -322,4 +322,14 @@ public class OrderItemVo extends BaseVO{
                 &&((TextUtils.isEmpty(text4) && TextUtils.isEmpty(((OrderItemVo) obj).text4)) || (text4 != null && text4.equals(((OrderItemVo) obj).text4)))
                 && type1 == ((OrderItemVo) obj).type1;
     }
+
+    @Override
+    public int hashCode() {
+        // An empty orderNo hashes like null, matching equals.
+        int result = TextUtils.isEmpty(orderNo) ? 0 : orderNo.hashCode();
+        result = 31 * result + uiType;
+        result = 31 * result + orderType;
+        result = 31 * result + type1;
+        return result;
+    }
 }
