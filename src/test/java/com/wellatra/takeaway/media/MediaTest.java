@@ -198,6 +198,52 @@ public class MediaTest extends StandInTest {
         assertArrayEquals(bytes, fetch(r.url));
     }
 
+    @Test
+    public void bigFileWhoseSlicesWereRefusedGoesUpWhenSentAgain() throws Exception {
+        File big = new File(RuntimeEnvironment.getApplication().getFilesDir(), "again.bin");
+        byte[] bytes = new byte[15 * 1024 * 1024 + 1234];
+        new Random(21).nextBytes(bytes);
+        Files.write(big.toPath(), bytes);
+        Object[] outcome = new Object[2];
+        List<String> refused = new ArrayList<>();
+        // the server refuses the slices once (busy), then takes them again
+        server.path("media/sliceUpload", true, r -> standin.Raw.json("{\"code\":1,\"message\":\"busy\"}"));
+        try {
+            for (int attempt = 0; attempt < 2; attempt++) {
+                int a = attempt;
+                new UploadHelper.Builder().fileType(FileType.Common).url(big).callback(new UploadCallback<Result>() {
+                    @Override
+                    public void onResponse(Result result) {
+                        outcome[a] = result;
+                    }
+
+                    @Override
+                    public void onFailure(int code, String message) {
+                        if (a == 0) {
+                            refused.add(message);
+                        } else {
+                            outcome[a] = code + " " + message;
+                        }
+                    }
+
+                    @Override
+                    public void onProgress(int p) {
+                    }
+                }).build().upload(String.valueOf(UploadHelper.ACCESS_KEY));
+                if (a == 0) {
+                    idleUntil("the refused slices", () -> refused.size() == 8);
+                    new standin.MediaCalls().register(server);
+                }
+            }
+            idleUntil("the upload sent again", () -> outcome[1] != null);
+        } finally {
+            new standin.MediaCalls().register(server);
+        }
+
+        assertTrue(String.valueOf(outcome[1]), outcome[1] instanceof Result);
+        assertArrayEquals(bytes, fetch(((Result) outcome[1]).url));
+    }
+
     /** Records what a download reports on the main thread. */
     static class Saved implements DownloadListener {
         final List<Progress> progress = new ArrayList<>();
