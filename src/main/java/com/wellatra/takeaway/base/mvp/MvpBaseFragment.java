@@ -24,6 +24,14 @@ public abstract class MvpBaseFragment<P extends AbsBasePresenter> extends BaseFr
     }
 
     @Override
+    public void onDestroy() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getCtx() {
         return mBaseActivity;
     }
