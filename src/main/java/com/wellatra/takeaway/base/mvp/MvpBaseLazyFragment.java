@@ -24,6 +24,14 @@ public abstract class MvpBaseLazyFragment<P extends AbsBasePresenter> extends Ba
     }
 
     @Override
+    public void onDestroy() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getCtx() {
         return mBaseActivity;
     }
