@@ -60,6 +60,14 @@ public abstract class Mvp2BaseFragment<P extends Mvp2AbstractPresenter> extends 
     }
 
     @Override
+    public void onDestroy() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getCtx() {
         return mBaseActivity;
     }
