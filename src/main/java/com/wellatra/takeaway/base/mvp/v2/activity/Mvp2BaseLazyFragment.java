@@ -61,6 +61,14 @@ public abstract class Mvp2BaseLazyFragment<P extends Mvp2AbstractPresenter> exte
     }
 
     @Override
+    public void onDestroy() {
+        if (pdProgress != null && pdProgress.isShowing()) {
+            pdProgress.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public Context getCtx() {
         return mBaseActivity;
     }
