@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -162,6 +164,14 @@ public class WeexPageTest extends StandInTest {
         call(page, "goToNativePage", "login");
         assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void textCopiedWithoutACallbackReachesTheClipboard() throws Exception {
+        WXPageActivity page = open(PAGE);
+        call(page, "copyStrToClipboard", "MY20001", null);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("MY20001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
