@@ -143,6 +143,22 @@ public class WeexPageTest extends StandInTest {
     }
 
     @Test
+    public void withoutAPdfAppAPdfUrlWithItsOwnQueryReachesTheBrowserWhole() throws Exception {
+        ComponentName browser = new ComponentName("web.browser", "web.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        WXPageActivity page = open(PAGE);
+        String pdf = server.baseUrl() + "weex/guide.pdf?storeId=30001&v=2";
+        call(page, "openPdfUrl", pdf);
+        Intent view = nextStarted(page).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(pdf, view.getData().getQueryParameter("PDF_URL"));
+    }
+
+    @Test
     public void navigationMethodsOpenTheirScreens() throws Exception {
         signIn("13800000001", "abc123");
         WXPageActivity page = open(PAGE);
