@@ -97,7 +97,7 @@ public class SearchTitleViewHolder extends BaseHolder<OrderItem> implements View
         warn.setText(context.getResources().getString(R.string.show_details));
         showHighLightTxt(name, item.getCustomerName() + "    " + item.getRecipientPhone());
         // Delivery type 2 shows the address without the distance suffix.
-        if (item.getDeliveryType() == 2) {
+        if (item.getDeliveryType() != null && item.getDeliveryType() == 2) {
             showHighLightTxt(address, item.getAddress());
         } else {
             showHighLightTxt(address, item.getAddress() + " · " + item.getDistance() + "km");
