@@ -19,6 +19,8 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.wellatra.common.widget.refresh.PullRecyclerView;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
@@ -141,6 +143,19 @@ public class OrdersTabTest extends StandInTest {
         table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, table.getWidth() / 2f, table.getHeight() / 2f, 0));
         table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, table.getWidth() / 2f, table.getHeight() / 2f, 0));
         assertTrue(awaitStarted(main).getDataString().contains("/dinnerDetail/index.weex.js?mengYouNo=MY20016"));
+    }
+
+    @Test
+    public void aDineInOrderWhoseBasketsAreAllEmptyStillShowsItsTable() {
+        signIn("13800000001", "abc123");
+        justPlaced(server, "orders", "MY20017");
+        synchronized (server.data()) {
+            for (JsonElement basket : server.data().find("orders", "mengYouNo", "MY20017").getAsJsonArray("groupFoodList")) {
+                basket.getAsJsonObject().add("foodList", new JsonArray());
+            }
+        }
+        MainActivity main = open();
+        assertTrue(visibleText(row(list(page(main, 1), 0, "MY20017"), "MY20017", 15)).contains("B1"));
     }
 
     /** A finger pulling the layout down. */
