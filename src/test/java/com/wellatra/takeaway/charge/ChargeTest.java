@@ -277,6 +277,31 @@ public class ChargeTest extends StandInTest {
     }
 
     @Test
+    public void withNoWayToPaySetUpTheChargeTapsMakeNoTrade() {
+        JsonObject topUp = server.data().settings().getAsJsonObject("topUp");
+        JsonObject wallet = server.data().settings().getAsJsonObject("wallet");
+        JsonArray deploys = topUp.getAsJsonArray("deploys");
+        JsonArray pays = wallet.getAsJsonArray("pays");
+        topUp.add("deploys", new JsonArray());
+        wallet.add("pays", new JsonArray());
+        try {
+            open("13800000001", 0);
+            int payments = server.data().list("payments").size();
+            int jhOrders = server.data().list("jhOrders").size();
+            tap(0, R.id.fragment_charge_list_charge);
+            pager().setCurrentItem(1);
+            idleUntil("the store wallet", () -> page(1).contains("去充值"));
+            tap(1, R.id.fragment_charge_list_charge);
+            ChargeRecordTest.settle(500);
+            assertEquals(payments, server.data().list("payments").size());
+            assertEquals(jhOrders, server.data().list("jhOrders").size());
+        } finally {
+            topUp.add("deploys", deploys);
+            wallet.add("pays", pays);
+        }
+    }
+
+    @Test
     public void topUpSucceedsOnlyOncePaid() {
         open("13800000001", 0);
         String traceNo = pay(0, "payments").get("traceNo").getAsString();
