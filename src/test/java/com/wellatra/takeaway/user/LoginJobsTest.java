@@ -77,6 +77,19 @@ public class LoginJobsTest extends StandInTest {
     }
 
     @Test
+    public void loginTurnsOnOnlyWithTheAgreementTickedAndTheFieldsFilled() {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View login = a.findViewById(R.id.text_login);
+        ((EditText) a.findViewById(R.id.account_input)).setText("13800000001");
+        ((EditText) a.findViewById(R.id.password_input)).setText("abc123");
+        assertFalse("login without the agreement", login.isEnabled());
+        a.findViewById(R.id.checkLayout).performClick();
+        assertTrue(login.isEnabled());
+        a.findViewById(R.id.code_password).performClick();
+        assertFalse("code login without a code", login.isEnabled());
+    }
+
+    @Test
     public void severalBusinessesOpenTheBusinessChooserSeveralStoresTheStoreChooser() {
         assertEquals(ChooseServiceActivity.class.getName(),
                 passwordLogin("13800000002", "abc123").getComponent().getClassName());
