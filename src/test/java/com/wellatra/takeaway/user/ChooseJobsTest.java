@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.weex.WXPageActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.wellatra.common.widget.SearchLayout;
 import com.wellatra.common.widget.refresh.PullRecyclerView;
 import com.wellatra.takeaway.R;
@@ -25,6 +27,7 @@ import com.wellatra.takeaway.util.IntentUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,26 @@ public class ChooseJobsTest extends StandInTest {
         assertEquals("切换店铺", ((TextView) a.findViewById(R.id.tvRight)).getText().toString());
         a.findViewById(R.id.llRight).performClick();
         assertEquals(ChooseServiceActivity.class.getName(), className(nextStarted(a)));
+    }
+
+    @Test
+    public void aStoreCreatedAfterAnEmptyResultShowsOnReturn() {
+        signIn("13800000003", "abc123");
+        ActivityController<ChooseShopActivity> controller = Robolectric.buildActivity(ChooseShopActivity.class,
+                new Intent().putExtra("autoRun", false)).setup();
+        ChooseShopActivity a = controller.get();
+        idleUntil("the stores", () -> rows(a).size() == 2);
+        View list = a.findViewById(R.id.recycler_view);
+        ((SearchLayout) a.findViewById(R.id.layout_search)).getSearchInputView().setText("南门");
+        idleUntil("no store found", () -> list.getVisibility() == View.GONE);
+        JsonElement store = JsonParser.parseString("{id:30009,pid:20002,storeName:'小馆',storeSubName:'南门店'}");
+        server.data().list("stores").add(store);
+        try {
+            controller.pause().resume();
+            idleUntil("the new store", () -> list.getVisibility() == View.VISIBLE && rows(a).size() == 1);
+        } finally {
+            server.data().list("stores").remove(store);
+        }
     }
 
     @Test
