@@ -18,16 +18,21 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.google.gson.JsonArray;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.home.activity.MainActivity;
 import com.wellatra.takeaway.order.activity.DineInOrderDetailActivity;
+import com.wellatra.takeaway.view.SmartRefreshLayout2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import standin.DineInCalls;
 
 /** The 堂食 tab: a day's dine-in orders under the server's status tabs, their detail and printing. */
 public class DineInOrdersTest extends StandInTest {
@@ -77,6 +82,25 @@ public class DineInOrdersTest extends StandInTest {
         idleUntil("the day picked", () -> visibleText(date).equals(yesterday.toString().replace('-', '.') + "\n"));
         pull(dineIn.getView().findViewById(R.id.srl_refresh));
         idleUntil("that day's order", () -> visibleText(all).contains("015\n") && !visibleText(all).contains("001\n"));
+    }
+
+    @Test
+    public void pullingWhileTheServerListsNoStatusEndsTheRefresh() {
+        signIn("13800000001", "abc123");
+        AtomicBoolean asked = new AtomicBoolean();
+        server.kaleido("MYTakeawayapp.orderlist.getEatInOrderStatusList", r -> {
+            asked.set(true);
+            return new JsonArray();
+        });
+        try {
+            Fragment dineIn = page(open(), 2);
+            idleUntil("the status list asked", asked::get);
+            SmartRefreshLayout2 refresh = dineIn.getView().findViewById(R.id.srl_refresh);
+            pull(refresh);
+            idleUntil("the refresh ended", () -> visibleText(refresh).contains("刷新完成"));
+        } finally {
+            new DineInCalls().register(server);
+        }
     }
 
     /** The list of the status page at index, shown, once it lists sequence (anything, when null). */
