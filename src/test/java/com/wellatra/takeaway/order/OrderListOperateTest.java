@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 
+import com.google.gson.JsonObject;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.home.activity.MainActivity;
@@ -58,6 +59,42 @@ public class OrderListOperateTest extends StandInTest {
         assertEquals("-¥20", refunds.getItems().get(index(refunds, "MY20031", 9)).getText2());
         tap(row(refunds, "MY20031", 1), "拒绝");
         idleUntil("the refusal", () -> "9".equals(field("MY20031", "status")));
+    }
+
+    @Test
+    public void aListRefreshedAfterAnAcceptShowsAnOrderPlacedMeanwhile() {
+        signIn("13800000001", "abc123");
+        JsonObject accepted = placed("MY29901");
+        try {
+            OrderListFragment fresh = workbenchList(open(), 2, "MY29901");
+            act(fresh, "MY29901", "接单", "3");
+            JsonObject meanwhile = placed("MY29902");
+            try {
+                fresh.onRefresh();
+                idleUntil("the order placed meanwhile", () -> index(fresh, "MY29902", 0) >= 0);
+            } finally {
+                removed(meanwhile);
+            }
+        } finally {
+            removed(accepted);
+        }
+    }
+
+    /** A new order no on the server, placed just now (a copy of the new order MY20021). */
+    private static JsonObject placed(String no) {
+        synchronized (server.data()) {
+            JsonObject order = Data.copy(server.data().find("orders", "mengYouNo", "MY20021"));
+            order.addProperty("mengYouNo", no);
+            server.data().list("orders").add(order);
+            justPlaced(server, "orders", no);
+            return order;
+        }
+    }
+
+    private static void removed(JsonObject order) {
+        synchronized (server.data()) {
+            server.data().list("orders").remove(order);
+        }
     }
 
     /** The list as WorkbenchFragment makes it, once it shows order no. */
