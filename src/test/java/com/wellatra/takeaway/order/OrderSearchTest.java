@@ -14,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.wellatra.common.widget.refresh.PullRecyclerView;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.order.activity.DineInOrderSearchActivity;
@@ -60,6 +61,27 @@ public class OrderSearchTest extends StandInTest {
         int jobs = printJobs(server);
         tap(rows, "打印小票");
         printed(server, jobs, "订单号：MY20002");
+    }
+
+    @Test
+    public void aPlainSearchAfterAnOrderNumberSearchLoadsMoreOfItsOwnOrders() {
+        signIn("13800000001", "abc123");
+        OrdersTab.open();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        View types = search.findViewById(R.id.search_type_view);
+        input.setText("139000000");
+        tap(types, "流水号");
+        tap(types, "确定");
+        View none = search.findViewById(R.id.hint_view);
+        idleUntil("no order number found", () -> none.getVisibility() == View.VISIBLE);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PullRecyclerView found = (PullRecyclerView) search.findViewById(R.id.recycler_view);
+        idleUntil("the first ten orders", () -> found.getAdapter().getItemCount() == 10 + 2);
+        found.scrollToPosition(found.getAdapter().getItemCount() - 1);
+        idleUntil("laid out", () -> found.getChildCount() > 0);
+        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        idleUntil("the next ten orders", () -> found.getAdapter().getItemCount() == 20 + 2);
     }
 
     @Test
