@@ -23,6 +23,10 @@ import com.wellatra.takeaway.workbench.OrdersActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiError;
+import standin.OrderCalls;
 
 /** Searching takeaway orders (SearchActivity; a result opens OrdersActivity) and dine-in orders. */
 public class OrderSearchTest extends StandInTest {
@@ -78,10 +82,41 @@ public class OrderSearchTest extends StandInTest {
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         PullRecyclerView found = (PullRecyclerView) search.findViewById(R.id.recycler_view);
         idleUntil("the first ten orders", () -> found.getAdapter().getItemCount() == 10 + 2);
-        found.scrollToPosition(found.getAdapter().getItemCount() - 1);
-        idleUntil("laid out", () -> found.getChildCount() > 0);
-        found.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
+        loadMore(found);
         idleUntil("the next ten orders", () -> found.getAdapter().getItemCount() == 20 + 2);
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedAgainAndSkipsNoOrder() {
+        signIn("13800000001", "abc123");
+        OrdersTab.open();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        EditText input = (EditText) search.findViewById(R.id.search_input);
+        input.setText("139000000");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        PullRecyclerView found = (PullRecyclerView) search.findViewById(R.id.recycler_view);
+        idleUntil("the first ten orders", () -> found.getAdapter().getItemCount() == 10 + 2);
+        server.kaleido("MYTakeawayapp.orderlist.getList", r -> {
+            throw ApiError.fail("服务繁忙");
+        });
+        try {
+            loadMore(found);
+            idleUntil("the failure", () -> "服务繁忙".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            new OrderCalls().register(server);
+        }
+        loadMore(found);
+        idleUntil("the second page", () -> found.getAdapter().getItemCount() == 20 + 2);
+        loadMore(found);
+        idleUntil("the third page", () -> found.getAdapter().getItemCount() == 30 + 2);
+        loadMore(found);
+        idleUntil("the last order", () -> found.getAdapter().getItemCount() == 31 + 2);
+    }
+
+    private static void loadMore(PullRecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil("laid out", () -> list.getChildCount() > 0);
+        list.onScrollStateChanged(RecyclerView.SCROLL_STATE_IDLE);
     }
 
     @Test
