@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.home.activity.DialogActivity;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 /** The update check: CheckUpdateService asks the server, DialogActivity shows it, DownloadApkService fetches the APK. */
@@ -86,5 +89,31 @@ public class UpdateCheckTest extends StandInTest {
         assertEquals("xy_new_app.apk", install.getData().getLastPathSegment());
         File apk = new File(DownloadUtils.getAppDownLoadFileDir(app), "xy_new_app.apk");
         assertArrayEquals(Files.readAllBytes(server.filesDir().resolve("apk/takeaway-3.3.0.apk")), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void anApkSentWithoutItsLengthIsDownloadedWhole() throws Exception {
+        byte[] bytes = Files.readAllBytes(server.filesDir().resolve("apk/takeaway-3.3.0.apk"));
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        chunked.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            DownloadApkService.start(app, "http://127.0.0.1:" + chunked.getAddress().getPort() + "/takeaway-3.3.0.apk");
+            Robolectric.buildService(DownloadApkService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            // the download thread writes the file (FileProvider keeps the first test's folders: the main
+            // looper, which hands the file to the installer, is left alone)
+            File apk = new File(DownloadUtils.getAppDownLoadFileDir(app), "xy_new_app.apk");
+            for (long end = System.currentTimeMillis() + 10000; apk.length() < bytes.length && System.currentTimeMillis() < end; ) {
+                Thread.sleep(20);
+            }
+            assertArrayEquals(bytes, Files.readAllBytes(apk.toPath()));
+        } finally {
+            chunked.stop(0);
+        }
     }
 }
