@@ -75,6 +75,7 @@ public class LogisticsAccountSearchActivity extends Mvp2BaseActivity<LogisticsAc
                 // Old results are dropped before paging is reset, so a new keyword starts from an
                 // empty list.
                 list.clear();
+                adapter.notifyDataSetChanged();
                 adapter.setTextLight(s);
                 presenter.setPageNum(true, adapter.getItemCount());
                 presenter.getLogisticsAccountList(name);
@@ -107,6 +108,7 @@ public class LogisticsAccountSearchActivity extends Mvp2BaseActivity<LogisticsAc
             public void onRefresh() {
                 option = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 presenter.setPageNum(true, adapter.getItemCount());
                 presenter.getLogisticsAccountList(name);
             }
