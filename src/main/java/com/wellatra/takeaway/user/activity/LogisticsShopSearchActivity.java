@@ -79,6 +79,7 @@ public class LogisticsShopSearchActivity extends Mvp2BaseActivity<LogisticsShopP
                 // response is not appended to the previous keyword's results.
                 option = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 adapter.setTextLight(searchKey);
                 presenter.setPageNum(true, 0);
                 presenter.getLogisticsShopList(searchKey);
@@ -98,6 +99,7 @@ public class LogisticsShopSearchActivity extends Mvp2BaseActivity<LogisticsShopP
             @Override
             public void onRefresh() {
                 list.clear();
+                adapter.notifyDataSetChanged();
                 option = 1;
                 presenter.setPageNum(true, adapter.getItemCount());
                 presenter.getLogisticsShopList(searchKey);
