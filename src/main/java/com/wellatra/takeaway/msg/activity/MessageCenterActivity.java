@@ -55,6 +55,7 @@ public class MessageCenterActivity extends MvpBaseActivity<MsgCenterPresenter> i
                     @Override
                     public void onRefresh() {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         presenter.getMsgUnRead();
                     }
 
@@ -90,6 +91,7 @@ public class MessageCenterActivity extends MvpBaseActivity<MsgCenterPresenter> i
     public void onMsgUpdate(Boolean aBoolean) {
         if (aBoolean != null && aBoolean) {
             items.clear();
+            adapter.notifyDataSetChanged();
             presenter.getMsgUnRead();
         }
     }
