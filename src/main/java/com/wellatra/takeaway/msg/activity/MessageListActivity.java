@@ -61,6 +61,7 @@ public class MessageListActivity extends MvpBaseActivity<MsgListContract.Present
                     @Override
                     public void onRefresh() {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         presenter.getMsgCategoryList(messageType);
                     }
 
