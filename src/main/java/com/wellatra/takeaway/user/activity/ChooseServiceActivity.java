@@ -74,6 +74,7 @@ public class ChooseServiceActivity extends MvpBaseActivity<ChooseServicePresente
                         // onGetServices appends, so the list must be emptied before reloading or
                         // every row would appear twice.
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         presenter.getServices();
                     }
 
