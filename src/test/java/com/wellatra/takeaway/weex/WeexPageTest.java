@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -141,6 +143,22 @@ public class WeexPageTest extends StandInTest {
     }
 
     @Test
+    public void withoutAPdfAppAPdfUrlWithItsOwnQueryReachesTheBrowserWhole() throws Exception {
+        ComponentName browser = new ComponentName("web.browser", "web.browser.BrowserActivity");
+        IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+        web.addCategory(Intent.CATEGORY_DEFAULT);
+        web.addDataScheme("https");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(browser);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(browser, web);
+
+        WXPageActivity page = open(PAGE);
+        String pdf = server.baseUrl() + "weex/guide.pdf?storeId=30001&v=2";
+        call(page, "openPdfUrl", pdf);
+        Intent view = nextStarted(page).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(pdf, view.getData().getQueryParameter("PDF_URL"));
+    }
+
+    @Test
     public void navigationMethodsOpenTheirScreens() throws Exception {
         signIn("13800000001", "abc123");
         WXPageActivity page = open(PAGE);
@@ -162,6 +180,14 @@ public class WeexPageTest extends StandInTest {
         call(page, "goToNativePage", "login");
         assertEquals(LoginActivity.class.getName(), nextStarted(page).getComponent().getClassName());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void textCopiedWithoutACallbackReachesTheClipboard() throws Exception {
+        WXPageActivity page = open(PAGE);
+        call(page, "copyStrToClipboard", "MY20001", null);
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("MY20001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
