@@ -31,6 +31,7 @@ import com.wellatra.takeaway.order.vo.OrderItem;
 import com.wellatra.takeaway.order.vo.RefundVo;
 import com.wellatra.takeaway.util.AnimationUtils;
 import com.wellatra.takeaway.util.DateUtils;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.OrderStyleUtil;
 import com.wellatra.takeaway.workbench.adapter.OrdersAdapter;
 import com.wellatra.takeaway.workbench.contract.DeliveryDetailContract;
@@ -414,10 +415,10 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
         this.operateType = operate;
         this.channel = channel;
         switch (operate) {
-            case 7:
+            case OrderConstant.OPERATE_GET_FOODS:
                 orderListPresenter.getFoods(orderKey, channel, pickGoodCode);
                 break;
-            case 8:
+            case OrderConstant.OPERATE_GET_LOGISTIC:
                 orderListPresenter.getLogistics(orderKey, logisticsId, -1, channel,pickGoodCode);
                 break;
         }

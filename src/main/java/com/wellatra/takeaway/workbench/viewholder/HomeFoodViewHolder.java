@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.adapter.BaseHolder;
 import com.wellatra.takeaway.order.OrderListOperateCallback;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.adapter.OrdersAdapter;
 import com.wellatra.takeaway.workbench.vo.OrderItemVo;
 
@@ -99,7 +100,7 @@ public class HomeFoodViewHolder extends BaseHolder<OrderItemVo> implements View.
                 } else {
                     // Sub rows are not loaded yet, so the request goes through the callback with
                     // operation 7 instead of toggling locally.
-                    listener.onOperate(7, orderNo, orderStoreId, position, -1, channel, "", false, "");
+                    listener.onOperate(OrderConstant.OPERATE_GET_FOODS, orderNo, orderStoreId, position, -1, channel, "", false, "");
                 }
             }
         }
