@@ -8,6 +8,7 @@ import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.adapter.BaseHolder;
 import com.wellatra.takeaway.base.adapter.BaseListAdapter;
 import com.wellatra.takeaway.order.OrderListOperateCallback;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.viewholder.DeliveryDealDetailViewHolder;
 import com.wellatra.takeaway.workbench.viewholder.HomeButtonViewHolder;
 import com.wellatra.takeaway.workbench.viewholder.HomeNullViewHolder;
@@ -39,20 +40,20 @@ public class DeliveryDealAdapter extends BaseListAdapter<OrderItemVo>{
      */
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == 0) {
+        if(viewType == OrderConstant.HOLDER_TITLE) {
             // 标题
             View view = View.inflate(ctx, R.layout.adapter_home_title, null);
             // mData must be an ArrayList, or this cast throws ClassCastException when the first
             // holder is created.
             return new HomeTitleViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 1) {
+        } else if(viewType == OrderConstant.HOLDER_BUTTON) {
             // 按钮，新订单
             View view = View.inflate(ctx, R.layout.adapter_home_button, null);
             // The holder keeps the listener this field holds at creation time. It is null if
             // setOperateListener has not run yet, and a later call does not reach existing
             // holders.
             return new HomeButtonViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData, listener);
-        } else if(viewType == 12) {
+        } else if(viewType == OrderConstant.DELIVERY_DEAL_DETAIL) {
             // 配送处理详情
             View view = View.inflate(ctx, R.layout.adapter_delivery_deal_detail, null);
             return new DeliveryDealDetailViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);

@@ -10,6 +10,7 @@ import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.adapter.BaseHolder;
 import com.wellatra.takeaway.base.adapter.BaseListAdapter;
 import com.wellatra.takeaway.order.OrderListOperateCallback;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.viewholder.HomeButtonViewHolder;
 import com.wellatra.takeaway.workbench.viewholder.HomeCourierViewHolder;
 import com.wellatra.takeaway.workbench.viewholder.HomeCustomerViewHolder;
@@ -52,70 +53,70 @@ public class OrdersAdapter extends BaseListAdapter<OrderItemVo> {
      */
     @Override
     public BaseHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        if(viewType == 0) {
+        if(viewType == OrderConstant.HOLDER_TITLE) {
             // 标题
             View view = View.inflate(ctx, R.layout.adapter_home_title, null);
             return new HomeTitleViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 1) {
+        } else if(viewType == OrderConstant.HOLDER_BUTTON) {
             // 按钮，新订单
             View view = View.inflate(ctx, R.layout.adapter_home_button, null);
             // The listener is captured when the holder is built. If setOperateListener is called
             // afterwards, holders that already exist keep the old value, which may be null.
             return new HomeButtonViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData, listener);
-        } else if(viewType == 2) {
+        } else if(viewType == OrderConstant.HOLDER_COURIER) {
             // 配送取餐信息
             View view = View.inflate(ctx, R.layout.adapter_home_courier, null);
             HomeCourierViewHolder holder = new HomeCourierViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData, listener);
             // Only the courier (2) and food (4) holders get a reference back to this adapter.
             holder.setAdapter(this);
             return holder;
-        } else if(viewType == 3) {
+        } else if(viewType == OrderConstant.HOLDER_CUSTOMER) {
             // 客户信息
             View view = View.inflate(ctx, R.layout.adapter_home_customer, null);
             return new HomeCustomerViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 4) {
+        } else if(viewType == OrderConstant.HOLDER_FOOD) {
             // 餐品
             View view = View.inflate(ctx, R.layout.adapter_home_food, null);
             HomeFoodViewHolder holder = new HomeFoodViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData, listener);
             holder.setAdapter(this);
             return holder;
-        } else if(viewType == 5) {
+        } else if(viewType == OrderConstant.HOLDER_FOOD_NOTE) {
             // 餐品备注
             View view = View.inflate(ctx, R.layout.adapter_home_food_note, null);
             return new HomeFoodNoteViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 6) {
+        } else if(viewType == OrderConstant.HOLDER_MONEY_INFO) {
 
             // 金额信息
             View view = View.inflate(ctx, R.layout.adapter_home_money_info, null);
             return new HomeMoneyInfoViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 7) {
+        } else if(viewType == OrderConstant.HOLDER_ORDER_INFO) {
             // 订单信息
             View view = View.inflate(ctx, R.layout.adapter_home_order_info, null);
             return new HomeOrderInfoViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 8) {
+        } else if(viewType == OrderConstant.HOLDER_PROGRESS) {
             // 进度和状态
             View view = View.inflate(ctx, R.layout.adapter_home_progress, null);
             return new HomeProgressViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 9) {
+        } else if(viewType == OrderConstant.HOLDER_REFUND_INFO) {
             //取消退款信息
             View view = View.inflate(ctx, R.layout.adapter_home_refund_info, null);
             return new HomeRefundViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 13) {
+        } else if(viewType == OrderConstant.HOLDER_PART_REFUND_FOOD_TITLE) {
             // 已退餐品标题
             View view = View.inflate(ctx, R.layout.adapter_home_part_refund_title, null);
             return new HomePartRefundTitleViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        }  else if(viewType == 14) {
+        }  else if(viewType == OrderConstant.HOLDER_PART_REFUND_FOOD_ITEM) {
             // 已退餐品列表
             View view = View.inflate(ctx, R.layout.adapter_home_refund_food_item, null);
             return new HomeRefundFoodItemViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        } else if(viewType == 15) {
+        } else if(viewType == OrderConstant.HOLDER_ZHENGCAN_INFO) {
             // 桌单信息-整餐订单
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.zhengcan_table_info, parent, false);
             // The view above is inflated against the parent with attachToRoot false, so the root's
             // layout width and height are kept. View.inflate with a null root, used by the other
             // types, drops them.
             return new HomeTableInfoViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
-        }else if(viewType == 10) {
+        }else if(viewType == OrderConstant.HOLDER_FOOD_ITEM) {
             // 未退餐品列表
             View view = View.inflate(ctx, R.layout.adapter_home_food_item, null);
             return new HomeFoodItemViewHolder(ctx, view, (ArrayList<OrderItemVo>) mData);
@@ -162,7 +163,7 @@ public class OrdersAdapter extends BaseListAdapter<OrderItemVo> {
         // status entries.
         List<OrderItemVo> list = new ArrayList<>();
         for(OrderItemVo vo : mData){
-            if(!TextUtils.isEmpty(vo.getOrderNo()) && vo.getOrderNo().equals(orderNo) && vo.getUiType() == 8){
+            if(!TextUtils.isEmpty(vo.getOrderNo()) && vo.getOrderNo().equals(orderNo) && vo.getUiType() == OrderConstant.HOLDER_PROGRESS){
                 list.add(vo);
             }
         }

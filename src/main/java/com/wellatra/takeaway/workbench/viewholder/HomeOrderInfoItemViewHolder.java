@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.adapter.BaseHolder;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.vo.OrderItemVo;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class HomeOrderInfoItemViewHolder extends BaseHolder<OrderItemVo> {
         // The divider is hidden only when a next row exists and has uiType 11. The last row always
         // keeps it, and the size check keeps get() in range.
         int nextPos = position + 1;
-        if (nextPos != items.size() && items.get(nextPos).getUiType() == 11) {
+        if (nextPos != items.size() && items.get(nextPos).getUiType() == OrderConstant.HOLDER_ORDER_INFO_ITEM) {
             viewLine.setVisibility(View.GONE);
         } else {
             viewLine.setVisibility(View.VISIBLE);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.adapter.BaseHolder;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.vo.OrderItemVo;
 
 import java.util.ArrayList;
@@ -36,7 +37,7 @@ public class HomeProgressViewHolder extends BaseHolder<OrderItemVo> {
         int nextPos = position + 1;
         // The divider is hidden only when a next row exists and has uiType 8; the size check keeps
         // get() within bounds.
-        if (nextPos != items.size() && items.get(nextPos).getUiType() == 8) {
+        if (nextPos != items.size() && items.get(nextPos).getUiType() == OrderConstant.HOLDER_PROGRESS) {
             viewLine.setVisibility(View.GONE);
         } else {
             viewLine.setVisibility(View.VISIBLE);
