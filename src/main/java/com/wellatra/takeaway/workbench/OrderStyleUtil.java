@@ -80,7 +80,7 @@ public class OrderStyleUtil {
         orderItemVo.setChannel(orderItem.getChannel());
         orderItemVo.setOrderNo(orderItem.getMengYouNo());
         orderItemVo.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
-        orderItemVo.setUiType(1);
+        orderItemVo.setUiType(OrderConstant.HOLDER_BUTTON);
 
         List<OrderButtonVo> buttons = new ArrayList<>();
 
@@ -99,7 +99,7 @@ public class OrderStyleUtil {
     private static OrderItemVo generateDeliveryCustomer(OrderItem orderItem) {
         OrderItemVo vo = new OrderItemVo();
         vo.setOrderNo(orderItem.getMengYouNo());
-        vo.setUiType(12);
+        vo.setUiType(OrderConstant.DELIVERY_DEAL_DETAIL);
         vo.setFromOrder(false);
         vo.setChannel(orderItem.getChannel());
 
@@ -134,7 +134,7 @@ public class OrderStyleUtil {
             OrderItemVo orderItemVo = new OrderItemVo();
             orderItemVo.setChannel(orderItem.getChannel());
             orderItemVo.setOrderNo(orderItem.getMengYouNo());
-            orderItemVo.setUiType(1);
+            orderItemVo.setUiType(OrderConstant.HOLDER_BUTTON);
 
             List<OrderButtonVo> buttons = new ArrayList<>();
             //：在接口中取按钮的名字和类型
@@ -238,7 +238,7 @@ public class OrderStyleUtil {
         OrderItemVo orderItemVo = new OrderItemVo();
         orderItemVo.setChannel(orderItem.getChannel());
         orderItemVo.setOrderNo(orderItem.getMengYouNo());
-        orderItemVo.setUiType(7);
+        orderItemVo.setUiType(OrderConstant.HOLDER_ORDER_INFO);
         // The finish time line appears only when finishedTime is non-empty. The original-order
         // line appears only for resend orders.
         if (!TextUtils.isEmpty(orderItem.getFinishedTime())) {
@@ -259,7 +259,7 @@ public class OrderStyleUtil {
         orderItemVo.setChannel(orderItem.getChannel());
         orderItemVo.setOrderNo(orderItem.getMengYouNo());
         orderItemVo.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
-        orderItemVo.setUiType(1);
+        orderItemVo.setUiType(OrderConstant.HOLDER_BUTTON);
         List<OrderButtonVo> buttons = new ArrayList<>();
         OrderButtonVo buttonVo;
         Long status;
@@ -423,7 +423,7 @@ public class OrderStyleUtil {
         vo.setChannel(orderItem.getChannel());
         vo.setOrderNo(orderItem.getMengYouNo());
         vo.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
-        vo.setUiType(5);
+        vo.setUiType(OrderConstant.HOLDER_FOOD_NOTE);
         String foodBasic = "备注：" + orderItem.getDescription();
         if (!TextUtils.isEmpty(orderItem.getOrderActivities())) {
             foodBasic += "\n\n赠品：" + orderItem.getOrderActivities();
@@ -437,7 +437,7 @@ public class OrderStyleUtil {
         vo.setChannel(orderItem.getChannel());
         vo.setOrderNo(orderItem.getMengYouNo());
         vo.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
-        vo.setUiType(9);
+        vo.setUiType(OrderConstant.HOLDER_REFUND_INFO);
         // Status 6 shows the cancel reason, and any other status shows the refund reason. A
         // missing reason sets text1 to null. Status must be non-null.
         if (orderItem.getStatus() == 6) {
@@ -465,14 +465,14 @@ public class OrderStyleUtil {
         vo.setChannel(orderItem.getChannel());
         vo.setOrderNo(orderItem.getMengYouNo());
         vo.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
-        vo.setUiType(13);
+        vo.setUiType(OrderConstant.HOLDER_PART_REFUND_FOOD_TITLE);
         return vo;
     }
 
     public static OrderItemVo generatePartRefundFoodItem(RefundItem refundFoodItem, String orderNo) {
         OrderItemVo vo = new OrderItemVo();
         vo.setOrderNo(orderNo);
-        vo.setUiType(14);
+        vo.setUiType(OrderConstant.HOLDER_PART_REFUND_FOOD_ITEM);
         if (refundFoodItem != null) {
             vo.setText1("退款商品：" + refundFoodItem.getName());
             if (refundFoodItem.getQuantity() != null) {
@@ -495,7 +495,7 @@ public class OrderStyleUtil {
         orderItemVo.setActivities(orderItem.getActivities());
         orderItemVo.setChannel(orderItem.getChannel());
         orderItemVo.setOrderNo(orderItem.getMengYouNo());
-        orderItemVo.setUiType(6);
+        orderItemVo.setUiType(OrderConstant.HOLDER_MONEY_INFO);
         orderItemVo.setText1("¥" + BigDecimalUtils.formatBigDecimalWithNoZeroEnd(orderItem.getTotalPrice()));
         orderItemVo.setText2("¥" + BigDecimalUtils.formatBigDecimalWithNoZeroEnd(orderItem.getIncome()));
         orderItemVo.setType1(orderItem.getPayType());
@@ -509,7 +509,7 @@ public class OrderStyleUtil {
         // foodVo is dereferenced here before the null check, so callers must pass a non-null
         // value.
         vo.setFoodChildren(foodVo.getFoodChild());
-        vo.setUiType(10);
+        vo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
         if (foodVo != null) {
             vo.setText1(TextUtils.isEmpty(getSpecs(foodVo.getNewSpecs(), foodVo.getAttributes())) ?
                     foodVo.getName() : foodVo.getName() + "(" + getSpecs(foodVo.getNewSpecs(), foodVo.getAttributes()) + ")");
@@ -574,7 +574,7 @@ public class OrderStyleUtil {
         // logisticsVo is dereferenced here before the null check, so callers must pass a non-null
         // value.
         vo.setChannel(logisticsVo.getChannel());
-        vo.setUiType(8);
+        vo.setUiType(OrderConstant.HOLDER_PROGRESS);
         if (logisticsVo != null) {
             vo.setText1(logisticsVo.getLogTime());
             if(TextUtils.isEmpty(logisticsVo.getTakerDetail())){
@@ -589,7 +589,7 @@ public class OrderStyleUtil {
     private static OrderItemVo generateFood(OrderItem orderItem) {
         OrderItemVo vo = new OrderItemVo();
         vo.setOrderNo(orderItem.getMengYouNo());
-        vo.setUiType(4);
+        vo.setUiType(OrderConstant.HOLDER_FOOD);
         vo.setChannel(orderItem.getChannel());
         vo.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
         // source is copied only for orders without an original order id. Resend orders leave it
@@ -622,7 +622,7 @@ public class OrderStyleUtil {
     private static OrderItemVo generateCourier(OrderItem<?> orderItem) {
         OrderItemVo courierVo = new OrderItemVo();
         courierVo.setOrderNo(orderItem.getMengYouNo());
-        courierVo.setUiType(2);
+        courierVo.setUiType(OrderConstant.HOLDER_COURIER);
         courierVo.setChannel(orderItem.getChannel());
         LogisticsVo logisticsVo;
         // Only the first log entry is shown. Callers add this row only when the list is non-empty.
@@ -640,7 +640,7 @@ public class OrderStyleUtil {
     private static OrderItemVo generateZhengcan(OrderItem<?> orderItem) {
         OrderItemVo customer = new OrderItemVo();
         customer.setOrderNo(orderItem.getMengYouNo());
-        customer.setUiType(15);
+        customer.setUiType(OrderConstant.HOLDER_ZHENGCAN_INFO);
         customer.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
         customer.setFromOrder(true);
         customer.setChannel(orderItem.getChannel());
@@ -674,7 +674,7 @@ public class OrderStyleUtil {
     private static OrderItemVo generateCustomer(OrderItem orderItem) {
         OrderItemVo customer = new OrderItemVo();
         customer.setOrderNo(orderItem.getMengYouNo());
-        customer.setUiType(3);
+        customer.setUiType(OrderConstant.HOLDER_CUSTOMER);
         customer.setOrderStoreId(String.valueOf(orderItem.getStoreId()));
         customer.setFromOrder(true);
         customer.setChannel(orderItem.getChannel());
@@ -706,7 +706,7 @@ public class OrderStyleUtil {
     private static OrderItemVo generateTopTitle(OrderItem orderItem,boolean fromOrder) {
         OrderItemVo topVo = new OrderItemVo();
         topVo.setOrderNo(orderItem.getMengYouNo());
-        topVo.setUiType(0);
+        topVo.setUiType(OrderConstant.HOLDER_TITLE);
         topVo.setFromOrder(fromOrder);
         topVo.setLogisticsError(orderItem.getLogisticsError());//用于显示配送异常
         topVo.setChannel(orderItem.getChannel());

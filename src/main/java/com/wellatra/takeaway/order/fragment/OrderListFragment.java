@@ -32,6 +32,7 @@ import com.wellatra.takeaway.util.DialogUtils;
 import com.wellatra.takeaway.util.IntentUtils;
 import com.wellatra.takeaway.view.HintView;
 import com.wellatra.takeaway.view.dialog.DialogClickListener;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.OrderStyleUtil;
 import com.wellatra.takeaway.workbench.PrinterManager;
 import com.wellatra.takeaway.workbench.adapter.OrdersAdapter;
@@ -577,7 +578,7 @@ public class OrderListFragment extends MvpBaseFragment<OrderListContract.Present
             if (!TextUtils.isEmpty(items.get(position).getText3())) {
                 OrderItemVo itemVo = new OrderItemVo();
                 itemVo.setOrderNo(orderId);
-                itemVo.setUiType(10);
+                itemVo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
                 itemVo.setText1("餐盒费");
                 itemVo.setText3(items.get(position).getText3());
                 temp.add(itemVo);
@@ -586,7 +587,7 @@ public class OrderListFragment extends MvpBaseFragment<OrderListContract.Present
             if (!TextUtils.isEmpty(items.get(position).getText4())) {
                 OrderItemVo itemVo = new OrderItemVo();
                 itemVo.setOrderNo(orderId);
-                itemVo.setUiType(10);
+                itemVo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
                 itemVo.setText1("配送费");
                 itemVo.setText3(items.get(position).getText4());
                 temp.add(itemVo);

@@ -112,7 +112,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
             if (!TextUtils.isEmpty(items.get(position).getText3())) {
                 OrderItemVo itemVo = new OrderItemVo();
                 itemVo.setOrderNo(orderId);
-                itemVo.setUiType(10);
+                itemVo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
                 itemVo.setText1("餐盒费");
                 itemVo.setText3(items.get(position).getText3());
                 foodItemsList.add(itemVo);
@@ -122,7 +122,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
             if (!TextUtils.isEmpty(items.get(position).getText4())) {
                 OrderItemVo itemVo = new OrderItemVo();
                 itemVo.setOrderNo(orderId);
-                itemVo.setUiType(10);
+                itemVo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
                 itemVo.setText1("配送费");
                 itemVo.setText3(items.get(position).getText4());
                 foodItemsList.add(itemVo);
