@@ -12,6 +12,7 @@ import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.activity.BaseActivity;
 import com.wellatra.takeaway.base.mvp.MvpBaseActivity;
 import com.wellatra.takeaway.base.vo.PagedVo;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.common.bluetooth.SunmiVirtualBluetoothUtils;
 import com.wellatra.takeaway.home.ProtectAppManager;
@@ -321,7 +322,7 @@ public class PrinterManager implements PrintContract.View, PrintListContract.Vie
 
     public boolean isConnectBluePrinter() {
         // 3: connected state of the bluetooth service
-        return LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3;
+        return LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED;
     }
 
     /**

@@ -43,6 +43,7 @@ import com.tencent.sonic.browser.PureBrowserActivity;
 import com.wellatra.takeaway.TakeawayApplication;
 import com.wellatra.takeaway.base.mvp.MvpSubscriber;
 import com.wellatra.takeaway.base.vo.PagedVo;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.home.activity.MainActivity;
 import com.wellatra.takeaway.user.activity.ChooseServiceActivity;
@@ -732,7 +733,7 @@ public class WXEventModule extends WXModule {
     @JSMethod(uiThread = true)
     public void getBlueDeviceName(JSCallback callback){
         final Map<String, Object> fields = new HashMap<>();
-        if(LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3){
+        if(LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED){
             fields.put("result", LocalBluetoothManager.getInstance().getDeviceName());
         }else {
             fields.put("result", "");
@@ -747,7 +748,7 @@ public class WXEventModule extends WXModule {
     @JSMethod(uiThread=true)
     public void goAddPrintPage(JSCallback callback){
         mJsCallback = callback;
-        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState()  == 3) {
+        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState()  == BluetoothService.STATE_CONNECTED) {
             IntentUtils.entrySeePrintActivity(( Activity ) mWXSDKInstance.getContext());
         } else {
             // 申请定位及蓝牙权限
@@ -787,7 +788,7 @@ public class WXEventModule extends WXModule {
             mJsCallback = null;
         } else if (requestCode == 1002 && mJsCallback != null) {
             // 蓝牙已连接时返回设备名称
-            if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3) {
+            if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
                 Map<String, Object> fields = new HashMap<>();
                 fields.put("result", LocalBluetoothManager.getInstance().getDeviceName());
                 mJsCallback.invoke(fields);

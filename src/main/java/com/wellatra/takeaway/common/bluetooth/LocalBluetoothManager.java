@@ -111,7 +111,7 @@ public final class LocalBluetoothManager {
                     if (DEBUG) {Log.i(TAG, "MESSAGE_STATE_CHANGE: " + msg.arg1);}
                     // 3: 已连接, 2: 连接中, 1/0: 未连接
                     switch (msg.arg1) {
-                        case 3:
+                        case BluetoothService.STATE_CONNECTED:
                             if (mBlueToothService != null){
                                 mBlueToothService.cacheConnectedBleDevice();
                             }
@@ -120,11 +120,11 @@ public final class LocalBluetoothManager {
                             // receiver classifies the state.
                             sendmessage(msg.getData().getString("device_name"));
                             break;
-                        case 2:
+                        case BluetoothService.STATE_CONNECTING:
                             sendmessage("正在链接..");
                             break;
-                        case 1:
-                        case 0:
+                        case BluetoothService.STATE_LISTEN:
+                        case BluetoothService.STATE_NONE:
                             sendmessage("未连接");
                             break;
                     }
@@ -247,8 +247,8 @@ public final class LocalBluetoothManager {
                         mAct = null;
                     }
                     try {
-                        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3 ||
-                                LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 2) {
+                        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED ||
+                                LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTING) {
                             return;
                         }
                         // The captured activity may have begun finishing during the delay.
@@ -294,8 +294,8 @@ public final class LocalBluetoothManager {
                 @Override
                 public void run() {
                     try {
-                        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3 ||
-                                LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 2) {
+                        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED ||
+                                LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTING) {
                             return;
                         }
                         String cacheBleDeviceMac = mBlueToothService.getCacheBleDeviceMac();
@@ -412,7 +412,7 @@ public final class LocalBluetoothManager {
     public void sendDataString(Context context, String content) {
         // Data is dropped silently unless connected (state 3). Text is sent as GBK, the same
         // charset PrintUtils uses to measure column widths.
-        if (mBlueToothService.getState() != 3) {
+        if (mBlueToothService.getState() != BluetoothService.STATE_CONNECTED) {
             return;
         }
         if (TextUtils.isEmpty(content)) {
@@ -432,7 +432,7 @@ public final class LocalBluetoothManager {
      * 发送byte数组
      */
     public void sendDataByte(byte[] data) {
-        if (mBlueToothService.getState() != 3) {
+        if (mBlueToothService.getState() != BluetoothService.STATE_CONNECTED) {
             return;
         }
         mBlueToothService.write(data);
@@ -444,7 +444,7 @@ public final class LocalBluetoothManager {
      * last-printer name is saved. Discovery restarts on every call made while not connected.
      */
     public void startBlueToothSearch(Context context){
-        if (getInstance().getmBlueToothService().getState() != 3) {
+        if (getInstance().getmBlueToothService().getState() != BluetoothService.STATE_CONNECTED) {
             if (mBlueToothName == null){
                 mBlueToothName = SharedPreferencesUtils.getString("blue_print_connect_last");
                 Log.e("bletrace","-----上次访问的蓝牙名称--------->" + mBlueToothName);
@@ -480,7 +480,7 @@ public final class LocalBluetoothManager {
                     if (device != null){
                         // The printer that is already connected is ignored when discovery reports
                         // it again.
-                        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3) {
+                        if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
                             BluetoothDevice device2 =
                                     LocalBluetoothManager.getInstance().getmBlueToothService().getConnectBluetoothDevice();
                             if (device2 != null) {

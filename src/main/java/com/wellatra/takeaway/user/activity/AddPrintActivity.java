@@ -17,6 +17,7 @@ import com.wellatra.common.widget.helper.PullListViewHelper;
 import com.wellatra.common.widget.refresh.PullRecyclerView;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.mvp.MvpBaseActivity;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.common.receiver.BaseBroadcastReceiver;
 import com.wellatra.takeaway.common.receiver.BlueToothConnectReceiver;
@@ -156,7 +157,7 @@ public class AddPrintActivity extends MvpBaseActivity {
                     BluetoothDevice device = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
                     // 已经连接上了,并且给带过来的蓝牙设备是已经连接上的,不再接收
                     if (LocalBluetoothManager.getInstance().getmBlueToothService()
-                            .getState() == 3) {
+                            .getState() == BluetoothService.STATE_CONNECTED) {
                         BluetoothDevice blueDevice = LocalBluetoothManager.getInstance()
                                 .getmBlueToothService().getConnectBluetoothDevice();
                         if (device != null && blueDevice != null

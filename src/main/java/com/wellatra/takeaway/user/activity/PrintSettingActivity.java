@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.mvp.MvpBaseActivity;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.home.permission.Permission;
 import com.wellatra.takeaway.home.permission.PermissionCallback;
@@ -132,7 +133,7 @@ public class PrintSettingActivity extends MvpBaseActivity implements CompoundBut
 		// permission callback fires more than once.
 		hasNotEnter = true;
 		// state 3: printer connected
-		if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3) {
+		if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
 			printStateTxt.setText(LocalBluetoothManager.getInstance().getDeviceName());
 		} else {
 			printStateTxt.setText("");
@@ -173,7 +174,7 @@ public class PrintSettingActivity extends MvpBaseActivity implements CompoundBut
 		// The label changes only for request code 1002 with RESULT_OK while the service is in
 		// state 3. Otherwise the previous text stays.
 		if ((resultCode == Activity.RESULT_OK) && (requestCode == 1002)) {
-			if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3) {
+			if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
 				printStateTxt.setText(LocalBluetoothManager.getInstance().getDeviceName());
 			}
 		}

@@ -14,6 +14,7 @@ import com.wellatra.saas.picker.listener.OnOptionsSelectListener;
 import com.wellatra.saas.picker.view.OptionsPickerView;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.mvp.MvpBaseActivity;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.util.SystemUtils;
 import com.wellatra.takeaway.workbench.PrinterManager;
@@ -173,7 +174,7 @@ public class SeePrintActivity extends MvpBaseActivity implements CompoundButton.
             // 打印试样
             String text = null;
             // 3 = 已连接
-            if(LocalBluetoothManager.getInstance().getmBlueToothService().getState() != 3){
+            if(LocalBluetoothManager.getInstance().getmBlueToothService().getState() != BluetoothService.STATE_CONNECTED){
                 showToast("蓝牙打印机未连接");
                 return;
             }

@@ -17,6 +17,7 @@ import com.wellatra.common.utils.DisplayUtils;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.adapter.BaseHolder;
 import com.wellatra.takeaway.base.adapter.BaseListAdapter;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.user.activity.AddPrintActivity;
 
@@ -162,7 +163,7 @@ public class AddPrintAdapter extends BaseListAdapter<BluetoothDevice> {
         // skip the printer that is already connected (service state 3)
         if (!TextUtils.isEmpty(device.getName()) &&
                 device.getAddress().trim().equals(LocalBluetoothManager.getInstance().getDeviceAddress()) &&
-                LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3) {
+                LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
             return false;
         }
         // Devices are matched by address, so one reported again by a later scan is not listed
