@@ -786,7 +786,7 @@ public class WXEventModule extends WXModule {
             fields.put("pid", BasicUserParams.getInstance().getPid());
             mJsCallback.invoke(fields);
             mJsCallback = null;
-        } else if (requestCode == 1002 && mJsCallback != null) {
+        } else if (requestCode == IntentUtils.ADD_PRINT_REQUEST_CODE && mJsCallback != null) {
             // 蓝牙已连接时返回设备名称
             if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
                 Map<String, Object> fields = new HashMap<>();

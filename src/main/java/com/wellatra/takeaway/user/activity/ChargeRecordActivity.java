@@ -475,7 +475,7 @@ public class ChargeRecordActivity extends MvpBaseActivity<ChargeRecordPresenterM
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 1004: result of the logistics account search page
-        if (resultCode == RESULT_OK && requestCode == 1004) {
+        if (resultCode == RESULT_OK && requestCode == IntentUtils.LOGISTICS_ACCOUNT_REQUEST_CODE) {
             // The search page returns the chosen account under the "account" key; the current tab
             // is then reloaded for it with option 0 so the list is replaced.
             LogisticsAccountResp info = data.getParcelableExtra("account");

@@ -354,7 +354,7 @@ public class ChargeRecordAllActivity extends Mvp2BaseActivity<ChargeLogisticsPre
         switch (requestCode) {
             // 1005 carries the store picked in the search screen. The numeric id is turned into a
             // string for the queries, and the data reloads for the current tab and month.
-            case 1005:
+            case IntentUtils.LOGISTICS_SHOP_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     ShopVo obj = (ShopVo) data.getSerializableExtra("select_shop");
                     tvStore.setText(obj.getStoreName());

@@ -122,7 +122,7 @@ public class ChooseServiceActivity extends MvpBaseActivity<ChooseServicePresente
         switch (requestCode) {
             // An OK returned under 1003 is passed back to this screen's caller and this screen
             // closes.
-            case 1003:
+            case IntentUtils.LOGIN_REQUEST_CODE:
                 if (resultCode == RESULT_OK) {
                     setResult(RESULT_OK);
                     finish();

@@ -204,7 +204,7 @@ public class ForgetPasswordActivity extends MvpBaseActivity<VerifyCodePresenter>
         super.onActivityResult(requestCode, resultCode, data);
         // When the next step reports success, this screen closes too and passes RESULT_OK on to
         // its own caller.
-        if (resultCode == RESULT_OK && requestCode == 1001) {
+        if (resultCode == RESULT_OK && requestCode == IntentUtils.MODIFY_PASSWORD_REQUEST_CODE) {
             setResult(RESULT_OK);
             finish();
         }

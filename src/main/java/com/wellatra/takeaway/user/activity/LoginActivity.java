@@ -344,10 +344,10 @@ public class LoginActivity extends MvpBaseActivity<LoginPresenter> implements Lo
         // Only RESULT_OK is handled. 1001 clears the password and 1003 closes this screen. Other
         // codes are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 1001) {
+            if (requestCode == IntentUtils.MODIFY_PASSWORD_REQUEST_CODE) {
                 // 清空密码输入框
                 passwordInput.setText(null);
-            } else if (requestCode == 1003) {
+            } else if (requestCode == IntentUtils.LOGIN_REQUEST_CODE) {
                 finish();
             }
         }

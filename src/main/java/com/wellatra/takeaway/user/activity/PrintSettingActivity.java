@@ -173,7 +173,7 @@ public class PrintSettingActivity extends MvpBaseActivity implements CompoundBut
 		super.onActivityResult(requestCode, resultCode, data);
 		// The label changes only for request code 1002 with RESULT_OK while the service is in
 		// state 3. Otherwise the previous text stays.
-		if ((resultCode == Activity.RESULT_OK) && (requestCode == 1002)) {
+		if ((resultCode == Activity.RESULT_OK) && (requestCode == IntentUtils.ADD_PRINT_REQUEST_CODE)) {
 			if (LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED) {
 				printStateTxt.setText(LocalBluetoothManager.getInstance().getDeviceName());
 			}

@@ -146,7 +146,7 @@ public class SecurityCodeActivity extends MvpBaseActivity<VerifyCodePresenter> i
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Closes this screen too when a screen started with request code 1001 returns RESULT_OK.
-        if(resultCode == RESULT_OK && requestCode == 1001){
+        if(resultCode == RESULT_OK && requestCode == IntentUtils.MODIFY_PASSWORD_REQUEST_CODE){
             finish();
         }
     }

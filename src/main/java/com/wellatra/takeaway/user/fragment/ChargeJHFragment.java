@@ -271,7 +271,7 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
             Intent i = new Intent(getActivity(), LogisticsShopSearchActivity.class);
             i.putExtra("store_id", chargeJHMoneyResponse.getStoreId());
             // Request code 1005 must match the check in onActivityResult.
-            startActivityForResult(i, 1005);
+            startActivityForResult(i, IntentUtils.LOGISTICS_SHOP_REQUEST_CODE);
         } else if (v.getId() == R.id.ll_recorder) {
             IntentUtils.entryChargeRecordAllActivity(getCtx(), queryStoreId, chargeJHMoneyResponse.getStoreName());
         }
@@ -280,7 +280,7 @@ public class ChargeJHFragment extends Mvp2BaseFragment<ChargeJHPresenter> implem
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == Activity.RESULT_OK && requestCode == 1005) {
+        if (resultCode == Activity.RESULT_OK && requestCode == IntentUtils.LOGISTICS_SHOP_REQUEST_CODE) {
             // The picker must return a ShopVo under "select_shop".
             ShopVo vo = (ShopVo) data.getSerializableExtra("select_shop");
             queryStoreId = "" + vo.getId();

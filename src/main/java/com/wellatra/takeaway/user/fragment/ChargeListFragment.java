@@ -322,7 +322,7 @@ public class ChargeListFragment extends Mvp2BaseFragment<ChargePresenter> implem
             Intent intent = new Intent(getActivity(), LogisticsAccountSearchActivity.class);
             intent.putExtra("account_id", accountId);
             // Request code 1004 must match the check in onActivityResult.
-            startActivityForResult(intent, 1004);
+            startActivityForResult(intent, IntentUtils.LOGISTICS_ACCOUNT_REQUEST_CODE);
         } else if(v.getId() == R.id.tv_user_store) {
             IntentUtils.entryRecordShopActivity(mBaseActivity,chargeMoneyResponse.getAccountId() + "",chargeMoneyResponse.getAccountName());
         } else if(v.getId() == R.id.ll_recorder) {
@@ -334,7 +334,7 @@ public class ChargeListFragment extends Mvp2BaseFragment<ChargePresenter> implem
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode == Activity.RESULT_OK) {
-            if(requestCode == 1004) {
+            if(requestCode == IntentUtils.LOGISTICS_ACCOUNT_REQUEST_CODE) {
                 // The picker returns the chosen account as a parcelable under "account". The title
                 // gets a trailing " >" to show it is tappable.
                 LogisticsAccountResp logisticsAccountResp = data.getParcelableExtra("account");
