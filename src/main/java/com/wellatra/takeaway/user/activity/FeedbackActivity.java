@@ -119,7 +119,7 @@ public class FeedbackActivity extends MvpBaseActivity<FeedbackPresenter> impleme
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             // 8888 is the request code for a picked image, whose URI is added to the grid.
-            if (requestCode == 8888) {
+            if (requestCode == UploadImageGridView.REQUEST_ADD) {
                 ImageUploadVo imageUploadVo = new ImageUploadVo(data.getData());
                 uploadView.add(imageUploadVo);
             }
