@@ -131,7 +131,7 @@ public class SeePrintActivity extends MvpBaseActivity implements CompoundButton.
             // View tags follow ticketId + DEFAULTTAG: the open checkbox uses that value, the
             // copies text adds TEXTTAG, and the print-type checkbox adds CHECKTA. For example,
             // ticket 2 uses "1002", "1102" and "1202".
-            int tagId = printParam.getTicketId() + 1000;
+            int tagId = printParam.getTicketId() + DEFAULTTAG;
             View checkView = ll_content.findViewWithTag(tagId +  "");
             if(checkView != null && checkView instanceof CheckBox){
                 ((CheckBox)checkView).setChecked(printParam.isOpen());

@@ -199,7 +199,7 @@ public class SunmiPrintActivity extends MvpBaseActivity implements CompoundButto
                     // The count text tag minus 1100 gives the ticket id, used as the list index:
                     // "1102" selects entry 2. The picked position plus one is stored as the copy
                     // count.
-                    PrintParam  printParam=PrinterManager.getInstance().getSunmiPrintTypeList().get(Integer.parseInt(textView.getTag().toString())-DEFAULTTAG-100);
+                    PrintParam  printParam=PrinterManager.getInstance().getSunmiPrintTypeList().get(Integer.parseInt(textView.getTag().toString())-DEFAULTTAG-TEXTTAG);
                     printParam.setPrintCouplet(options1+1);
                     PrinterManager.getInstance().saveSunmiPrintTypeList();
 
