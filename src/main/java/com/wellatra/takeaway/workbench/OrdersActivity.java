@@ -288,7 +288,7 @@ public class OrdersActivity extends
 
 
     @Override
-    public void onShowPartRefundView(ArrayList<RefundVo> foodList, Integer action) {
+    public void onShowPartRefundView(ArrayList<RefundVo> foodList, Integer channel) {
 
     }
 

@@ -21,39 +21,38 @@ import java.util.ArrayList;
  */
 public interface OrderListContract {
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<PagedVo<OrderItem>> getOrderList(int pageType, int page, int pageSize, String start, String end);
+        public abstract Flowable<PagedVo<OrderItem>> getOrderList(int pageIndex, int pageSize, int orderStatus, String orderKey, String tabName);
 
-        public abstract Flowable<PagedVo<OrderItem>> getRefundList(int pageType, int page, int pageSize, String keywords);
+        public abstract Flowable<PagedVo<OrderItem>> getRefundList(int pageIndex, int pageSize, int orderStatus, String tabName);
 
-        public abstract Flowable<PagedVo<OrderItem>> getOrderListByDate(int pageType, int page, int pageSize, String dateType, String keywords, Integer searchType, String extKeywords);
+        public abstract Flowable<PagedVo<OrderItem>> getOrderListByDate(int pageIndex, int pageSize, int orderStatus, String date, String endDate, Integer salesType, String tabName);
 
-        public abstract Flowable<Boolean> acceptOrder(String orderNo, int orderSource, Integer age, String extKeywords);
+        public abstract Flowable<Boolean> acceptOrder(String orderNo, int autoStatus, Integer channel, String orderStoreId);
 
-        public abstract Flowable<Boolean> refuseOrder(String orderNo, Integer erpConfirmType, String remark);
+        public abstract Flowable<Boolean> refuseOrder(String orderNo, Integer channel, String orderStoreId);
 
-        public abstract Flowable<Boolean> refundOrder(String orderNo, int orderSource, Integer erpConfirmType, String remark, String form);
+        public abstract Flowable<Boolean> refundOrder(String orderNo, int orderOpt, Integer channel, String refundType, String orderStoreId);
 
-        public abstract Flowable<OrderDetilTip> queryDetail(String orderNo, String extKeywords);
+        public abstract Flowable<OrderDetilTip> queryDetail(String orderNo, String orderStoreId);
 
-        public abstract Flowable<Boolean> cancelOrder(String orderNo, Integer erpConfirmType, String remark);
+        public abstract Flowable<Boolean> cancelOrder(String orderNo, Integer channel, String orderStoreId);
 
-        public abstract Flowable<Boolean> selfDelivery(String orderNo, Integer cancelType, Integer erpConfirmType, String remark);
+        public abstract Flowable<Boolean> selfDelivery(String orderNo, Integer channel, Integer isZipeiSong, String orderStoreId);
 
         /**
-         * Takes both a cancel type and an isCancel flag, unlike selfDelivery, which takes
-         * erpConfirmType instead.
+         * Takes an isRedistribution flag where selfDelivery takes isZipeiSong.
          */
-        public abstract Flowable<Boolean> delivery(String orderNo, Integer cancelType, boolean isCancel, String remark);
+        public abstract Flowable<Boolean> delivery(String orderNo, Integer channel, boolean isRedistribution, String orderStoreId);
 
-        public abstract Flowable<ArrayList<LogisticsVo>> getLogistics(String searchKey, String shopId, int type, Integer channel, String orderNo);
+        public abstract Flowable<ArrayList<LogisticsVo>> getLogistics(String orderNo, String mengYouNo, int index, Integer channel, String orderStoreId);
 
-        public abstract Flowable<ArrayList<FoodVo>> getFoods(String keyword, Integer status, String orderNo);
+        public abstract Flowable<ArrayList<FoodVo>> getFoods(String orderNo, Integer channel, String orderStoreId);
 
         /**
          * Model only: the presenter declares no getGoodList. A RefundVo list reaches the view
-         * through onShowPartRefundView together with erpConfirmType.
+         * through onShowPartRefundView together with channel.
          */
-        public abstract Flowable<ArrayList<RefundVo>> getGoodList(String keyword, Integer status, String orderNo);
+        public abstract Flowable<ArrayList<RefundVo>> getGoodList(String orderNo, Integer channel, String orderStoreId);
 
     }
 
@@ -87,43 +86,43 @@ public interface OrderListContract {
 
         void onGetFoods(ArrayList<FoodVo> list);
 
-        void onShowPartRefundView(ArrayList<RefundVo> list, Integer erpConfirmType);
+        void onShowPartRefundView(ArrayList<RefundVo> list, Integer channel);
 
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getOrderList(int pageType, int page, int pageSize, String start, String end);
+        public abstract void getOrderList(int pageIndex, int pageSize, int orderStatus, String orderKey, String tabName);
 
-        public abstract void getRefundList(int pageType, int page, int pageSize, String keywords);
+        public abstract void getRefundList(int pageIndex, int pageSize, int orderStatus, String tabName);
 
-        public abstract void getOrderListByDate(int pageType, int page, int pageSize, String dateType, String keywords, Integer searchType, String extKeywords);
+        public abstract void getOrderListByDate(int pageIndex, int pageSize, int orderStatus, String date, String endDate, Integer salesType, String tabName);
 
-        public abstract void acceptOrder(String orderNo, int orderSource, Integer age, String extKeywords);
+        public abstract void acceptOrder(String orderNo, int autoStatus, Integer channel, String orderStoreId);
 
-        public abstract void refuseOrder(String orderNo, Integer erpConfirmType, String remark);
+        public abstract void refuseOrder(String orderNo, Integer channel, String orderStoreId);
 
-        public abstract void refundOrder(String orderNo, int orderSource, Integer erpConfirmType, String remark, String form);
+        public abstract void refundOrder(String orderNo, int orderOpt, Integer channel, String refundType, String orderStoreId);
 
         /**
          * Presenter only, with no model method of this name; its view counterpart is
          * onShowPartRefundView.
          */
-        public abstract void showPartRefundView(String orderNo, Integer erpConfirmType, String extKeywords);
+        public abstract void showPartRefundView(String orderNo, Integer channel, String orderStoreId);
 
         /**
-         * Takes pageType in addition to what the model's queryDetail accepts.
+         * Takes channel in addition to what the model's queryDetail accepts.
          */
-        public abstract void queryDetail(String orderNo, Integer pageType, String extKeywords);
+        public abstract void queryDetail(String orderNo, Integer channel, String orderStoreId);
 
-        public abstract void cancelOrder(String orderNo, Integer erpConfirmType, String remark);
+        public abstract void cancelOrder(String orderNo, Integer channel, String orderStoreId);
 
-        public abstract void selfDelivery(String orderNo, Integer cancelType, Integer erpConfirmType, String remark);
+        public abstract void selfDelivery(String orderNo, Integer channel, Integer isZipeiSong, String orderStoreId);
 
-        public abstract void delivery(String orderNo, Integer cancelType, boolean isCancel, String remark);
+        public abstract void delivery(String orderNo, Integer channel, boolean isRedistribution, String orderStoreId);
 
-        public abstract void getLogistics(String searchKey, String shopId, int type, Integer channel, String orderNo);
+        public abstract void getLogistics(String orderNo, String mengYouNo, int index, Integer channel, String orderStoreId);
 
-        public abstract void getFoods(String keyword, Integer status, String orderNo);
+        public abstract void getFoods(String orderNo, Integer channel, String orderStoreId);
 
     }
 }

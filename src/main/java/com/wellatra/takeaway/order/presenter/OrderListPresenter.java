@@ -39,13 +39,13 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * Fetches one page of orders. pageNumber is passed through unchanged, so the paging rules live
+     * Fetches one page of orders. pageIndex is passed through unchanged, so the paging rules live
      * in the model.
      */
     @Override
-    public void getOrderList(int type, int status, int pageNumber, String startTime, String endTime) {
+    public void getOrderList(int pageIndex, int pageSize, int orderStatus, String orderKey, String tabName) {
         ((OrderListContract.Model) mModel)
-                .getOrderList(type, status, pageNumber, startTime, endTime)
+                .getOrderList(pageIndex, pageSize, orderStatus, orderKey, tabName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<OrderItem>>(mView, false) {
@@ -74,13 +74,13 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * This follows the same flow as getOrderList, filtered by dates, channel and order id. It
+     * This follows the same flow as getOrderList, filtered by date, endDate and salesType. It
      * answers through onGetOrderListByDate, so the view can tell the two result sets apart.
      */
     @Override
-    public void getOrderListByDate(int type, int status, int pageNumber, String startDate, String endDate, Integer channelType, String orderId) {
+    public void getOrderListByDate(int pageIndex, int pageSize, int orderStatus, String date, String endDate, Integer salesType, String tabName) {
         ((OrderListContract.Model) mModel)
-                .getOrderListByDate(type, status, pageNumber, startDate, endDate, channelType, orderId)
+                .getOrderListByDate(pageIndex, pageSize, orderStatus, date, endDate, salesType, tabName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<OrderItem>>(mView, false) {
@@ -105,9 +105,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      * Loads one page of refund orders and delivers it to onGetRefundList.
      */
     @Override
-    public void getRefundList(int type, int status, int pageNumber, String orderId) {
+    public void getRefundList(int pageIndex, int pageSize, int orderStatus, String tabName) {
         ((OrderListContract.Model) mModel)
-                .getRefundList(type, status, pageNumber, orderId)
+                .getRefundList(pageIndex, pageSize, orderStatus, tabName)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<OrderItem>>(mView, false) {
@@ -132,9 +132,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      * Loads the food items of one order for onGetFoods.
      */
     @Override
-    public void getFoods(String token, Integer channelType, String orderId) {
+    public void getFoods(String orderNo, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .getFoods(token, channelType, orderId)
+                .getFoods(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<ArrayList<FoodVo>>(mView, true) {
@@ -156,13 +156,13 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * Loads the logistics entries of one order for onGetLogistics. flowType and deliveryMode are
+     * Loads the logistics entries of one order for onGetLogistics. index and orderStoreId are
      * forwarded as given.
      */
     @Override
-    public void getLogistics(String token, String orderId, int flowType, Integer channelType, String deliveryMode) {
+    public void getLogistics(String orderNo, String mengYouNo, int index, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .getLogistics(token, orderId, flowType, channelType, deliveryMode)
+                .getLogistics(orderNo, mengYouNo, index, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<ArrayList<LogisticsVo>>(mView, true) {
@@ -188,9 +188,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      * what false means.
      */
     @Override
-    public void refundOrder(String orderId, int refundType, Integer channelType, String reason, String token) {
+    public void refundOrder(String orderNo, int orderOpt, Integer channel, String refundType, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .refundOrder(orderId, refundType, channelType, reason, token)
+                .refundOrder(orderNo, orderOpt, channel, refundType, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -212,9 +212,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     @Override
-    public void refuseOrder(String orderId, Integer channelType, String reason) {
+    public void refuseOrder(String orderNo, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .refuseOrder(orderId, channelType, reason)
+                .refuseOrder(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -239,9 +239,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      * Unlike the other actions, this one inspects the error code before notifying the view.
      */
     @Override
-    public void acceptOrder(String orderId, int orderStatus, Integer channelType, String remark) {
+    public void acceptOrder(String orderNo, int autoStatus, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .acceptOrder(orderId, orderStatus, channelType, remark)
+                .acceptOrder(orderNo, autoStatus, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -288,12 +288,12 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * isFlash and riderId are forwarded unchanged. The outcome goes to onDelivery.
+     * isRedistribution and orderStoreId are forwarded unchanged. The outcome goes to onDelivery.
      */
     @Override
-    public void delivery(String orderId, Integer channelType, boolean isFlash, String riderId) {
+    public void delivery(String orderNo, Integer channel, boolean isRedistribution, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .delivery(orderId, channelType, isFlash, riderId)
+                .delivery(orderNo, channel, isRedistribution, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -315,12 +315,12 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * expectDeliveryTime is an Integer and may be null; it is forwarded unchanged to the model.
+     * isZipeiSong is an Integer and may be null; it is forwarded unchanged to the model.
      */
     @Override
-    public void selfDelivery(String orderId, Integer channelType, Integer expectDeliveryTime, String token) {
+    public void selfDelivery(String orderNo, Integer channel, Integer isZipeiSong, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .selfDelivery(orderId, channelType, expectDeliveryTime, token)
+                .selfDelivery(orderNo, channel, isZipeiSong, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -346,9 +346,9 @@ public class OrderListPresenter extends OrderListContract.Presenter {
      * The outcome goes to onCancelOrder.
      */
     @Override
-    public void cancelOrder(String orderId, Integer channelType, String reason) {
+    public void cancelOrder(String orderNo, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .cancelOrder(orderId, channelType, reason)
+                .cancelOrder(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, false) {
@@ -370,13 +370,13 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * Only accessToken and merchantToken reach the model. The resulting OrderDetilTip goes to
+     * Only orderNo and orderStoreId reach the model. The resulting OrderDetilTip goes to
      * onQueryDetail.
      */
     @Override
-    public void queryDetail(String accessToken, Integer channelType, String merchantToken) {
+    public void queryDetail(String orderNo, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .queryDetail(accessToken, merchantToken)
+                .queryDetail(orderNo, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<OrderDetilTip>(mView, false) {
@@ -398,21 +398,21 @@ public class OrderListPresenter extends OrderListContract.Presenter {
     }
 
     /**
-     * Loads the order's goods for a partial refund. channelType is captured by the callback and
+     * Loads the order's goods for a partial refund. channel is captured by the callback and
      * returned with the list, so the view knows which channel the refund belongs to.
      */
     @Override
-    public void showPartRefundView(String token, Integer channelType, String orderId) {
+    public void showPartRefundView(String orderNo, Integer channel, String orderStoreId) {
         ((OrderListContract.Model) mModel)
-                .getGoodList(token, channelType, orderId)
+                .getGoodList(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<ArrayList<RefundVo>>(mView, true) {
-                    // channelType is the method argument, captured as an effectively final value
+                    // channel is the method argument, captured as an effectively final value
                     // when the request was started.
                     @Override
                     public void onResult(ArrayList<RefundVo> result) {
-                        ((OrderListContract.View) OrderListPresenter.this.mView).onShowPartRefundView(result, channelType);
+                        ((OrderListContract.View) OrderListPresenter.this.mView).onShowPartRefundView(result, channel);
                     }
 
                     @Override

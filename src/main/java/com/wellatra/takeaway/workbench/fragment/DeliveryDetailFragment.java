@@ -469,7 +469,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
     }
 
     @Override
-    public void onShowPartRefundView(ArrayList<RefundVo> refundList, Integer refundType) {
+    public void onShowPartRefundView(ArrayList<RefundVo> refundList, Integer channel) {
 
     }
 
