@@ -31,7 +31,7 @@ public interface NewWorkbenchListContract {
         void onGetList (PagedVo<WorkbenchOrderVo> value);
 
         /**
-         * Returns a PagedVo like onGetList, even though the request is keyed by a single orderNo.
+         * Returns a PagedVo like onGetList, even though the request is keyed by a single mengYouNo.
          */
         void onGetSingleDatas(PagedVo<WorkbenchOrderVo> value);
 
@@ -65,92 +65,92 @@ public interface NewWorkbenchListContract {
 
     abstract class Model extends AbsBaseModel {
         /**
-         * time is a primitive int and cannot be null. The boxed Integer options here and in the
+         * autoStatus is a primitive int and cannot be null. The boxed Integer options here and in the
          * other actions may be null.
          */
-        public abstract Flowable<Boolean> acceptOrder(String orderNo, int time,Integer type,String remark);
+        public abstract Flowable<Boolean> acceptOrder(String mengYouNo, int autoStatus,Integer channel,String storeId);
 
-        public abstract Flowable<Boolean> cancelOrder(String orderNo,Integer ddKey,String remark);
+        public abstract Flowable<Boolean> cancelOrder(String mengYouNo,Integer channel,String storeId);
 
-        public abstract Flowable<Boolean> delivery(String orderNo,Integer deliveryType,boolean isSend ,String remark);
-
-        /**
-         * Combines paging, through pageIndex and pageSize, with optional orderNo, phone and
-         * orderSourceType filters.
-         */
-        public abstract Flowable<PagedVo<WorkbenchOrderVo>> getList(int pageIndex, String orderNo, String phone,String orderSourceType,int pageSize);
-
-        public abstract Flowable<PagedVo<WorkbenchOrderVo>> getSingleDatas(String orderNo, String remark);
-
-        public abstract Flowable<TipVo> getTip(String orderNo, String orderSoucre,String remark);
-
-        public abstract Flowable<Boolean> fSStoreChangeDistribution (String orderNo,Integer type, String remark);
-
-        public abstract Flowable<Boolean> IKnow (String orderNo,String remark);
-
-        public abstract Flowable<OrderDetilTip> queryDetail (String orderNo,Integer orderSource, String remark);
+        public abstract Flowable<Boolean> delivery(String mengYouNo,Integer channel,boolean redistribution ,String storeId);
 
         /**
-         * There is no remark parameter. The last String is the refusal detail.
+         * Combines paging, through pageIndex and lastDataValue, with optional tabType, orderKey and
+         * searchType filters.
          */
-        public abstract Flowable<Boolean> refuseOrder(String orderNo, Integer orderSource, String refuseReasonDetail);
+        public abstract Flowable<PagedVo<WorkbenchOrderVo>> getList(int pageIndex, String tabType, String lastDataValue,String orderKey,int searchType);
 
-        public abstract Flowable<Boolean> selfDelivery(String orderNo,Integer selfdeliveryType,Integer type, String remark);
+        public abstract Flowable<PagedVo<WorkbenchOrderVo>> getSingleDatas(String tabType, String mengYouNo);
+
+        public abstract Flowable<TipVo> getTip(String mengYouNo, String orderNo,String storeId);
+
+        public abstract Flowable<Boolean> fSStoreChangeDistribution (String mengYouNo,Integer channel, String storeId);
+
+        public abstract Flowable<Boolean> IKnow (String mengYouNo,String storeId);
+
+        public abstract Flowable<OrderDetilTip> queryDetail (String mengYouNo,Integer channel, String storeId);
 
         /**
-         * type is a primitive int, unlike the boxed options elsewhere. The method takes both a
-         * remark and a separate detail String.
+         * There is no refusal reason parameter. The last String is the storeId.
          */
-        public abstract Flowable<Boolean> refundOrder(String orderNo, int type, Integer orderSource, String remark, String detail);
+        public abstract Flowable<Boolean> refuseOrder(String mengYouNo, Integer channel, String storeId);
 
-        public abstract Flowable<Boolean> finishAddEatin(String orderNo, Integer coserScene, String remark);
+        public abstract Flowable<Boolean> selfDelivery(String mengYouNo,Integer channel,Integer isZipeiSong, String storeId);
 
         /**
-         * refuseAddEatin and confirmAddEatin take an opType String that finishAddEatin does not.
+         * status is a primitive int, unlike the boxed options elsewhere. The method takes both a
+         * buttonName and a separate storeId String.
          */
-        public abstract Flowable<Boolean> refuseAddEatin(String orderNo, Integer coserScene, String opType, String remark);
+        public abstract Flowable<Boolean> refundOrder(String mengYouNo, int status, Integer channel, String buttonName, String storeId);
 
-        public abstract Flowable<Boolean> confirmAddEatin(String orderNo, Integer coserScene, String opType, String remark);
+        public abstract Flowable<Boolean> finishAddEatin(String mengYouNo, Integer channel, String storeId);
+
+        /**
+         * refuseAddEatin and confirmAddEatin take a basketName String that finishAddEatin does not.
+         */
+        public abstract Flowable<Boolean> refuseAddEatin(String mengYouNo, Integer channel, String basketName, String storeId);
+
+        public abstract Flowable<Boolean> confirmAddEatin(String mengYouNo, Integer channel, String basketName, String storeId);
 
         /**
          * Amounts are BigDecimal, so money values pass without binary floating-point rounding. For
          * example, 0.1 stays exactly 0.1.
          */
-        public abstract Flowable<Boolean> addTipFee(String orderNo, String orderSoucre, BigDecimal amount, BigDecimal oPIncKindAmount,String remark);
+        public abstract Flowable<Boolean> addTipFee(String mengYouNo, String orderNo, BigDecimal sumTip, BigDecimal tipFee,String storeId);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void acceptOrder(String orderNo, int time,Integer type,String remark);
+        public abstract void acceptOrder(String mengYouNo, int autoStatus,Integer channel,String storeId);
 
-        public abstract void cancelOrder(String orderNo,Integer ddKey,String remark);
+        public abstract void cancelOrder(String mengYouNo,Integer channel,String storeId);
 
-        public abstract void delivery(String orderNo,Integer deliveryType,boolean isSend,String remark);
+        public abstract void delivery(String mengYouNo,Integer channel,boolean redistribution,String storeId);
 
-        public abstract void getList(int pageIndex, String orderNo, String phone, String orderSourceType, int pageSize);
+        public abstract void getList(int pageIndex, String tabType, String lastDataValue, String orderKey, int searchType);
 
-        public abstract void getSingleDatas(String orderNo, String remark);
+        public abstract void getSingleDatas(String tabType, String mengYouNo);
 
-        public abstract void getTip(String orderNo, String orderSoucre,String remark);
+        public abstract void getTip(String mengYouNo, String orderNo,String storeId);
 
-        public abstract void fSStoreChangeDistribution (String orderNo, Integer type,String remark);
+        public abstract void fSStoreChangeDistribution (String mengYouNo, Integer channel,String storeId);
 
-        public abstract void IKnow (String orderNo, String remark);
+        public abstract void IKnow (String mengYouNo, String storeId);
 
-        public abstract void queryDetail (String orderNo,Integer orderSource, String remark);
+        public abstract void queryDetail (String mengYouNo,Integer channel, String storeId);
 
-        public abstract void refuseOrder(String orderNo, Integer orderSource, String refuseReasonDetail);
+        public abstract void refuseOrder(String mengYouNo, Integer channel, String storeId);
 
-        public abstract void selfDelivery(String orderNo,Integer selfdeliveryType,Integer type, String remark);
+        public abstract void selfDelivery(String mengYouNo,Integer channel,Integer isZipeiSong, String storeId);
 
-        public abstract void refundOrder(String orderNo, int type, Integer orderSource, String remark, String detail);
+        public abstract void refundOrder(String mengYouNo, int status, Integer channel, String buttonName, String storeId);
 
-        public abstract void finishAddEatin(String orderNo, Integer coserScene, String remark);
+        public abstract void finishAddEatin(String mengYouNo, Integer channel, String storeId);
 
-        public abstract void refuseAddEatin(String orderNo, Integer coserScene, String opType, String remark);
+        public abstract void refuseAddEatin(String mengYouNo, Integer channel, String basketName, String storeId);
 
-        public abstract void confirmAddEatin(String orderNo, Integer coserScene, String opType, String remark);
+        public abstract void confirmAddEatin(String mengYouNo, Integer channel, String basketName, String storeId);
 
-        public abstract void addTipFee(String orderNo, String orderSoucre, BigDecimal amount, BigDecimal oPIncKindAmount,String remark);
+        public abstract void addTipFee(String mengYouNo, String orderNo, BigDecimal sumTip, BigDecimal tipFee,String storeId);
 
     }
 
