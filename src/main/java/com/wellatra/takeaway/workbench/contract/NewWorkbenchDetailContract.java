@@ -21,18 +21,17 @@ public interface NewWorkbenchDetailContract {
     }
 
     /**
-     * ddKey is a boxed Integer, so null is accepted by the signature. orderSourceType is a String
-     * here, while other contracts pass order source as an Integer.
+     * channel is a boxed Integer, so null is accepted by the signature.
      */
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<ArrayList<LogisticsVo>> getLogistics(String orderNo, Integer ddKey,String remark);
+        public abstract Flowable<ArrayList<LogisticsVo>> getLogistics(String orderNo, Integer channel,String orderStoreId);
 
-        public abstract Flowable<WorkbenchOrderDetailVo> getOrderDetail(String orderNo, String orderSourceType,String remark);
+        public abstract Flowable<WorkbenchOrderDetailVo> getOrderDetail(String mengYouNo, String tabType,String orderStoreId);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getLogistics(String orderNo, Integer ddKey,String remark);
+        public abstract void getLogistics(String orderNo, Integer channel,String orderStoreId);
 
-        public abstract void getOrderDetail(String orderNo, String orderSourceType,String remark);
+        public abstract void getOrderDetail(String mengYouNo, String tabType,String orderStoreId);
     }
 }

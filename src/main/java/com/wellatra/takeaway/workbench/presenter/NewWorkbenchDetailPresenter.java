@@ -84,10 +84,10 @@ public class NewWorkbenchDetailPresenter extends NewWorkbenchDetailContract.Pres
     }
 
     @Override
-    public void getOrderDetail(String orderNumber, String orderRefundNumber, String distributionNo) {
+    public void getOrderDetail(String mengYouNo, String tabType, String orderStoreId) {
         // Both detail requests run on the io scheduler, report on the main thread, and pass false
         // to MvpSubscriber.
-        mModel.getOrderDetail(orderNumber, orderRefundNumber, distributionNo)
+        mModel.getOrderDetail(mengYouNo, tabType, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<WorkbenchOrderDetailVo>(mView, false) {
@@ -108,8 +108,8 @@ public class NewWorkbenchDetailPresenter extends NewWorkbenchDetailContract.Pres
     }
 
     @Override
-    public void getLogistics(String distributionNo, Integer distributionSource, String refundOrderNumber) {
-        mModel.getLogistics(distributionNo, distributionSource, refundOrderNumber)
+    public void getLogistics(String orderNo, Integer channel, String orderStoreId) {
+        mModel.getLogistics(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<ArrayList<LogisticsVo>>(mView, false) {
