@@ -29,26 +29,26 @@ public interface PrintContract {
     }
 
     /**
-     * Both calls identify the order by store id, channel and order id; getNotesPrintInfo also
-     * takes a type and a template id.
+     * Both calls identify the order by mengYouNo, channel and orderStoreId; getNotesPrintInfo
+     * also takes a foodType and a printId.
      */
     abstract class Model extends AbsBaseModel{
 
         //打印外卖小票
-        public abstract Flowable<Boolean> printOrder(String orderStoreId, Integer channel , Long orderId);
+        public abstract Flowable<Boolean> printOrder(String mengYouNo, Integer channel , Long orderStoreId);
 
         //获取外卖打印数据
-        public abstract Flowable<List<String>> getNotesPrintInfo(String orderStoreId, Integer channel , Long orderId, Integer type, Long templateId);
+        public abstract Flowable<List<String>> getNotesPrintInfo(String mengYouNo, Integer channel , Long orderStoreId, Integer foodType, Long printId);
 
     }
 
     abstract class Presenter extends AbsBasePresenter<Model,View> {
 
         //打印外卖小票
-        public abstract void printOrder(String orderStoreId, Integer channel , Long orderId);
+        public abstract void printOrder(String mengYouNo, Integer channel , Long orderStoreId);
 
         //获取外卖打印数据
-        public abstract void getNotesPrintInfo(String orderStoreId, Integer channel , Long orderId, Integer type, Long templateId);
+        public abstract void getNotesPrintInfo(String mengYouNo, Integer channel , Long orderStoreId, Integer foodType, Long printId);
 
     }
 
