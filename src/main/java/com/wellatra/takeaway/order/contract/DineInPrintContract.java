@@ -15,8 +15,8 @@ import java.util.List;
  */
 public interface DineInPrintContract {
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<Boolean> printOrder(String orderNo, Long shopId);
-        public abstract Flowable<List<String>> getNotesPrintInfo(String searchKey, Long type, DineInOrderMsgVo msgVo);
+        public abstract Flowable<Boolean> printOrder(String mengYouNo, Long orderStoreId);
+        public abstract Flowable<List<String>> getNotesPrintInfo(String mengYouNo, Long orderStoreId, DineInOrderMsgVo msg);
     }
 
     interface View extends IBaseView {
@@ -25,7 +25,7 @@ public interface DineInPrintContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void printOrder(String orderNo, Long shopId);
-        public abstract void getNotesPrintInfo(String searchKey, Long type, DineInOrderMsgVo msgVo);
+        public abstract void printOrder(String mengYouNo, Long orderStoreId);
+        public abstract void getNotesPrintInfo(String mengYouNo, Long orderStoreId, DineInOrderMsgVo msg);
     }
 }

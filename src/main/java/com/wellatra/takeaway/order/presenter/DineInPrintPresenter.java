@@ -20,10 +20,10 @@ public class DineInPrintPresenter extends DineInPrintContract.Presenter {
      * Prints an order through the model and passes the returned flag to onPrintOrder.
      */
     @Override
-    public void printOrder(String orderNo, Long storeId) {
+    public void printOrder(String mengYouNo, Long orderStoreId) {
         // The request runs on IO and the callbacks run on the main thread, so view methods execute
         // on the UI thread.
-        mModel.printOrder(orderNo, storeId)
+        mModel.printOrder(mengYouNo, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, false) {
@@ -47,11 +47,11 @@ public class DineInPrintPresenter extends DineInPrintContract.Presenter {
     }
 
     /**
-     * Fetches the text lines for a notes printout; msgVo is handed to the model unchanged.
+     * Fetches the text lines for a notes printout; msg is handed to the model unchanged.
      */
     @Override
-    public void getNotesPrintInfo(String orderNo, Long storeId, DineInOrderMsgVo msgVo) {
-        mModel.getNotesPrintInfo(orderNo, storeId, msgVo)
+    public void getNotesPrintInfo(String mengYouNo, Long orderStoreId, DineInOrderMsgVo msg) {
+        mModel.getNotesPrintInfo(mengYouNo, orderStoreId, msg)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<List<String>>(mView, false) {
