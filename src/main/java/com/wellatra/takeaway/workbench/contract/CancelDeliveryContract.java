@@ -17,12 +17,12 @@ public interface CancelDeliveryContract {
     }
 
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<Boolean> cancelOrder(String orderNo, Integer type,String remark);
-        public abstract Flowable<Boolean> fSStoreChangeDistribution(String orderNo, Integer type,String remark);
+        public abstract Flowable<Boolean> cancelOrder(String orderNo, Integer channel,String orderStoreId);
+        public abstract Flowable<Boolean> fSStoreChangeDistribution(String orderNo, Integer channel,String orderStoreId);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void cancelOrder(String orderNo, Integer type,String remark);
-        public abstract void fSStoreChangeDistribution(String orderNo, Integer type,String remark);
+        public abstract void cancelOrder(String orderNo, Integer channel,String orderStoreId);
+        public abstract void fSStoreChangeDistribution(String orderNo, Integer channel,String orderStoreId);
     }
 }

@@ -14,10 +14,10 @@ public class CancelDeliveryPresenter extends CancelDeliveryContract.Presenter {
     }
 
     @Override
-    public void cancelOrder(String distributionNo, Integer distributionStatus, String cancellationReason) {
+    public void cancelOrder(String orderNo, Integer channel, String orderStoreId) {
         // Network work runs on the io scheduler and the result is observed on the main thread, so
         // the view callbacks below may touch the UI. The cancel calls pass true to MvpSubscriber.
-        mModel.cancelOrder(distributionNo, distributionStatus, cancellationReason)
+        mModel.cancelOrder(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -40,8 +40,8 @@ public class CancelDeliveryPresenter extends CancelDeliveryContract.Presenter {
     }
 
     @Override
-    public void fSStoreChangeDistribution(String distributionNo, Integer status, String message) {
-        mModel.fSStoreChangeDistribution(distributionNo, status, message).subscribeOn(Schedulers.io())
+    public void fSStoreChangeDistribution(String orderNo, Integer channel, String orderStoreId) {
+        mModel.fSStoreChangeDistribution(orderNo, channel, orderStoreId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
                     @Override
