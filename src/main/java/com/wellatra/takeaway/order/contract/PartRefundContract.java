@@ -16,9 +16,9 @@ import java.util.List;
  */
 public interface PartRefundContract {
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<ArrayList<RefundVo>> getGoodList(String keyword, Integer status, String orderNo);
+        public abstract Flowable<ArrayList<RefundVo>> getGoodList(String orderNo, Integer channel, String orderStoreId);
 
-        public abstract Flowable<Boolean> partRefundOrder(String orderNo, List<RefundVo> queryList);
+        public abstract Flowable<Boolean> partRefundOrder(String reason, List<RefundVo> foodList);
     }
 
     interface View extends IBaseView {
@@ -28,11 +28,7 @@ public interface PartRefundContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        /**
-         * Parameter names differ from the model's getGoodList(keyword, status, orderNo), so match
-         * arguments by position, not by name.
-         */
-        public abstract void getGoodList(String orderNo, Integer status, String waybillNo);
-        public abstract void partRefundOrder(String orderNo, List<RefundVo> queryList);
+        public abstract void getGoodList(String orderNo, Integer channel, String orderStoreId);
+        public abstract void partRefundOrder(String reason, List<RefundVo> foodList);
     }
 }

@@ -26,9 +26,9 @@ public class PartRefundPresenter extends PartRefundContract.Presenter {
      * Loads the refundable goods of one order into onGetGoodList.
      */
     @Override
-    public void getGoodList(String token, Integer channelType, String orderId) {
+    public void getGoodList(String orderNo, Integer channel, String orderStoreId) {
         ((PartRefundContract.Model) mModel)
-                .getGoodList(token, channelType, orderId)
+                .getGoodList(orderNo, channel, orderStoreId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<ArrayList<RefundVo>>(mView, false) {
@@ -54,9 +54,9 @@ public class PartRefundPresenter extends PartRefundContract.Presenter {
      * Submits the chosen items. The Boolean result reaches onPartRefundOrder unchecked.
      */
     @Override
-    public void partRefundOrder(String token, List<RefundVo> refundVos) {
+    public void partRefundOrder(String reason, List<RefundVo> foodList) {
         ((PartRefundContract.Model) mModel)
-                .partRefundOrder(token, refundVos)
+                .partRefundOrder(reason, foodList)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, false) {
