@@ -9,12 +9,12 @@ import com.wellatra.takeaway.order.vo.OrderItem;
 import io.reactivex.Flowable;
 
 /**
- * Paged order search by keyword. isRefund is an int flag passed unchanged to the model, and each
+ * Paged order search by orderKey. searchType is an int flag passed unchanged to the model, and each
  * call yields one PagedVo for onGetOrderList.
  */
 public interface SearchContract {
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<PagedVo<OrderItem>> getOrderList(int pageType, int pageIndex, int pageSize, String keywords, int isRefund);
+        public abstract Flowable<PagedVo<OrderItem>> getOrderList(int pageIndex, int pageSize, int orderStatus, String orderKey, int searchType);
 
     }
 
@@ -23,7 +23,7 @@ public interface SearchContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getOrderList(int pageType, int pageIndex, int pageSize, String keywords, int isRefund);
+        public abstract void getOrderList(int pageIndex, int pageSize, int orderStatus, String orderKey, int searchType);
 
     }
 }

@@ -21,13 +21,13 @@ public class SearchPresenter extends SearchContract.Presenter {
     }
 
     /**
-     * channelType is a primitive int here, unlike the Integer used elsewhere, so callers must
+     * searchType is a primitive int here, unlike the Integer used elsewhere, so callers must
      * always supply a value.
      */
     @Override
-    public void getOrderList(int type, int status, int pageNumber, String orderId, int channelType) {
+    public void getOrderList(int pageIndex, int pageSize, int orderStatus, String orderKey, int searchType) {
         ((SearchContract.Model) mModel)
-                .getOrderList(type, status, pageNumber, orderId, channelType)
+                .getOrderList(pageIndex, pageSize, orderStatus, orderKey, searchType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<OrderItem>>(mView, false) {
