@@ -21,13 +21,13 @@ public interface DeliveryDetailContract {
     }
 
     /**
-     * Unlike DeliveryDealFragmentContract, this filters by a tabtypes String plus an isTab flag.
+     * Unlike DeliveryDealFragmentContract, this filters by an orderKey String plus an isDetail flag.
      * Presenter and Model both take them.
      */
     abstract class Model extends AbsBaseModel {
         public abstract Flowable<PagedVo<OrderItem<OperateBtnTypeVo>>> getOrderList(int pageIndex, int pageSize, 
-                                                                                 String tabtypes, 
-                                                                                 boolean isTab);
+                                                                                 String orderKey, 
+                                                                                 boolean isDetail);
         
     }
 
@@ -35,7 +35,7 @@ public interface DeliveryDetailContract {
         /**
          * 获取配送订单列表
          */
-        public abstract void getOrderList(int pageIndex, int pageSize, String tabtypes, boolean isTab);
+        public abstract void getOrderList(int pageIndex, int pageSize, String orderKey, boolean isDetail);
         
     }
 }

@@ -19,10 +19,10 @@ public class DeliveryDetailPresenter extends DeliveryDetailContract.Presenter {
     }
 
     @Override
-    public void getOrderList(int pageNo, int pageSize, String filterDate, boolean isShowLoading) {
-        // isShowLoading goes to the model, not to MvpSubscriber, which always receives false here,
-        // so the two flags are separate. filterDate is forwarded with no format check.
-        mModel.getOrderList(pageNo, pageSize, filterDate, isShowLoading)
+    public void getOrderList(int pageIndex, int pageSize, String orderKey, boolean isDetail) {
+        // isDetail goes to the model, not to MvpSubscriber, which always receives false here,
+        // so the two flags are separate. orderKey is forwarded with no format check.
+        mModel.getOrderList(pageIndex, pageSize, orderKey, isDetail)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<OrderItem<OperateBtnTypeVo>>>(mView, false) {
