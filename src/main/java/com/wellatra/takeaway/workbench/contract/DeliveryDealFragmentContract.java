@@ -10,7 +10,8 @@ import com.wellatra.takeaway.order.vo.OrderItem;
 import io.reactivex.Flowable;
 
 /**
- * MVP contract for fetching one page of the delivery column's order list, filtered by markTags.
+ * MVP contract for fetching one page of the delivery column's order list, filtered by
+ * distributionStatusId.
  */
 public interface DeliveryDealFragmentContract {
 
@@ -23,7 +24,7 @@ public interface DeliveryDealFragmentContract {
      * View.onGetOrderList.
      */
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<PagedVo<OrderItem<OperateBtnTypeVo>>> getOrderList(int pageIndex, int pageSize, int markTags);
+        public abstract Flowable<PagedVo<OrderItem<OperateBtnTypeVo>>> getOrderList(int pageIndex, int pageSize, int distributionStatusId);
         
     }
 
@@ -31,7 +32,7 @@ public interface DeliveryDealFragmentContract {
         /**
          * 获取配送栏目订单列表
          */
-        public abstract void getOrderList(int pageIndex, int pageSize, int markTags);
+        public abstract void getOrderList(int pageIndex, int pageSize, int distributionStatusId);
         
     }
 }

@@ -17,10 +17,10 @@ public class DeliveryDealFragmentPresenter extends DeliveryDealFragmentContract.
     }
 
     @Override
-    public void getOrderList(int pageNo, int pageSize, int orderStatus) {
+    public void getOrderList(int pageIndex, int pageSize, int distributionStatusId) {
         // Arguments go to the model unchanged; nothing here checks the page number, size or
         // status. This call passes false to MvpSubscriber.
-        mModel.getOrderList(pageNo, pageSize, orderStatus)
+        mModel.getOrderList(pageIndex, pageSize, distributionStatusId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<OrderItem<OperateBtnTypeVo>>>(mView, false) {
