@@ -9,12 +9,12 @@ import com.wellatra.takeaway.order.vo.DineInOrderVo;
 import io.reactivex.Flowable;
 
 /**
- * Paged dine-in order query filtered by status and start and end time strings; each call yields
- * one PagedVo for onOrders.
+ * Paged dine-in order query filtered by orderStatus and by time and searchKey strings; each call
+ * yields one PagedVo for onOrders.
  */
 public interface DineInOrdersContract {
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<PagedVo<DineInOrderVo>> getOrders(int status, int pageIndex, int pageSize, String startTime, String endTime);
+        public abstract Flowable<PagedVo<DineInOrderVo>> getOrders(int pageIndex, int pageSize, int orderStatus, String time, String searchKey);
     }
 
     interface View extends IBaseView {
@@ -22,6 +22,6 @@ public interface DineInOrdersContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getOrders(int status, int pageIndex, int pageSize, String startTime, String endTime);
+        public abstract void getOrders(int pageIndex, int pageSize, int orderStatus, String time, String searchKey);
     }
 }

@@ -20,10 +20,10 @@ public class DineInOrdersPresenter extends DineInOrdersContract.Presenter {
      * unchanged.
      */
     @Override
-    public void getOrders(int pageIndex, int pageSize, int orderType, String mobileNo, String deliveryCode) {
+    public void getOrders(int pageIndex, int pageSize, int orderStatus, String time, String searchKey) {
         // Uses the one-argument MvpSubscriber constructor, unlike the other presenters here, which
         // pass a flag.
-        mModel.getOrders(pageIndex, pageSize, orderType, mobileNo, deliveryCode)
+        mModel.getOrders(pageIndex, pageSize, orderStatus, time, searchKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<DineInOrderVo>>(mView) {
