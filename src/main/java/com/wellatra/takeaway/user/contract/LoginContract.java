@@ -17,38 +17,34 @@ import java.util.Map;
 public interface LoginContract {
 
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<UserVo> login(String account, String password);
+        public abstract Flowable<UserVo> login(String phone, String password);
 
-        public abstract Flowable<Map<String, String>> getCode(String account);
+        public abstract Flowable<Map<String, String>> getCode(String phone);
 
-        /**
-         * The third parameter is verifyTouken here but source in the presenter's loginByCode. The
-         * presenter's getCode also names its argument phone where the model uses account.
-         */
-        public abstract Flowable<UserVo> loginByCode(String account, String code, String verifyTouken);
+        public abstract Flowable<UserVo> loginByCode(String phone, String verifyCode, String msgId);
 
         public abstract Flowable<ArrayList<BusinessVo>> getServices();
 
         /**
          * Same signature as ChooseServiceContract's getStoreList.
          */
-        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageNo,int pageSize);
+        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageIndex,int pageSize);
 
-        public abstract Flowable<CommonResult> addShopAccount(String storeId, String account);
+        public abstract Flowable<CommonResult> addShopAccount(String phone, String password);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void login(String account, String password);
+        public abstract void login(String phone, String password);
 
         public abstract void getCode(String phone);
 
-        public abstract void loginByCode(String phone, String code, String source);
+        public abstract void loginByCode(String phone, String verifyCode, String msgId);
 
         public abstract void getServices();
 
-        public abstract void getStoreList(int pageNo,int pageSize);
+        public abstract void getStoreList(int pageIndex,int pageSize);
 
-        public abstract void addShopAccount(String storeId, String account);
+        public abstract void addShopAccount(String phone, String password);
 
     }
 

@@ -52,11 +52,11 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     /**
-     * Code login also forwards accountId and ends in the same onLogin callback as password login.
+     * Code login also forwards msgId and ends in the same onLogin callback as password login.
      */
     @Override
-    public void loginByCode(String phone, String code, String accountId) {
-        mModel.loginByCode(phone, code, accountId)
+    public void loginByCode(String phone, String verifyCode, String msgId) {
+        mModel.loginByCode(phone, verifyCode, msgId)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<UserVo>(mView,true) {
                     @Override
@@ -77,12 +77,12 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     /**
-     * Creates a shop account from a phone and a name. The CommonResult goes to the view
+     * Creates a shop account from a phone and a password. The CommonResult goes to the view
      * unexamined.
      */
     @Override
-    public void addShopAccount(String phone, String name) {
-        mModel.addShopAccount(phone, name).subscribeOn(Schedulers.io())
+    public void addShopAccount(String phone, String password) {
+        mModel.addShopAccount(phone, password).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<CommonResult>(mView, true) {
                     @Override
@@ -151,11 +151,11 @@ public class LoginPresenter extends LoginContract.Presenter {
     }
 
     /**
-     * platform and pageNum are forwarded unchanged, and paging is tracked by the caller.
+     * pageIndex and pageSize are forwarded unchanged, and paging is tracked by the caller.
      */
     @Override
-    public void getStoreList(int platform, int pageNum) {
-        mModel.getStoreList(platform, pageNum).subscribeOn(Schedulers.io())
+    public void getStoreList(int pageIndex, int pageSize) {
+        mModel.getStoreList(pageIndex, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<ShopVo>>(mView, false) {
                     @Override
