@@ -18,16 +18,16 @@ public interface VerifyCodeContract {
         void onVerify(VerifyCodeVo verifyCodeVo);
     }
     abstract class Model extends AbsBaseModel{
-        public abstract Flowable<VerifyCodeVo> gainCode(String name);
+        public abstract Flowable<VerifyCodeVo> gainCode(String phone);
 
         /**
          * The extra int type is passed through to the model unchanged.
          */
-        public abstract Flowable<VerifyCodeVo> doVerify(String name, String code,String verifyKey, int type);
+        public abstract Flowable<VerifyCodeVo> doVerify(String phone, String verifyCode,String msgId, int type);
     }
     abstract class Presenter extends AbsBasePresenter<Model,View>{
-        public abstract void gainCode(String name);
+        public abstract void gainCode(String phone);
 
-        public abstract void doVerify(String name, String code,String verifyKey, int type);
+        public abstract void doVerify(String phone, String verifyCode,String msgId, int type);
     }
 }

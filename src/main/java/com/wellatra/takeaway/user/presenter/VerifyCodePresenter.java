@@ -44,13 +44,13 @@ public class VerifyCodePresenter extends VerifyCodeContract.Presenter {
     }
 
     /**
-     * Submits the code and the new password together, and type is passed through unchanged. Both
+     * Submits the verifyCode and its msgId together, and type is passed through unchanged. Both
      * this call and gainCode return VerifyCodeVo and report failures only as the throwable's
      * message, which may be null.
      */
     @Override
-    public void doVerify(String phone, String newPassword, String code, int type) {
-        mModel.doVerify(phone, newPassword, code, type)
+    public void doVerify(String phone, String verifyCode, String msgId, int type) {
+        mModel.doVerify(phone, verifyCode, msgId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<VerifyCodeVo>(mView, false) {
