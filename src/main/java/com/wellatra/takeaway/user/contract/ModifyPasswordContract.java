@@ -15,19 +15,19 @@ public interface ModifyPasswordContract {
         public abstract Flowable<LogoutVo> logout();
 
         /**
-         * Old, new and confirm passwords are Strings in the same order as the presenter's
-         * modifyPassword. code is an int. The result is a VerifyCodeVo.
+         * phone, password, verifyCode and msgId are Strings in the same order as the presenter's
+         * modifyPassword. type is an int. The result is a VerifyCodeVo.
          */
-        public abstract Flowable<VerifyCodeVo> modifyPassword(String type,String oldPassword,
-                                                              String newPassword,String confirmPassword,int code);
-        public abstract Flowable<CommonResult> modifyShopAccount(String account, String password);
+        public abstract Flowable<VerifyCodeVo> modifyPassword(String phone,String password,
+                                                              String verifyCode,String msgId,int type);
+        public abstract Flowable<CommonResult> modifyShopAccount(String phone, String passwd);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
         public abstract void logout();
 
-        public abstract void modifyPassword(String type,String oldPassword, String newPassword,String confirmPassword,int code);
-        public abstract void modifyShopAccount(String account, String password);
+        public abstract void modifyPassword(String phone,String password, String verifyCode,String msgId,int type);
+        public abstract void modifyShopAccount(String phone, String passwd);
 
     }
 

@@ -21,11 +21,11 @@ public class ModifyPasswordPresenter extends ModifyPasswordContract.Presenter {
 
     /**
      * All five arguments go to the model untouched. No empty or mismatch checks on phone or
-     * passwords happen here, so they must be done before calling.
+     * password happen here, so they must be done before calling.
      */
     @Override
-    public void modifyPassword(String phone, String oldPassword, String newPassword, String token, int type) {
-        mModel.modifyPassword(phone, oldPassword, newPassword, token, type)
+    public void modifyPassword(String phone, String password, String verifyCode, String msgId, int type) {
+        mModel.modifyPassword(phone, password, verifyCode, msgId, type)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<VerifyCodeVo>(mView, true) {
@@ -76,8 +76,8 @@ public class ModifyPasswordPresenter extends ModifyPasswordContract.Presenter {
     }
 
     @Override
-    public void modifyShopAccount(String phone, String shopName) {
-        mModel.modifyShopAccount(phone, shopName)
+    public void modifyShopAccount(String phone, String passwd) {
+        mModel.modifyShopAccount(phone, passwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<CommonResult>(mView, true) {
