@@ -13,11 +13,11 @@ public interface FeedbackContract {
          * Four Strings in the same order as the presenter's feedback. Since all four are Strings,
          * swapped arguments still compile.
          */
-        public abstract Flowable<Boolean> feedback(String content,String contact,String phone,String upTypeId);
+        public abstract Flowable<Boolean> feedback(String name,String phone,String remark,String pictureUrl);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void feedback(String content,String contact,String phone,String upTypeId);
+        public abstract void feedback(String name,String phone,String remark,String pictureUrl);
 
     }
 

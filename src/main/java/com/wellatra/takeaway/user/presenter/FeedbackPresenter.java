@@ -21,8 +21,8 @@ public class FeedbackPresenter extends FeedbackContract.Presenter {
      * All four strings reach the model unchanged. The image is passed as a string, not as a file.
      */
     @Override
-    public void feedback(String accountId, String content, String image, String contact) {
-        mModel.feedback(accountId, content, image, contact)
+    public void feedback(String name, String phone, String remark, String pictureUrl) {
+        mModel.feedback(name, phone, remark, pictureUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, false) {
