@@ -17,13 +17,9 @@ public interface AccessOrderSettingContract {
     abstract class Model extends AbsBaseModel {
         public abstract Flowable<AccessOrderVo<AccessOrderItemVo>> getReceiptShow();
 
-        /**
-         * Parameter order here is storeId, status, type. The presenter's updateReceipt takes
-         * storeId, receiptType, status, so arguments must be passed on by name, not by position.
-         */
-        public abstract Flowable<Boolean> updateReceipt(int storeId, int status, int type);
+        public abstract Flowable<Boolean> updateReceipt(int channel, int autoReceipt, int autoPrint);
 
-        public abstract Flowable<Boolean> dineInUpdateReceipt(int storeId, int receiptType);
+        public abstract Flowable<Boolean> dineInUpdateReceipt(int channel, int autoPrintEatIn);
 
     }
 
@@ -37,16 +33,16 @@ public interface AccessOrderSettingContract {
         /**
          * 更改小票状态
          *
-         * @param status
+         * @param autoPrint
          */
-        public abstract void updateReceipt(int storeId, int receiptType, int status);
+        public abstract void updateReceipt(int channel, int autoReceipt, int autoPrint);
 
         /**
          * 更改小票状态--堂食
-         * @param storeId
-         * @param receiptType
+         * @param channel
+         * @param autoPrintEatIn
          */
-        public abstract void dineInUpdateReceipt(int storeId, int receiptType);
+        public abstract void dineInUpdateReceipt(int channel, int autoPrintEatIn);
 
     }
 

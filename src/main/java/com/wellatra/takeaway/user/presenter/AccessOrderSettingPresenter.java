@@ -50,8 +50,8 @@ public class AccessOrderSettingPresenter extends AccessOrderSettingContract.Pres
      * The three ints are passed through unchanged, with no range checks here.
      */
     @Override
-    public void updateReceipt(int receiptType, int printType, int status) {
-        ((AccessOrderSettingContract.Model) mModel).updateReceipt(receiptType, printType, status)
+    public void updateReceipt(int channel, int autoReceipt, int autoPrint) {
+        ((AccessOrderSettingContract.Model) mModel).updateReceipt(channel, autoReceipt, autoPrint)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
@@ -74,8 +74,8 @@ public class AccessOrderSettingPresenter extends AccessOrderSettingContract.Pres
     }
 
     @Override
-    public void dineInUpdateReceipt(int status, int receiptTemplate) {
-        ((AccessOrderSettingContract.Model) mModel).dineInUpdateReceipt(status, receiptTemplate)
+    public void dineInUpdateReceipt(int channel, int autoPrintEatIn) {
+        ((AccessOrderSettingContract.Model) mModel).dineInUpdateReceipt(channel, autoPrintEatIn)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
