@@ -27,14 +27,14 @@ public interface OpenTimeContract {
          * Returns a Map, while onGetStoreAuthUrl receives a single String. One value has to be
          * taken from the map.
          */
-        public abstract Flowable<Map<String, String>> getStoreAuthUrl(int storeId);
+        public abstract Flowable<Map<String, String>> getStoreAuthUrl(int orderType);
 
-        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageNo,int pageSize);
+        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageIndex,int pageSize);
 
         /**
-         * storeId comes before merchantId, the reverse of BindingStoreContract's storeBinding.
+         * channel comes before thirdShopId.
          */
-        public abstract Flowable<Boolean> unBindingStore(int storeId, long merchantId);
+        public abstract Flowable<Boolean> unBindingStore(int channel, long thirdShopId);
 
     }
 
@@ -43,11 +43,11 @@ public interface OpenTimeContract {
 
         public abstract void getStoreDetail();
 
-        public abstract void getStoreAuthUrl(int storeId);
+        public abstract void getStoreAuthUrl(int orderType);
 
-        public abstract void getStoreList(int pageNo,int pageSize);
+        public abstract void getStoreList(int pageIndex,int pageSize);
 
-        public abstract void unBindingStore(int storeId, long merchantId);
+        public abstract void unBindingStore(int channel, long thirdShopId);
 
     }
 

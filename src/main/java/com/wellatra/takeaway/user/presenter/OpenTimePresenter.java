@@ -49,11 +49,11 @@ public class OpenTimePresenter extends OpenTimeContract.Presenter {
     }
 
     /**
-     * pageNum and pageSize go straight to the model without range checks.
+     * pageIndex and pageSize go straight to the model without range checks.
      */
     @Override
-    public void getStoreList(int pageNum, int pageSize) {
-        mModel.getStoreList(pageNum, pageSize)
+    public void getStoreList(int pageIndex, int pageSize) {
+        mModel.getStoreList(pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<ShopVo>>(mView, false) {
@@ -102,8 +102,8 @@ public class OpenTimePresenter extends OpenTimeContract.Presenter {
      * key becomes an error message for the view, so onGetStoreAuthUrl never receives null.
      */
     @Override
-    public void getStoreAuthUrl(int type) {
-        mModel.getStoreAuthUrl(type)
+    public void getStoreAuthUrl(int orderType) {
+        mModel.getStoreAuthUrl(orderType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Map<String, String>>(mView, true) {
@@ -132,12 +132,12 @@ public class OpenTimePresenter extends OpenTimeContract.Presenter {
     }
 
     /**
-     * id is an int and areaCode is a long, and both are passed on unchanged. The Boolean result
+     * channel is an int and thirdShopId is a long, and both are passed on unchanged. The Boolean result
      * goes to the view as given, so a false reply is not turned into an error.
      */
     @Override
-    public void unBindingStore(int id, long areaCode) {
-        mModel.unBindingStore(id, areaCode)
+    public void unBindingStore(int channel, long thirdShopId) {
+        mModel.unBindingStore(channel, thirdShopId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
