@@ -7,7 +7,7 @@ import com.wellatra.takeaway.base.mvp.IBaseView;
 import io.reactivex.Flowable;
 
 /**
- * MVP contract for the print switch. The presenter asks the model for a type and store id, and the
+ * MVP contract for the print switch. The presenter asks the model for a status and printer id, and the
  * view receives one Boolean.
  */
 public interface PrintSwitchContract {
@@ -15,9 +15,9 @@ public interface PrintSwitchContract {
         void onGetPrintList(Boolean data);
     }
     abstract class Model extends AbsBaseModel{
-        public abstract Flowable<Boolean> getPrintList(int type, long storeId);
+        public abstract Flowable<Boolean> getPrintList(int status, long printerId);
     }
     abstract class Presenter extends AbsBasePresenter<Model,View>{
-        public abstract void getPrintList(int type, long storeId);
+        public abstract void getPrintList(int status, long printerId);
     }
 }

@@ -13,12 +13,12 @@ public class PrintSwitchPresenter extends PrintSwitchContract.Presenter {
     }
 
     /**
-     * Sends printerType and sn to the model and hands only a Boolean back to the view, with no
+     * Sends status and printerId to the model and hands only a Boolean back to the view, with no
      * list involved. A false reply is passed on as received and is not reported through onError.
      */
     @Override
-    public void getPrintList(int printerType, long sn) {
-        mModel.getPrintList(printerType, sn)
+    public void getPrintList(int status, long printerId) {
+        mModel.getPrintList(status, printerId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<Boolean>(mView, true) {
