@@ -30,22 +30,22 @@ public interface ChargeContract {
     public abstract class PresenterMvp2 extends Mvp2AbstractPresenter<View,ModelMvp2> {
 
         //商户充值配置商品价格信息
-        public abstract void getPayProductAndDeploy(String productId);
+        public abstract void getPayProductAndDeploy(String accountId);
 
         //获取创建订单
-        public abstract void getCreateTrade(String productId, String channel, int cpmAmount);
+        public abstract void getCreateTrade(String accountId, String tradeAmount, int payType);
 
     }
 
     public abstract class ModelMvp2 extends Mvp2AbstractModel {
 
-        public abstract Flowable<ChargeMoneyResponse> getPayProductAndDeploy(String productId);
+        public abstract Flowable<ChargeMoneyResponse> getPayProductAndDeploy(String accountId);
 
         /**
-         * Same parameters, in the same order, as the presenter's getCreateTrade. cpmAmount is an
-         * int, so only whole amounts can be passed.
+         * Same parameters, in the same order, as the presenter's getCreateTrade. tradeAmount is a
+         * String and payType an int.
          */
-        public abstract Flowable<CreateTradeResponse> getCreateTrade(String productId, String channel, int cpmAmount);
+        public abstract Flowable<CreateTradeResponse> getCreateTrade(String accountId, String tradeAmount, int payType);
 
     }
 }

@@ -33,9 +33,9 @@ public class ChargePresenter extends ChargeContract.PresenterMvp2 {
     }
 
     @Override
-    public void getCreateTrade(String amount,String accountId,int type) {
-        // The amount stays a string and reaches the model exactly as the caller gave it.
-        execute(((ChargeContract.ModelMvp2)model).getCreateTrade(amount, accountId,type), new Mvp2ResultCallback<CreateTradeResponse>() {
+    public void getCreateTrade(String accountId,String tradeAmount,int payType) {
+        // tradeAmount stays a string and reaches the model exactly as the caller gave it.
+        execute(((ChargeContract.ModelMvp2)model).getCreateTrade(accountId, tradeAmount,payType), new Mvp2ResultCallback<CreateTradeResponse>() {
             @Override
             public void onResult(CreateTradeResponse createTradeResponse) {
                 view.onCreateTrade(createTradeResponse);
