@@ -25,20 +25,16 @@ public interface ChargeJHContract {
      abstract class PresenterMvp2 extends Mvp2AbstractPresenter<View, ModelMvp2> {
 
         //充值配置商品价格信息
-        public abstract void getJHPayProductDeploy(String storeFlag);
+        public abstract void getJHPayProductDeploy(String queryStoreId);
 
         //获取创建订单
-        public abstract void getCreateJHTrade(String storeFlag, String productFlag, String channelPay);
+        public abstract void getCreateJHTrade(String queryStoreId, String skuId, String pcId);
     }
 
      abstract class ModelMvp2 extends Mvp2AbstractModel {
 
-        /**
-         * This single String is named productId here but storeFlag in the presenter's
-         * getJHPayProductDeploy.
-         */
-        public abstract Flowable<ChargeJHMoneyResponse> getJHPayProductDeploy(String productId);
+        public abstract Flowable<ChargeJHMoneyResponse> getJHPayProductDeploy(String queryStoreId);
 
-        public abstract Flowable<CreateJHTradeResp> getCreateJHTrade(String storeFlag, String productFlag, String channelPay);
+        public abstract Flowable<CreateJHTradeResp> getCreateJHTrade(String queryStoreId, String skuId, String pcId);
     }
 }

@@ -17,8 +17,8 @@ public class ChargeJHPresenter extends ChargeJHContract.PresenterMvp2 {
     }
 
     @Override
-    public void getJHPayProductDeploy(String channelPrivateParam) {
-        execute(((ChargeJHContract.ModelMvp2) model).getJHPayProductDeploy(channelPrivateParam),
+    public void getJHPayProductDeploy(String queryStoreId) {
+        execute(((ChargeJHContract.ModelMvp2) model).getJHPayProductDeploy(queryStoreId),
                 new Mvp2ResultCallback<ChargeJHMoneyResponse>() {
                     @Override
                     public void onResult(ChargeJHMoneyResponse response) {
@@ -33,8 +33,8 @@ public class ChargeJHPresenter extends ChargeJHContract.PresenterMvp2 {
     }
 
     @Override
-    public void getCreateJHTrade(String payCode, String chargeAmount, String deployIdList) {
-        execute(((ChargeJHContract.ModelMvp2) model).getCreateJHTrade(payCode, chargeAmount, deployIdList),
+    public void getCreateJHTrade(String queryStoreId, String skuId, String pcId) {
+        execute(((ChargeJHContract.ModelMvp2) model).getCreateJHTrade(queryStoreId, skuId, pcId),
                 new Mvp2ResultCallback<CreateJHTradeResp>() {
                     @Override
                     public void onResult(CreateJHTradeResp response) {
