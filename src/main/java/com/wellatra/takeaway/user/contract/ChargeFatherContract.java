@@ -33,10 +33,10 @@ public interface ChargeFatherContract {
     public abstract class PresenterMvp2 extends Mvp2AbstractPresenter<View,ModelMvp2> {
 
         //查询支付记录信息
-        public abstract void getPaymentRecordsInfo(String productId);
+        public abstract void getPaymentRecordsInfo(String traceNo);
 
         //获取支付详情
-        public abstract void getOrderDetail(String storeFlag, String newtradeNo);
+        public abstract void getOrderDetail(String orderNum, String psId);
 
         //获取商户开通配置项
         public abstract void getShowTab();
@@ -48,9 +48,9 @@ public interface ChargeFatherContract {
      */
     public abstract class ModelMvp2 extends Mvp2AbstractModel {
 
-        public abstract Flowable<PaymentRecordsInfoResponse> getPaymentRecordsInfo(String productId);
+        public abstract Flowable<PaymentRecordsInfoResponse> getPaymentRecordsInfo(String traceNo);
 
-        public abstract Flowable<AllPaymentInfoResp> getOrderDetail(String storeFlag, String newtradeNo);
+        public abstract Flowable<AllPaymentInfoResp> getOrderDetail(String orderNum, String psId);
 
         public abstract Flowable<List<ShowTabResponse>> getShowTab();
     }

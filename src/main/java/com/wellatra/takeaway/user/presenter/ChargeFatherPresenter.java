@@ -41,11 +41,11 @@ public class ChargeFatherPresenter extends ChargeFatherContract.PresenterMvp2 {
     }
 
     @Override
-    public void getPaymentRecordsInfo(String payCode) {
+    public void getPaymentRecordsInfo(String traceNo) {
         // Taken once per call, so the 30-second limit is measured from here, not from each retry.
         final long start = System.currentTimeMillis();
         Flowable<PaymentRecordsInfoResponse> source = ((ChargeFatherContract.ModelMvp2) model).
-                getPaymentRecordsInfo(payCode).flatMap(new Function<PaymentRecordsInfoResponse, Flowable<PaymentRecordsInfoResponse>>() {
+                getPaymentRecordsInfo(traceNo).flatMap(new Function<PaymentRecordsInfoResponse, Flowable<PaymentRecordsInfoResponse>>() {
                     @Override
                     public Flowable<PaymentRecordsInfoResponse> apply(PaymentRecordsInfoResponse response) throws Exception {
                         // 轮询
@@ -94,9 +94,9 @@ public class ChargeFatherPresenter extends ChargeFatherContract.PresenterMvp2 {
     }
 
     @Override
-    public void getOrderDetail(String orderNo, String payCode) {
+    public void getOrderDetail(String orderNum, String psId) {
         final long start = System.currentTimeMillis();
-        Flowable<AllPaymentInfoResp> source = ((ChargeFatherContract.ModelMvp2) model).getOrderDetail(orderNo, payCode)
+        Flowable<AllPaymentInfoResp> source = ((ChargeFatherContract.ModelMvp2) model).getOrderDetail(orderNum, psId)
                 .flatMap(new Function<AllPaymentInfoResp, Flowable<AllPaymentInfoResp>>() {
                     @Override
                     public Flowable<AllPaymentInfoResp> apply(AllPaymentInfoResp resp) throws Exception {
