@@ -17,11 +17,11 @@ public interface SelectShopContract {
     }
     abstract class Model extends AbsBaseModel{
         /**
-         * pageNum and pageSize go to the model unchanged; the result stays wrapped in PagedVo.
+         * pageIndex and pageSize go to the model unchanged; the result stays wrapped in PagedVo.
          */
-        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageNum, int pageSize, String search);
+        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageIndex, int pageSize, String searchKey);
     }
     abstract class Presenter extends AbsBasePresenter<Model,View>{
-        public abstract void getStoreList(int pageNum, int pageSize, String search);
+        public abstract void getStoreList(int pageIndex, int pageSize, String searchKey);
     }
 }

@@ -15,13 +15,13 @@ public class SelectShopPresenter extends SelectShopContract.Presenter {
     }
 
     /**
-     * Paged store search. pageNum, pageSize and keyWord reach the model unchanged, so an empty or
-     * null keyWord is treated however the model treats it. Results arrive on the main thread as a
+     * Paged store search. pageIndex, pageSize and searchKey reach the model unchanged, so an empty or
+     * null searchKey is treated however the model treats it. Results arrive on the main thread as a
      * PagedVo of ShopVo.
      */
     @Override
-    public void getStoreList(int pageNum, int pageSize, String keyWord) {
-        mModel.getStoreList(pageNum, pageSize, keyWord)
+    public void getStoreList(int pageIndex, int pageSize, String searchKey) {
+        mModel.getStoreList(pageIndex, pageSize, searchKey)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<ShopVo>>(mView, false) {
