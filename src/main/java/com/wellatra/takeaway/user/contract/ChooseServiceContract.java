@@ -19,14 +19,14 @@ public interface ChooseServiceContract {
     abstract class Model extends AbsBaseModel {
         public abstract Flowable<ArrayList<BusinessVo>> getServices();
         /**
-         * pageNo and pageSize are plain ints, with no defaults in this contract.
+         * pageIndex and pageSize are plain ints, with no defaults in this contract.
          */
-        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageNo,int pageSize);
+        public abstract Flowable<PagedVo<ShopVo>> getStoreList(int pageIndex,int pageSize);
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
         public abstract void getServices();
-        public abstract void getStoreList(int pageNo,int pageSize);
+        public abstract void getStoreList(int pageIndex,int pageSize);
 
     }
 

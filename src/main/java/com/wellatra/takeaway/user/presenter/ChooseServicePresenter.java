@@ -46,12 +46,12 @@ public class ChooseServicePresenter extends ChooseServiceContract.Presenter {
     }
 
     /**
-     * platform and pageNum go to the model unchanged. The caller keeps track of which page comes
+     * pageIndex and pageSize go to the model unchanged. The caller keeps track of which page comes
      * next.
      */
     @Override
-    public void getStoreList(int platform, int pageNum) {
-        mModel.getStoreList(platform, pageNum).subscribeOn(Schedulers.io())
+    public void getStoreList(int pageIndex, int pageSize) {
+        mModel.getStoreList(pageIndex, pageSize).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<PagedVo<ShopVo>>(mView, false) {
                     @Override
