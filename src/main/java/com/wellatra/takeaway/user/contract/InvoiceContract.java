@@ -20,17 +20,17 @@ public interface InvoiceContract {
     abstract class Model extends AbsBaseModel {
         public abstract Flowable<ChargeRecordExResp> getChargeRecordList(ChargeRecordParam chargeRecordParam);
 
-        public abstract Flowable<SupportInvoiceVO> isSupportInvoice(String shopId, String codeNum);
+        public abstract Flowable<SupportInvoiceVO> isSupportInvoice(String accountId, String date);
 
-        public abstract Flowable<InvoiceRecordVO> getSupportRecord(String shopId, String codeNum);//查询发票的详情
+        public abstract Flowable<InvoiceRecordVO> getSupportRecord(String accountId, String date);//查询发票的详情
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
         public abstract void getChargeRecordList(ChargeRecordParam chargeRecordParam);
 
-        public abstract void isSupportInvoice(String shopId, String codeNum);
+        public abstract void isSupportInvoice(String accountId, String date);
 
-        public abstract void getSupportRecord(String shopId, String codeNum);
+        public abstract void getSupportRecord(String accountId, String date);
     }
 
     interface View extends IBaseView {

@@ -87,8 +87,8 @@ public class ChargeRecordPresenterMvp2 extends InvoiceContract.Presenter {
     }
 
     @Override
-    public void isSupportInvoice(String startTime, String endTime) {
-        mModel.isSupportInvoice(startTime, endTime).subscribeOn(Schedulers.io())
+    public void isSupportInvoice(String accountId, String date) {
+        mModel.isSupportInvoice(accountId, date).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<SupportInvoiceVO>(mView, false) {
                     @Override
@@ -109,8 +109,8 @@ public class ChargeRecordPresenterMvp2 extends InvoiceContract.Presenter {
     }
 
     @Override
-    public void getSupportRecord(String startTime, String endTime) {
-        mModel.getSupportRecord(startTime, endTime).subscribeOn(Schedulers.io())
+    public void getSupportRecord(String accountId, String date) {
+        mModel.getSupportRecord(accountId, date).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<InvoiceRecordVO>(mView, false) {
                     @Override
