@@ -34,9 +34,9 @@ public interface MSGContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void initializeMessage(String pushmsgType, String pushmsgId);
+        public abstract void initializeMessage(String gid, String gtcId);
 
-        public abstract void exitMessage(String pushmsgType, String pushmsgId);
+        public abstract void exitMessage(String gid, String gtcId);
 
         public abstract void getMsgSettings();
     }

@@ -27,8 +27,8 @@ public class MSGPresenter extends MSGContract.Presenter {
     }
 
     @Override
-    public void initializeMessage(String pushmsgType, String pushmsgId) {
-        mModel.initializeMessage(pushmsgType, pushmsgId).subscribeOn(Schedulers.io())
+    public void initializeMessage(String gid, String gtcId) {
+        mModel.initializeMessage(gid, gtcId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<MessageResponse>(mView, false) {
                     @Override
@@ -51,8 +51,8 @@ public class MSGPresenter extends MSGContract.Presenter {
     }
 
     @Override
-    public void exitMessage(String pushmsgType, String pushmsgId) {
-        mModel.exitMessage(pushmsgType, pushmsgId).subscribeOn(Schedulers.io())
+    public void exitMessage(String gid, String gtcId) {
+        mModel.exitMessage(gid, gtcId).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<MsgExitVo>(mView, false) {
                     @Override
