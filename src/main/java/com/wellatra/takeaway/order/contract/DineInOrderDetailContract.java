@@ -13,7 +13,7 @@ import io.reactivex.Flowable;
  */
 public interface DineInOrderDetailContract {
     abstract class Model extends AbsBaseModel {
-        public abstract Flowable<DineInOrderDetailVo> getOrderDetail(String orderId);
+        public abstract Flowable<DineInOrderDetailVo> getOrderDetail(String mengYouNo);
     }
 
     interface View extends IBaseView{
@@ -21,6 +21,6 @@ public interface DineInOrderDetailContract {
     }
 
     abstract class Presenter extends AbsBasePresenter<Model, View> {
-        public abstract void getOrderDetail(String orderId);
+        public abstract void getOrderDetail(String mengYouNo);
     }
 }

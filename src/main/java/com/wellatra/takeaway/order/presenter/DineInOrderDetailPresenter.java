@@ -15,10 +15,10 @@ public class DineInOrderDetailPresenter extends DineInOrderDetailContract.Presen
     }
 
     @Override
-    public void getOrderDetail(String orderNo) {
+    public void getOrderDetail(String mengYouNo) {
         // The request runs on the IO scheduler and results come back on the main thread, so mView
         // is only touched on the UI thread.
-        mModel.getOrderDetail(orderNo)
+        mModel.getOrderDetail(mengYouNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<DineInOrderDetailVo>(mView, true) {
