@@ -104,7 +104,7 @@ public class OrdersActivity extends
         });
         adapter.setOperateListener(new OrderListOperateCallback() {
             @Override
-            public void onOperate(int type, String id, String storeId, int position, int finalI, Integer channel, String orederNo, boolean isFallOff, String displayOrderId) {
+            public void onOperate(int type, String orderNo, String orderStoreId, int position, int listSize, Integer channel, String extraInfo, boolean redistribution, String logisticsNo) {
                 // Remembered so the later onGetFoods or onGetLogistics callback knows which row to
                 // expand.
                 OrdersActivity.this.position = position;
@@ -112,25 +112,25 @@ public class OrdersActivity extends
                 // Other operate codes do nothing on this screen.
                 switch (type) {
                     case OrderConstant.OPERATE_PRINT:
-                        PrintFatherParamMvp2 param = new PrintFatherParamMvp2(id, 1, 2, null, null);
+                        PrintFatherParamMvp2 param = new PrintFatherParamMvp2(orderNo, 1, 2, null, null);
                         param.setChannel(channel);
-                        // Long.valueOf throws NumberFormatException when storeId is null or not a
+                        // Long.valueOf throws NumberFormatException when orderStoreId is null or not a
                         // number, so nothing is printed.
-                        param.setStoreId(Long.valueOf(storeId));
+                        param.setStoreId(Long.valueOf(orderStoreId));
                         PrinterManager.getInstance().startManualPrint(param);
                         break;
                     case OrderConstant.OPERATE_GET_FOODS:
-                        presenter.getFoods(id, channel, storeId);
+                        presenter.getFoods(orderNo, channel, orderStoreId);
                         break;
                     case OrderConstant.OPERATE_GET_LOGISTIC:
-                        presenter.getLogistics(id, displayOrderId, -1, channel, storeId);
+                        presenter.getLogistics(orderNo, logisticsNo, -1, channel, orderStoreId);
                         break;
                 }
             }
 
             @Override
-            public void onBufaWuliu(int type, String id, String storeId, String channel, String name, String phone, String sendOutTime, String exceptionOrderNo,
-                                    String exceptionTime, String outTradeNo) {
+            public void onBufaWuliu(int operateType, String orderNo, String orderStoreId, String userName, String userPhone, String storeName, String address, String longitude,
+                                    String latitude, String description) {
 
             }
         });

@@ -87,14 +87,14 @@ public class DeliveryDealSearchActivity extends MvpBaseActivity<DeliveryDetailPr
         adapter = new DeliveryDealAdapter(this, items);
         adapter.setOperateListener(new OrderListOperateCallback() {
             @Override
-            public void onBufaWuliu(int position, String orderKey, String orderStoreId, String receiverAddress, String receiverPhone, String receiverName, String longitude, String dimension, String shopName, String shopAddress) {
+            public void onBufaWuliu(int operateType, String orderNo, String orderStoreId, String userName, String userPhone, String storeName, String address, String longitude, String latitude, String description) {
 
             }
 
             @Override
-            public void onOperate(int position, final String orderKey, final String orderStoreId, int status, int dealType, Integer channel, String backCode, boolean biggie, String orderTag) {
-                // backCode must be non-null. Codes other than the two handled here are ignored.
-                if (backCode.equals("CANCEL_LOGISTICS")) {
+            public void onOperate(int operateType, final String orderKey, final String orderStoreId, int position, int listSize, Integer channel, String extraInfo, boolean redistribution, String logisticsNo) {
+                // extraInfo must be non-null. Codes other than the two handled here are ignored.
+                if (extraInfo.equals("CANCEL_LOGISTICS")) {
                     CancelDeliveryFragment fragment = new CancelDeliveryFragment();
                     fragment.setListener(new CancelDeliveryFragment.CancelDeliveryClickListener() {
                         @Override
@@ -111,7 +111,7 @@ public class DeliveryDealSearchActivity extends MvpBaseActivity<DeliveryDetailPr
                     bundle.putString("orderStoreId", orderStoreId);
                     fragment.setArguments(bundle);
                     fragment.show(getFragmentManager(), null);
-                } else if (backCode.equals("DETAIL")) {
+                } else if (extraInfo.equals("DETAIL")) {
                     DeliveryDetailFragment fragment = new DeliveryDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("orderKey", orderKey);

@@ -69,9 +69,9 @@ public class DeliveryDealFragment extends MvpBaseLazyFragment<DeliveryDealFragme
         adapter = new DeliveryDealAdapter(mBaseActivity, items);
         adapter.setOperateListener(new OrderListOperateCallback() {
             @Override
-            public void onOperate(int orderStatusId, String orderKey, String orderStoreId, int sourceId, int sourceType, Integer channel, String btnName, boolean isLocalStore, String suitId) {
+            public void onOperate(int operateType, String orderKey, String orderStoreId, int position, int listSize, Integer channel, String extraInfo, boolean redistribution, String logisticsNo) {
                 //根据按钮名称弹出不同的弹窗
-                if (btnName.equals("CANCEL_LOGISTICS")) {
+                if (extraInfo.equals("CANCEL_LOGISTICS")) {
                     CancelDeliveryFragment fragment = new CancelDeliveryFragment();
                     fragment.setListener(new CancelDeliveryFragment.CancelDeliveryClickListener() {
                         @Override
@@ -92,7 +92,7 @@ public class DeliveryDealFragment extends MvpBaseLazyFragment<DeliveryDealFragme
                     // CancelDeliveryFragment is an android.app.DialogFragment, so it needs the
                     // platform FragmentManager.
                     fragment.show(getActivity().getFragmentManager(), null);
-                } else if (btnName.equals("DETAIL")) {
+                } else if (extraInfo.equals("DETAIL")) {
                     DeliveryDetailFragment deliveryDetailFragment = new DeliveryDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("orderKey", orderKey);
@@ -109,8 +109,8 @@ public class DeliveryDealFragment extends MvpBaseLazyFragment<DeliveryDealFragme
             }
 
             @Override
-            public void onBufaWuliu(int orderStatusId, String orderStoreId, String distributionOrderNo, String distributionCode, String distributionName,
-                                    String distributionDirectUrl, String mobile, String openId, String userId, String distributionMobile) {
+            public void onBufaWuliu(int operateType, String orderNo, String orderStoreId, String userName, String userPhone,
+                                    String storeName, String address, String longitude, String latitude, String description) {
 
             }
         });

@@ -260,13 +260,13 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
         adapter = new OrdersAdapter(getActivity(), items);
         adapter.setOperateListener(new OrderListOperateCallback() {
             @Override
-            public void onBufaWuliu(int type, String orderKey, String pickGoodCode, String cancelFlag,
-                                    String onlinetaskFlag, String logisticsId, String logisticsOrderNo, String isHadEver, String takerPickup, String isFromSearch) {
+            public void onBufaWuliu(int operateType, String orderNo, String orderStoreId, String userName,
+                                    String userPhone, String storeName, String address, String longitude, String latitude, String description) {
 
             }
 
             @Override
-            public void onOperate(int type, String orderKey, String pickGoodCode, int position, int listSize,Integer channel,String extraInfo,boolean needAsk,String logisticsId) {
+            public void onOperate(int type, String orderKey, String orderStoreId, int position, int listSize,Integer channel,String extraInfo,boolean redistribution,String logisticsNo) {
                 // extraInfo picks the action: cancel delivery, close the dialog, or expand a row.
                 // Any other value falls through to operate().
                 if((extraInfo.equals("CANCEL_LOGISTICS"))){
@@ -288,7 +288,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
                     bundle.putString("orderKey",orderKey);
                     // channel is unboxed here, so it must not be null on this path.
                     bundle.putInt("channel",channel);
-                    bundle.putString("orderStoreId",pickGoodCode);
+                    bundle.putString("orderStoreId",orderStoreId);
                     cancelDeliveryFragment.setArguments(bundle);
                     cancelDeliveryFragment.show(getActivity().getFragmentManager(), null);
                 }else if(extraInfo.equals("close")){
@@ -296,7 +296,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
                         dismiss();
                     }
                 }else{
-                    operate(type, orderKey, pickGoodCode,logisticsId,position, listSize,channel);
+                    operate(type, orderKey, orderStoreId,logisticsNo,position, listSize,channel);
                 }
 
             }
@@ -401,11 +401,11 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
      *
      * @param operate   操作类型
      * @param orderKey  单号
-     * @param pickGoodCode  门店标识
+     * @param orderStoreId  门店标识
      * @param position  当前item所在列表的位置
      * @param listSize  当前列表的大小
      */
-    private void operate(int operate, String orderKey, String pickGoodCode,String logisticsId, int position, int listSize,Integer channel) {
+    private void operate(int operate, String orderKey, String orderStoreId,String logisticsNo, int position, int listSize,Integer channel) {
         // Records the request context that the food and logistics callbacks read back. Only types
         // 7 and 8 send a request; other types just store these values until the next reply resets
         // them.
@@ -416,10 +416,10 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
         this.channel = channel;
         switch (operate) {
             case OrderConstant.OPERATE_GET_FOODS:
-                orderListPresenter.getFoods(orderKey, channel, pickGoodCode);
+                orderListPresenter.getFoods(orderKey, channel, orderStoreId);
                 break;
             case OrderConstant.OPERATE_GET_LOGISTIC:
-                orderListPresenter.getLogistics(orderKey, logisticsId, -1, channel,pickGoodCode);
+                orderListPresenter.getLogistics(orderKey, logisticsNo, -1, channel,orderStoreId);
                 break;
         }
     }
