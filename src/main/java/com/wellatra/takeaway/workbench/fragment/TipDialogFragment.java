@@ -109,6 +109,6 @@ public class TipDialogFragment extends DialogFragment implements View.OnClickLis
     }
 
     public interface ConfirmListener {
-        void onClickComplete(BigDecimal alrTip, BigDecimal plusFee);
+        void onClickComplete(BigDecimal sumTip, BigDecimal tipFee);
     }
 }

@@ -484,8 +484,8 @@ public class WorkbenchListFragment extends MvpBaseLazyFragment<NewWorkbenchListP
     }
 
     @Override
-    public void onClickComplete(BigDecimal add, BigDecimal reduce) {
-        presenter.addTipFee(nowSelectedVo.getMengYouNo(),nowSelectedVo.getOrderNo(),add,reduce, nowSelectedVo.getStoreId());
+    public void onClickComplete(BigDecimal sumTip, BigDecimal tipFee) {
+        presenter.addTipFee(nowSelectedVo.getMengYouNo(),nowSelectedVo.getOrderNo(),sumTip,tipFee, nowSelectedVo.getStoreId());
     }
 
 }
