@@ -15,11 +15,11 @@ import java.util.List;
 public interface MVP2PrintContract {
 
     /**
-     * isSendMsg appears on the Presenter and the View but not on the Model, so only the presenter
+     * isSunmi appears on the Presenter and the View but not on the Model, so only the presenter
      * layer can carry it from request to callback.
      */
     interface View extends IBaseView {
-        void onBlueToothPrintInfoNew (List<String> value,boolean isSendMsg);
+        void onBlueToothPrintInfoNew (List<String> value,boolean isSunmi);
     }
 
     abstract class ModelMvp2 extends Mvp2AbstractModel {
@@ -33,8 +33,8 @@ public interface MVP2PrintContract {
     abstract class  PresenterMvp2 extends Mvp2AbstractPresenter<View,ModelMvp2> {
         /**         使用新接口进行蓝牙打印
          * @param printFatherParam
-         * @param isSendMsg
+         * @param isSunmi
          */
-        public abstract void blueToothPrintInfoNew(PrintFatherParamMvp2 printFatherParam,boolean isSendMsg);
+        public abstract void blueToothPrintInfoNew(PrintFatherParamMvp2 printFatherParam,boolean isSunmi);
     }
 }
