@@ -259,11 +259,11 @@ public class PrinterManager implements PrintContract.View, PrintListContract.Vie
 
             // Works on a copy, so setSunmiPrintTypeList() changes the copy instead of the object
             // already passed to the Bluetooth request above.
-            PrintFatherParamMvp2 fatherParamMvp21 = (PrintFatherParamMvp2) fatherParamMvp2.clone();
-            fatherParamMvp21.setSunmiPrintTypeList();
+            PrintFatherParamMvp2 sunmiParam = (PrintFatherParamMvp2) fatherParamMvp2.clone();
+            sunmiParam.setSunmiPrintTypeList();
             //蓝牙打印的标签列表为空跳过
-            if (fatherParamMvp21.getPrintTypeList().size() != 0) {
-                mvp2PrintPresenter.blueToothPrintInfoNew(fatherParamMvp21, true);
+            if (sunmiParam.getPrintTypeList().size() != 0) {
+                mvp2PrintPresenter.blueToothPrintInfoNew(sunmiParam, true);
             }
 
         }
