@@ -83,13 +83,13 @@ public class PrintFatherParamMvp2 extends Mvp2BaseParam implements Cloneable {
      * no entry is open.
      */
     public List<PrintParam> getSunmiPrintTypeList() {
-        List<PrintParam> printTypeLis2s = new ArrayList<>();
+        List<PrintParam> openTypes = new ArrayList<>();
         for (PrintParam param : PrinterManager.getInstance().getSunmiPrintTypeList()) {
             if (param.isOpen()) {
-                printTypeLis2s.add(param);
+                openTypes.add(param);
             }
         }
-        return printTypeLis2s;
+        return openTypes;
     }
 
 
@@ -97,13 +97,13 @@ public class PrintFatherParamMvp2 extends Mvp2BaseParam implements Cloneable {
      * Replaces the list chosen at construction with the open entries from the Sunmi list.
      */
     public void setSunmiPrintTypeList() {
-        List<PrintParam> printTypeLis2s = new ArrayList<>();
+        List<PrintParam> openTypes = new ArrayList<>();
         for (PrintParam param : PrinterManager.getInstance().getSunmiPrintTypeList()) {
             if (param.isOpen()) {
-                printTypeLis2s.add(param);
+                openTypes.add(param);
             }
         }
-        this.printTypeList = printTypeLis2s;
+        this.printTypeList = openTypes;
     }
 
     /**
@@ -111,13 +111,13 @@ public class PrintFatherParamMvp2 extends Mvp2BaseParam implements Cloneable {
      * list.
      */
     private void setPrintTypeList() {
-        List<PrintParam> printTypeLis2s = new ArrayList<>();
+        List<PrintParam> openTypes = new ArrayList<>();
         for (PrintParam param : PrinterManager.getInstance().getPrintTypeList()) {
             if (param.isOpen()) {
-                printTypeLis2s.add(param);
+                openTypes.add(param);
             }
         }
-        this.printTypeList = printTypeLis2s;
+        this.printTypeList = openTypes;
     }
 
     public Boolean getAutoPrint() {
@@ -209,12 +209,12 @@ public class PrintFatherParamMvp2 extends Mvp2BaseParam implements Cloneable {
      */
     @Override
     public Object clone() {
-        PrintFatherParamMvp2 stu = null;
+        PrintFatherParamMvp2 copy = null;
         try {
-            stu = (PrintFatherParamMvp2) super.clone();
+            copy = (PrintFatherParamMvp2) super.clone();
         } catch (CloneNotSupportedException e) {
             e.printStackTrace();
         }
-        return stu;
+        return copy;
     }
 }
