@@ -72,8 +72,8 @@ public class LogInfoAdapter extends BaseAdapter {
             tvInfo.setText((String) map.get("return"));
             // Unboxing throws a NullPointerException if "result" is missing. True shows the URL in
             // black, false in red.
-            boolean isOverTen = (Boolean) map.get("result");
-            tvUrl.setTextColor(Color.parseColor(isOverTen ? "#000000" : "#FF0000"));
+            boolean succeeded = (Boolean) map.get("result");
+            tvUrl.setTextColor(Color.parseColor(succeeded ? "#000000" : "#FF0000"));
         }
     }
 }
