@@ -131,10 +131,10 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
     //绘制当月
     private void drawMonth(Canvas canvas, int mWeak) {
         Rect rect = new Rect();
-        String mea = (curMonth + 1) + "月  " + curYear;
+        String measureText = (curMonth + 1) + "月  " + curYear;
 
         String temStr = curYear + "年" + (curMonth + 1) + "月";
-        mMonthPaint.getTextBounds(mea, 0, mea.length(), rect);
+        mMonthPaint.getTextBounds(measureText, 0, measureText.length(), rect);
         canvas.drawText(temStr, 30, (mColumWidth + rect.height()) / 3, mMonthPaint);
     }
 
@@ -199,30 +199,30 @@ public class CalendarSelectView extends View implements View.OnTouchListener {
     }
 
     //初始化数据
-    private void initData(Calendar tML, int i, int m) {
-        DateModel tem_String = new DateModel(tML.getTime());
-        tem_String.setColums(i);
-        tem_String.setRow(m);
+    private void initData(Calendar day, int i, int m) {
+        DateModel dateModel = new DateModel(day.getTime());
+        dateModel.setColums(i);
+        dateModel.setRow(m);
         //设置是否有效
-        if (tem_String.getDate() == null || StringUtils.isEmpty(tem_String.getDate())
-                || !CalendarDataUtils.isCurrentMonthDay(tML, curYear, MONTH)) {
-            tem_String.setCanSelect(false);
+        if (dateModel.getDate() == null || StringUtils.isEmpty(dateModel.getDate())
+                || !CalendarDataUtils.isCurrentMonthDay(day, curYear, MONTH)) {
+            dateModel.setCanSelect(false);
         } else {
-            tem_String.setCanSelect(true);
+            dateModel.setCanSelect(true);
         }
         //设置日期是否是当前月
-        if (CalendarDataUtils.isCurrentMonthDay(tML, curYear, MONTH)) {
-            tem_String.setCurrentMonth(true);
+        if (CalendarDataUtils.isCurrentMonthDay(day, curYear, MONTH)) {
+            dateModel.setCurrentMonth(true);
         } else {
-            tem_String.setCurrentMonth(false);
+            dateModel.setCurrentMonth(false);
         }
-        mDatas.add(tem_String);
+        mDatas.add(dateModel);
 
         // Each call advances the shared Calendar by one day and recurses to the next column. One
         // call from column 1 therefore fills a whole row of 7 cells.
-        tML.add(Calendar.DATE, 1);
+        day.add(Calendar.DATE, 1);
         if (i != TOTAL_COLUMS) {
-            initData(tML, i + 1, m);
+            initData(day, i + 1, m);
         }
 
     }
