@@ -322,9 +322,9 @@ public class MainActivity extends MvpBaseActivity<MainPresenter> implements TabL
             // later visit reloads its list.
             if(mCurrentFragment instanceof WorkbenchContainerFragment){
                 if(times>0){
-                    WorkbenchContainerFragment freg=(WorkbenchContainerFragment) mCurrentFragment;
-                    freg.getTabs();
-                    freg.refreshList();
+                    WorkbenchContainerFragment workbench=(WorkbenchContainerFragment) mCurrentFragment;
+                    workbench.getTabs();
+                    workbench.refreshList();
                 }
                 times++;
             }
