@@ -139,8 +139,8 @@ public class OpenTimeActivity extends MvpBaseActivity<OpenTimeContract.Presenter
 		}
 		// Only bindingStatus 1 counts as bound and leads to the unbind dialog. Every other value
 		// takes the bind path.
-		boolean bindd = response.getBindingStatus() == 1 ? true : false;
-		if (bindd) {
+		boolean bound = response.getBindingStatus() == 1 ? true : false;
+		if (bound) {
 			DialogUtils.showDialog(this, "", "解绑后，讲无法自动推送订单到系统中", "确认解除", "取消", new DialogUtils.OnDialogSureClickListener() {
 				@Override
 				public void onDialogSureClick() {
