@@ -80,8 +80,8 @@ public class DineInOrderDetailActivity extends MvpBaseActivity<DineInOrderDetail
             case R.id.tv_print:
                 // Printing uses the order number from the intent, not the returned detail, so it
                 // can start before the detail arrives.
-                PrintFatherParamMvp2 paramVom = new PrintFatherParamMvp2(orderNo, 2, 2, null, null);
-                PrinterManager.getInstance().startManualPrint(paramVom);
+                PrintFatherParamMvp2 param = new PrintFatherParamMvp2(orderNo, 2, 2, null, null);
+                PrinterManager.getInstance().startManualPrint(param);
                 break;
             default:
                 break;
