@@ -37,15 +37,15 @@ public interface BindingStoreContract {
 
     /**
      * getStoreList takes nothing, yet the model needs a StoreListParam. storeBinding puts
-     * merchantId before storeId, the reverse of OpenTimeContract's unBindingStore.
+     * thirdShopId before channel, the reverse of OpenTimeContract's unBindingStore.
      */
     public abstract class PresenterMvp2 extends Mvp2AbstractPresenter<View,ModelMvp2>{
         //获取商家列表
-        public abstract void getMerchantList(int pageNo);
+        public abstract void getMerchantList(int appSrc);
         //门店列表
         public abstract void getStoreList();
         //绑定门店
-        public abstract void storeBinding(long merchantId,int storeId);
+        public abstract void storeBinding(long thirdShopId,int channel);
 
     }
 
