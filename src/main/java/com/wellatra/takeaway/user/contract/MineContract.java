@@ -34,7 +34,7 @@ public interface MineContract {
         /**
          * Same signature and ChargeMoneyResponse as ChargeContract's model method of this name.
          */
-        public abstract Flowable<ChargeMoneyResponse> getPayProductAndDeploy(String productId);
+        public abstract Flowable<ChargeMoneyResponse> getPayProductAndDeploy(String accountId);
 
     }
 
@@ -50,7 +50,7 @@ public interface MineContract {
         public abstract void getSelectStoreIds();
 
         //商户充值配置商品价格信息
-        public abstract void getPayProductAndDeploy(String productId);
+        public abstract void getPayProductAndDeploy(String accountId);
 
     }
 

@@ -137,12 +137,12 @@ public class MinePresenter extends MineContract.Presenter {
     }
 
     /**
-     * productId is passed to the model unchanged and the response reaches onGetPayProductAndDeploy
+     * accountId is passed to the model unchanged and the response reaches onGetPayProductAndDeploy
      * without any checks on its content.
      */
     @Override
-    public void getPayProductAndDeploy(String productId) {
-        mModel.getPayProductAndDeploy(productId)
+    public void getPayProductAndDeploy(String accountId) {
+        mModel.getPayProductAndDeploy(accountId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new MvpSubscriber<ChargeMoneyResponse>(mView,false) {
