@@ -42,10 +42,10 @@ public interface ChargeLogisticsContract {
     public abstract class PresenterMvp2 extends Mvp2AbstractPresenter<View, ModelMvp2> {
 
         // 物流充值记录
-        public abstract void getLogisticsRechargeList(String keyword, String startTime);
+        public abstract void getLogisticsRechargeList(String storeId, String startTime);
 
         // 物流消费记录
-        public abstract void getLogisticsConsumeList(String keyword, String month);
+        public abstract void getLogisticsConsumeList(String storeId, String startTime);
     }
 
     public abstract class LogisticsShopPresenterMvp2 extends Mvp2AbstractPresenter<LogisticsShopView, ModelMvp2> {
