@@ -56,12 +56,12 @@ public interface ChargeRecordContract {
 
     public abstract class ShopPresenterMvp2 extends Mvp2AbstractPresenter<ShopView,ModelMvp2>{
         //获取店铺列表
-        public abstract void getChargeShopList(String keyword);
+        public abstract void getChargeShopList(String accountId);
     }
 
     public abstract class LogisticsAccountPresenterMvp2 extends Mvp2AbstractPresenter<LogisticsAccountView,ModelMvp2>{
         //查询物流账号列表
-        public abstract void getLogisticsAccountList(String account);
+        public abstract void getLogisticsAccountList(String name);
     }
 
 

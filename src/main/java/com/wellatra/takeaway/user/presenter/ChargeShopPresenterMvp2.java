@@ -28,9 +28,9 @@ public class ChargeShopPresenterMvp2 extends ChargeRecordContract.ShopPresenterM
     }
 
     @Override
-    public void getChargeShopList(String name) {
+    public void getChargeShopList(String accountId) {
         ShopListReq req = new ShopListReq();
-        req.setAccountId(name);
+        req.setAccountId(accountId);
         req.setPageNum(isHeader, count);
         execute(((ChargeRecordContract.ModelMvp2) model).getChargeShopList(req), new Mvp2ResultCallback<ShopListExResp>() {
             @Override
