@@ -25,13 +25,13 @@ public interface DeliveryDealContract {
     }
 
     /**
-     * Presenter.getOrderNums takes an isTab flag, but Model.getOrderNums takes no arguments.
+     * Presenter.getOrderNums takes a refreshLoading flag, but Model.getOrderNums takes no arguments.
      */
     abstract class Presenter extends AbsBasePresenter<Model, View> {
         /**
          * 获取各栏目订单数量
          */
-        public abstract void getOrderNums(boolean isTab);
+        public abstract void getOrderNums(boolean refreshLoading);
         
     }
 }
