@@ -12,6 +12,7 @@ import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.base.activity.BaseActivity;
 import com.wellatra.takeaway.base.mvp.MvpBaseActivity;
 import com.wellatra.takeaway.base.vo.PagedVo;
+import com.wellatra.takeaway.common.bluetooth.BluetoothService;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
 import com.wellatra.takeaway.common.bluetooth.SunmiVirtualBluetoothUtils;
 import com.wellatra.takeaway.home.ProtectAppManager;
@@ -258,11 +259,11 @@ public class PrinterManager implements PrintContract.View, PrintListContract.Vie
 
             // Works on a copy, so setSunmiPrintTypeList() changes the copy instead of the object
             // already passed to the Bluetooth request above.
-            PrintFatherParamMvp2 fatherParamMvp21 = (PrintFatherParamMvp2) fatherParamMvp2.clone();
-            fatherParamMvp21.setSunmiPrintTypeList();
+            PrintFatherParamMvp2 sunmiParam = (PrintFatherParamMvp2) fatherParamMvp2.clone();
+            sunmiParam.setSunmiPrintTypeList();
             //蓝牙打印的标签列表为空跳过
-            if (fatherParamMvp21.getPrintTypeList().size() != 0) {
-                mvp2PrintPresenter.blueToothPrintInfoNew(fatherParamMvp21, true);
+            if (sunmiParam.getPrintTypeList().size() != 0) {
+                mvp2PrintPresenter.blueToothPrintInfoNew(sunmiParam, true);
             }
 
         }
@@ -321,7 +322,7 @@ public class PrinterManager implements PrintContract.View, PrintListContract.Vie
 
     public boolean isConnectBluePrinter() {
         // 3: connected state of the bluetooth service
-        return LocalBluetoothManager.getInstance().getmBlueToothService().getState() == 3;
+        return LocalBluetoothManager.getInstance().getmBlueToothService().getState() == BluetoothService.STATE_CONNECTED;
     }
 
     /**

@@ -31,6 +31,7 @@ import com.wellatra.takeaway.order.vo.OrderItem;
 import com.wellatra.takeaway.order.vo.RefundVo;
 import com.wellatra.takeaway.util.AnimationUtils;
 import com.wellatra.takeaway.util.DateUtils;
+import com.wellatra.takeaway.workbench.OrderConstant;
 import com.wellatra.takeaway.workbench.OrderStyleUtil;
 import com.wellatra.takeaway.workbench.adapter.OrdersAdapter;
 import com.wellatra.takeaway.workbench.contract.DeliveryDetailContract;
@@ -111,7 +112,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
             if (!TextUtils.isEmpty(items.get(position).getText3())) {
                 OrderItemVo itemVo = new OrderItemVo();
                 itemVo.setOrderNo(orderId);
-                itemVo.setUiType(10);
+                itemVo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
                 itemVo.setText1("餐盒费");
                 itemVo.setText3(items.get(position).getText3());
                 foodItemsList.add(itemVo);
@@ -121,7 +122,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
             if (!TextUtils.isEmpty(items.get(position).getText4())) {
                 OrderItemVo itemVo = new OrderItemVo();
                 itemVo.setOrderNo(orderId);
-                itemVo.setUiType(10);
+                itemVo.setUiType(OrderConstant.HOLDER_FOOD_ITEM);
                 itemVo.setText1("配送费");
                 itemVo.setText3(items.get(position).getText4());
                 foodItemsList.add(itemVo);
@@ -259,13 +260,13 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
         adapter = new OrdersAdapter(getActivity(), items);
         adapter.setOperateListener(new OrderListOperateCallback() {
             @Override
-            public void onBufaWuliu(int type, String orderKey, String pickGoodCode, String cancelFlag,
-                                    String onlinetaskFlag, String logisticsId, String logisticsOrderNo, String isHadEver, String takerPickup, String isFromSearch) {
+            public void onBufaWuliu(int operateType, String orderNo, String orderStoreId, String userName,
+                                    String userPhone, String storeName, String address, String longitude, String latitude, String description) {
 
             }
 
             @Override
-            public void onOperate(int type, String orderKey, String pickGoodCode, int position, int listSize,Integer channel,String extraInfo,boolean needAsk,String logisticsId) {
+            public void onOperate(int type, String orderKey, String orderStoreId, int position, int listSize,Integer channel,String extraInfo,boolean redistribution,String logisticsNo) {
                 // extraInfo picks the action: cancel delivery, close the dialog, or expand a row.
                 // Any other value falls through to operate().
                 if((extraInfo.equals("CANCEL_LOGISTICS"))){
@@ -287,7 +288,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
                     bundle.putString("orderKey",orderKey);
                     // channel is unboxed here, so it must not be null on this path.
                     bundle.putInt("channel",channel);
-                    bundle.putString("orderStoreId",pickGoodCode);
+                    bundle.putString("orderStoreId",orderStoreId);
                     cancelDeliveryFragment.setArguments(bundle);
                     cancelDeliveryFragment.show(getActivity().getFragmentManager(), null);
                 }else if(extraInfo.equals("close")){
@@ -295,7 +296,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
                         dismiss();
                     }
                 }else{
-                    operate(type, orderKey, pickGoodCode,logisticsId,position, listSize,channel);
+                    operate(type, orderKey, orderStoreId,logisticsNo,position, listSize,channel);
                 }
 
             }
@@ -400,11 +401,11 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
      *
      * @param operate   操作类型
      * @param orderKey  单号
-     * @param pickGoodCode  门店标识
+     * @param orderStoreId  门店标识
      * @param position  当前item所在列表的位置
      * @param listSize  当前列表的大小
      */
-    private void operate(int operate, String orderKey, String pickGoodCode,String logisticsId, int position, int listSize,Integer channel) {
+    private void operate(int operate, String orderKey, String orderStoreId,String logisticsNo, int position, int listSize,Integer channel) {
         // Records the request context that the food and logistics callbacks read back. Only types
         // 7 and 8 send a request; other types just store these values until the next reply resets
         // them.
@@ -414,11 +415,11 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
         this.operateType = operate;
         this.channel = channel;
         switch (operate) {
-            case 7:
-                orderListPresenter.getFoods(orderKey, channel, pickGoodCode);
+            case OrderConstant.OPERATE_GET_FOODS:
+                orderListPresenter.getFoods(orderKey, channel, orderStoreId);
                 break;
-            case 8:
-                orderListPresenter.getLogistics(orderKey, logisticsId, -1, channel,pickGoodCode);
+            case OrderConstant.OPERATE_GET_LOGISTIC:
+                orderListPresenter.getLogistics(orderKey, logisticsNo, -1, channel,orderStoreId);
                 break;
         }
     }
@@ -468,7 +469,7 @@ public class DeliveryDetailFragment extends DialogFragment implements DeliveryDe
     }
 
     @Override
-    public void onShowPartRefundView(ArrayList<RefundVo> refundList, Integer refundType) {
+    public void onShowPartRefundView(ArrayList<RefundVo> refundList, Integer channel) {
 
     }
 
