@@ -96,8 +96,13 @@ public class DineInOrdersTest extends StandInTest {
             Fragment dineIn = page(open(), 2);
             idleUntil("the status list asked", asked::get);
             SmartRefreshLayout2 refresh = dineIn.getView().findViewById(R.id.srl_refresh);
-            pull(refresh);
-            idleUntil("the refresh ended", () -> visibleText(refresh).contains("刷新完成"));
+            // the tab takes pulls only once its rights have come back on resume
+            idleUntil("the refresh ended", () -> {
+                if (!visibleText(refresh).contains("刷新完成")) {
+                    pull(refresh);
+                }
+                return visibleText(refresh).contains("刷新完成");
+            });
         } finally {
             new DineInCalls().register(server);
         }
