@@ -1,6 +1,7 @@
 package com.wellatra.takeaway.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import com.alibaba.weex.WXPageActivity;
 import com.google.gson.JsonParser;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
+import com.wellatra.takeaway.order.OrdersTabTest;
 import com.wellatra.takeaway.user.activity.ChargeRecordActivity;
 import com.wellatra.takeaway.user.activity.ChargeRecordAllActivity;
 import com.wellatra.takeaway.user.activity.LogisticsAccountSearchActivity;
@@ -159,6 +161,17 @@ public class ChargeRecordTest extends StandInTest {
         a.findViewById(R.id.go_invoice).performClick();
         settle(1000);
         assertNull("an invoiced month opened the invoice page", nextStarted(a));
+    }
+
+    @Test
+    public void switchingTabDuringAPullEndsThePull() {
+        ChargeRecordActivity a = open(ChargeRecordActivity.class, "account_id", "50001", "account_name", "好味外卖物流账户");
+        View refresh = a.findViewById(R.id.activity_record_refresh);
+        OrdersTabTest.pull(refresh);
+        assertTrue(visibleText(refresh).contains("正在刷新"));
+        a.findViewById(R.id.activity_record_tab_consume).performClick();
+        settle(1000);
+        assertFalse("the pull still runs", visibleText(refresh).contains("正在刷新"));
     }
 
     @Test

@@ -159,7 +159,7 @@ public class OrdersTabTest extends StandInTest {
     }
 
     /** A finger pulling the layout down. */
-    static void pull(View layout) {
+    public static void pull(View layout) {
         long t = SystemClock.uptimeMillis();
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() / 3f;
