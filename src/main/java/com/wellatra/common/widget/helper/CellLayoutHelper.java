@@ -16,21 +16,12 @@ import com.wellatra.common.utils.HtmlUtil;
 
 /**
  * Builds key/value row views from layout resources. Key and value text both go through
- * HtmlUtil.fromHtml. Expand/collapse state lives in the fields below, not in the views.
+ * HtmlUtil.fromHtml. Expand/collapse state lives in each row's own listeners, not in the views:
+ * mIsOpen (false means collapsed) flips on each click, and mIsInit lets the row's layout listener
+ * act on its first pass only.
  */
 public class CellLayoutHelper {
     private Context mContext;
-    /**
-     * False means collapsed. Each click listener below keeps its own flag of this name, so a
-     * click flips only its own row's state.
-     */
-    private boolean mIsOpen;
-    /**
-     * Each global-layout listener below keeps its own flag of this name and acts only while it is
-     * true. Its first run sets it false, so later layout passes leave that row's icon, padding and
-     * max lines alone.
-     */
-    private boolean mIsInit = true;
 
     public CellLayoutHelper(Context context) {
         this.mContext = context;
