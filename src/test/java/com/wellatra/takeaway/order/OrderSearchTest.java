@@ -8,6 +8,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -33,9 +34,7 @@ public class OrderSearchTest extends StandInTest {
 
     @Test
     public void aPhoneSearchFindsTheOrderWhichOpensWithFoodsAndPrint() {
-        signIn("13800000001", "abc123");
-        OrdersTab.open(); // the searches open from the orders tab: the main screen beneath sets up the printing
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = openSearch(SearchActivity.class);
         EditText input = (EditText) search.findViewById(R.id.search_input);
         View types = search.findViewById(R.id.search_type_view);
         input.setText("幸福");
@@ -69,9 +68,7 @@ public class OrderSearchTest extends StandInTest {
 
     @Test
     public void aPlainSearchAfterAnOrderNumberSearchLoadsMoreOfItsOwnOrders() {
-        signIn("13800000001", "abc123");
-        OrdersTab.open();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = openSearch(SearchActivity.class);
         EditText input = (EditText) search.findViewById(R.id.search_input);
         View types = search.findViewById(R.id.search_type_view);
         input.setText("139000000");
@@ -88,9 +85,7 @@ public class OrderSearchTest extends StandInTest {
 
     @Test
     public void aFailedLoadMoreIsAskedAgainAndSkipsNoOrder() {
-        signIn("13800000001", "abc123");
-        OrdersTab.open();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        SearchActivity search = openSearch(SearchActivity.class);
         EditText input = (EditText) search.findViewById(R.id.search_input);
         input.setText("139000000");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -113,6 +108,13 @@ public class OrderSearchTest extends StandInTest {
         idleUntil("the last order", () -> found.getAdapter().getItemCount() == 31 + 2);
     }
 
+    /** Signs in and opens a search screen from the orders tab: the main screen beneath sets up the printing. */
+    private static <T extends Activity> T openSearch(Class<T> screen) {
+        signIn("13800000001", "abc123");
+        OrdersTab.open();
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
     private static void loadMore(PullRecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         idleUntil("laid out", () -> list.getChildCount() > 0);
@@ -121,9 +123,7 @@ public class OrderSearchTest extends StandInTest {
 
     @Test
     public void aDineInSearchFindsByMealNumberAndPrints() {
-        signIn("13800000001", "abc123");
-        OrdersTab.open();
-        DineInOrderSearchActivity search = Robolectric.buildActivity(DineInOrderSearchActivity.class).setup().get();
+        DineInOrderSearchActivity search = openSearch(DineInOrderSearchActivity.class);
         EditText input = (EditText) search.findViewById(R.id.search_input);
         input.setText("002");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
