@@ -1,6 +1,7 @@
 package com.wellatra.takeaway.datas;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -11,6 +12,7 @@ import com.wellatra.common.utils.CommonUtils;
 import com.wellatra.takeaway.TakeawayApplication;
 import com.wellatra.takeaway.base.activity.WebViewActivity;
 import com.wellatra.takeaway.common.bluetooth.LocalBluetoothManager;
+import com.wellatra.takeaway.datas.fragment.DatasFragment;
 import com.wellatra.takeaway.home.ProtectAppManager;
 import com.wellatra.takeaway.msg.base.MsgNoticeManager;
 import com.wellatra.takeaway.user.base.BasicUserParams;
@@ -42,6 +44,10 @@ public class JSCallNativeInterface {
         webView.post(new Runnable() {
             @Override
             public void run() {
+                // only pages on the data report's host get the token and ids, not a site a link led to
+                if (!Uri.parse(DatasFragment.REPORT_URL).getHost().equals(Uri.parse(String.valueOf(webView.getUrl())).getHost())) {
+                    return;
+                }
                 Map map = new HashMap<>();
                 map.put("pid", BasicUserParams.getInstance().getPid());
                 map.put("storeId", BasicUserParams.getInstance().getStoreId());

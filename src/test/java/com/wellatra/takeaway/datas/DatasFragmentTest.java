@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -38,5 +39,11 @@ public class DatasFragmentTest extends StandInTest {
         ((JSCallNativeInterface) shadowOf(web).getJavascriptInterface("Android")).getUserInfo();
         idleUntil("the token handed to the page", () -> shadowOf(web).getLastLoadedUrl().startsWith("javascript:callBackToken('action',"));
         assertTrue(shadowOf(web).getLastLoadedUrl().contains("\"storeId\":30001"));
+
+        // a link on the report leads to an outside site: its script gets no token from the bridge
+        web.loadUrl("https://elsewhere.example/");
+        ((JSCallNativeInterface) shadowOf(web).getJavascriptInterface("Android")).getUserInfo();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://elsewhere.example/", shadowOf(web).getLastLoadedUrl());
     }
 }

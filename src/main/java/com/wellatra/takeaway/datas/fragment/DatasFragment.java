@@ -32,6 +32,9 @@ import com.wellatra.takeaway.home.activity.MainActivity;
 @PresenterInject(DatasPresenter.class)
 public class DatasFragment extends MvpBaseFragment<DatasContract.Presenter> implements DatasContract.View {
 
+    /** The data report; JSCallNativeInterface hands the user's data only to pages on its host. */
+    public static final String REPORT_URL = "https://steward.example/report";
+
     public DatasFragment() {
     }
 
@@ -154,7 +157,7 @@ public class DatasFragment extends MvpBaseFragment<DatasContract.Presenter> impl
             }else {
                 webView.setVisibility(View.VISIBLE);
                 permissionLayout.setVisibility(View.GONE);
-                webView.loadUrl("https://steward.example/report");
+                webView.loadUrl(REPORT_URL);
             }
         }
 
