@@ -65,12 +65,13 @@ public abstract class MvpSubscriber<R> {
         return new Subscriber<R>() {
             @Override
             public void onSubscribe(Subscription s) {
-                // Requests without limit, so upstream is never throttled and every item reaches
-                // onResult.
-                s.request(Long.MAX_VALUE);
+                // Shown before the request, so an upstream that answers at once hides it again.
                 if (!isReturn() && isNeedProgress()) {
                     mView.onShowProgress();
                 }
+                // Requests without limit, so upstream is never throttled and every item reaches
+                // onResult.
+                s.request(Long.MAX_VALUE);
                 // Runs even when isReturn() is true, so a subclass can always keep the
                 // Subscription.
                 MvpSubscriber.this.onSubscription(s);
