@@ -2,6 +2,7 @@ package com.wellatra.takeaway.workbench;
 
 import static com.wellatra.takeaway.workbench.Screens.show;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,16 +15,22 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.wellatra.takeaway.R;
 import com.wellatra.takeaway.StandInTest;
 import com.wellatra.takeaway.home.activity.MainActivity;
+import com.wellatra.takeaway.msg.base.MsgNoticeManager;
 import com.wellatra.takeaway.msg.base.WellatraIntentService;
 import com.wellatra.takeaway.workbench.activity.NewWorkbenchSearchActivity;
+import com.wellatra.takeaway.workbench.fragment.WorkbenchContainerFragment;
 import com.wellatra.takeaway.workbench.fragment.WorkbenchListFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.List;
 
 import standin.Purchases;
 
@@ -79,6 +86,20 @@ public class WorkbenchTabTest extends StandInTest {
         push("MY20040", "waitExpress");
         Screens.settle();
         assertEquals("#12", Screens.firstCardTitle(list));
+    }
+
+    @Test
+    public void aClosedWorkbenchTakesNoMorePushes() {
+        signIn("13800000001", "abc123");
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+        Screens.settle();
+        WorkbenchContainerFragment closed = Screens.container(first.get());
+        // the screen closes (a logout, a restart) and the workbench opens anew
+        first.pause().stop().destroy();
+        MainActivity main = Screens.openWorkbench();
+        List<?> takers = ReflectionHelpers.getField(MsgNoticeManager.getInstance(), "newMoreConsumers");
+        assertFalse(takers.contains(closed));
+        assertEquals(1, Collections.frequency(takers, Screens.container(main)));
     }
 
     @Test

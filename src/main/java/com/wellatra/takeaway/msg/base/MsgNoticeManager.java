@@ -163,6 +163,10 @@ public class MsgNoticeManager implements MSGContract.View {
         newMoreConsumers.add(callback);
     }
 
+    public void removeNewMoreConsumer(NewPushMsgCallback callback) {
+        newMoreConsumers.remove(callback);
+    }
+
     /**
      * Keeps the activity as context for toasts and device push setup until init is called again.
      */

@@ -134,9 +134,15 @@ public class WorkbenchContainerFragment extends MvpBaseFragment<NewWorkbenchTabP
         getTabs();
         presenter.getSolutionVerify();
 
-        // From here on, this fragment receives new order pushes through the NewPushMsgCallback
-        // methods.
+        // From here on, until its view is destroyed, this fragment receives new order pushes
+        // through the NewPushMsgCallback methods.
         MsgNoticeManager.getInstance().addNewMoreConsumer(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        MsgNoticeManager.getInstance().removeNewMoreConsumer(this);
+        super.onDestroyView();
     }
 
     @Override
