@@ -403,10 +403,9 @@ public class IntentUtils {
         Long pid=UserManager.getInstance().getBusiness().getPid();
         Long wid=UserManager.getInstance().getUserVO().getWid();
         Long storeId=-1L;
-        // The store name is read from getShop() without a check, so a selected shop is required
-        // here even though storeId has the -1 fallback. type=1 marks a new order on the shared
-        // newOrder page; the resend overloads send type=2.
-        Uri uri=Uri.parse(String.format("https://cdn.takeaway.example/weex-mobile/mytakeaway_weex/%s/dist/newOrder/index.weex.js?type=1&pid=%d&wid=%d&storeId=%d&phone=%s&storeName=%s","publish",pid,wid, UserManager.getInstance().getShop()!=null? UserManager.getInstance().getShop().getId():storeId, UserManager.getInstance().getUserVO().getPhone(),URLEncoder.encode(UserManager.getInstance().getShop().getStoreName())));
+        // With no shop chosen the page gets storeId -1 and an empty store name. type=1 marks a new
+        // order on the shared newOrder page; the resend overloads send type=2.
+        Uri uri=Uri.parse(String.format("https://cdn.takeaway.example/weex-mobile/mytakeaway_weex/%s/dist/newOrder/index.weex.js?type=1&pid=%d&wid=%d&storeId=%d&phone=%s&storeName=%s","publish",pid,wid, UserManager.getInstance().getShop()!=null? UserManager.getInstance().getShop().getId():storeId, UserManager.getInstance().getUserVO().getPhone(),UserManager.getInstance().getShop()!=null? URLEncoder.encode(UserManager.getInstance().getShop().getStoreName()):""));
         Intent intent = new Intent(context, WXPageActivity.class);
         intent.setAction("com.taobao.android.intent.action.WEEX");
         intent.setData(uri);

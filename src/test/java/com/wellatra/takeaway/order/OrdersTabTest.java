@@ -19,6 +19,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.wellatra.common.widget.refresh.PullRecyclerView;
@@ -28,6 +29,8 @@ import com.wellatra.takeaway.home.activity.MainActivity;
 import com.wellatra.takeaway.order.activity.DineInOrderSearchActivity;
 import com.wellatra.takeaway.order.activity.SearchActivity;
 import com.wellatra.takeaway.order.fragment.OrderListFragment;
+import com.wellatra.takeaway.user.base.UserManager;
+import com.wellatra.takeaway.user.vo.BusinessVo;
 
 import org.junit.Test;
 
@@ -120,6 +123,18 @@ public class OrdersTabTest extends StandInTest {
         row(all, "MY20008", 4).findViewById(R.id.img_show_more).performClick();
         idleUntil("the foods", () -> index(all, "MY20008", 10) >= 0);
         assertEquals("宫保鸡丁(中辣,微辣,加花生)\nX1\n¥28\n", visibleText(row(all, "MY20008", 10)));
+    }
+
+    @Test
+    public void newSelfDeliveryWithNoStoreChosenOpensItsPageForNoStore() {
+        signIn("13800000001", "abc123");
+        MainActivity main = open();
+        Fragment takeaway = page(main, 0);
+        // another business picked on the business list (which forgets the store), its store not yet
+        UserManager.getInstance().cacheBusiness(main, new Gson().fromJson("{\"pid\":20002}", BusinessVo.class));
+        takeaway.getView().findViewById(R.id.new_shansong_btn).performClick();
+        String page = nextStarted(main).getDataString();
+        assertTrue(page, page.contains("/newOrder/index.weex.js?type=1&pid=20002") && page.endsWith("&storeId=-1&phone=13800000001&storeName="));
     }
 
     @Test
