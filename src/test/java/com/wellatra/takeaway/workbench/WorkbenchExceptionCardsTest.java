@@ -22,7 +22,9 @@ import com.wellatra.takeaway.workbench.model.NewWorkbenchListModel;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import standin.OrderCalls;
 import standin.Purchases;
 
 /**
@@ -89,6 +91,20 @@ public class WorkbenchExceptionCardsTest extends StandInTest {
         assertEquals("5", field(server, "MY20016", "status"));
         page = openCard(main, list);
         assertTrue(page, page.contains("/dinnerDetail/") && page.contains("mengYouNo=MY20017"));
+    }
+
+    @Test
+    public void anActionTheServerAcceptsWithoutDataShowsNoFailure() {
+        server.kaleido("MYTakeawayapp.work.gotit", r -> null);
+        try {
+            signIn("13800000001", "abc123");
+            WorkbenchListFragment list = show(Screens.openWorkbench(), 2, 0, "#3");
+            int toasts = ShadowToast.shownToastCount();
+            act(list, "#3", "我知道了|重发配送", "我知道了", null);
+            assertEquals(toasts, ShadowToast.shownToastCount());
+        } finally {
+            new OrderCalls().register(server);
+        }
     }
 
     @Test

@@ -225,7 +225,7 @@ public class NewWorkbenchListModel extends NewWorkbenchListContract.Model {
     }
 
     /**
-     * 错误码 "0" 发出 data，其他错误码转为 ApiResultException
+     * 错误码 "0" 发出 data (无 data 时只结束)，其他错误码转为 ApiResultException
      */
     private <T> Flowable<T> unwrap(final Flowable<ApiResultBean<T>> request) {
         return Flowable.create(new FlowableOnSubscribe<T>() {
@@ -246,7 +246,10 @@ public class NewWorkbenchListModel extends NewWorkbenchListContract.Model {
                     @Override
                     public void onNext(ApiResultBean<T> bean) {
                         if ("0".equals(bean.getErrorCode())) {
-                            e.onNext(bean.getData());
+                            // a success sent without data completes with no item (RxJava refuses null)
+                            if (bean.getData() != null) {
+                                e.onNext(bean.getData());
+                            }
                         } else {
                             e.onError(new ApiResultException(bean.getErrorMessage(), bean.getGlobalTicket(), bean.getErrorCode()));
                         }
